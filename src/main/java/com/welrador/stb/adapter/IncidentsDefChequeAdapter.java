@@ -1,0 +1,75 @@
+package com.welrador.stb.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.welrador.stb.R;
+import com.welrador.stb.models.IncidentDefCheque;
+
+import java.util.List;
+
+/**
+ * ListView adapter with one row per cheque incident. It keeps the caller's list itself, so changes
+ * to that list show only after notifyDataSetChanged.
+ */
+public class IncidentsDefChequeAdapter extends BaseAdapter {
+
+    Activity ctx;
+    List<IncidentDefCheque> incidentDefCheques;
+
+    public IncidentsDefChequeAdapter(Activity activity, List<IncidentDefCheque> incidentDefCheques) {
+        this.ctx= activity;
+        this.incidentDefCheques=incidentDefCheques;
+    }
+
+    @Override
+    public int getCount() {
+        return incidentDefCheques.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return incidentDefCheques.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+
+        // A recycled row already holds this layout, so inflation happens only when no view is
+        // offered for reuse.
+        if (view == null) {
+            view = LayoutInflater.from(ctx).inflate(R.layout.item_incident_def, parent, false);
+        }
+
+        // The id, not the local variable name, decides which field a value lands in. Every field
+        // is rewritten on each call, so no text from an earlier row stays on a recycled view.
+        TextView expediteur = (TextView) view.findViewById(R.id.numCheque);
+        TextView montant = (TextView) view.findViewById(R.id.montant);
+        TextView dateC = (TextView) view.findViewById(R.id.motif);
+        TextView typeOperation = (TextView) view.findViewById(R.id.date);
+
+        expediteur.setText( incidentDefCheques.get(position).getNumCheque());
+
+
+        montant.setText( incidentDefCheques.get(position).getMontant());
+
+
+        dateC.setText( incidentDefCheques.get(position).getMotif());
+
+
+        typeOperation.setText( incidentDefCheques.get(position).getDateImpaye());
+
+
+        return view;
+    }
+}

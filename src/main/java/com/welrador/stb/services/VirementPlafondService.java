@@ -1,0 +1,58 @@
+package com.welrador.stb.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.welrador.stb.utils.PreferenceManger;
+
+import java.util.Calendar;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class VirementPlafondService extends Service {
+
+
+    public static boolean isMyServiceRunning =false;
+
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        isMyServiceRunning= true;
+        return START_STICKY;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        final Timer timer = new Timer();
+        TimerTask hourlyTask = new TimerTask () {
+            @Override
+            public void run () {
+                Log.e("PlafondActuel",String.valueOf(PreferenceManger.getInstance(VirementPlafondService.this).getPlafond()));
+                Calendar rightNow = Calendar.getInstance();
+                int hour = rightNow.get(Calendar.HOUR_OF_DAY); // return the hour in 24 hrs format (ranging from 0-23)
+                int min = rightNow.get(Calendar.MINUTE);
+                // reset the limit at midnight
+                if(hour==0 && min==0){
+                    PreferenceManger.getInstance(VirementPlafondService.this).setPlafond();
+                }
+
+
+
+            }
+        };
+
+// schedule the task to run starting now and then every minute...
+        timer.scheduleAtFixedRate(hourlyTask, 0l, 1000*60);
+
+
+    }
+
+}
