@@ -3,6 +3,7 @@ package com.welrador.stb.app;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.welrador.stb.R;
 import com.welrador.stb.fragment.AuthentificationFragment;
+import com.welrador.stb.fragment.NouveauMessageFragment;
 import com.welrador.stb.presenter.MainActivity;
 import com.welrador.stb.utils.PreferenceManger;
 import com.welrador.stb.utils.Utils;
@@ -234,6 +236,62 @@ public abstract class AbstractCustomActionBarActivity extends FragmentActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * method to display the buttons for specific action bars
+     * @param pBarNumber
+     */
+    public void displayNavButtons(int pBarNumber) {
+        switch (pBarNumber) {
+        case 1:
+            mbtnNHome.setVisibility(View.VISIBLE);
+            mbtnNHome.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    for (int position = 0; position < getSupportFragmentManager().getBackStackEntryCount(); position++) {
+                        getSupportFragmentManager().popBackStack();
+                    }
+                    for (int position = 0; position < getFragmentManager().getBackStackEntryCount(); position++) {
+                        getFragmentManager().popBackStack();
+                    }
+                }
+            });
+            break;
+        case 2:
+            mbtnBourses.setVisibility(View.VISIBLE);
+            mbtnBourses.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String bourseUrl = getResources().getString(R.string.url_bourses);
+                    Intent launchUrl = new Intent(Intent.ACTION_VIEW);
+                    launchUrl.setData(Uri.parse(bourseUrl));
+                    startActivity(launchUrl);
+                }
+            });
+            break;
+        case 3:
+            mbtnNewMessage.setVisibility(View.VISIBLE);
+            mbtnNewMessage.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View arg0) {
+                    Bundle mBundle = new Bundle();
+                    mBundle.putInt("app.stb.welrador.fromauth", 14); // type menu message
+                    addFragment(new NouveauMessageFragment(), mBundle,
+                            NouveauMessageFragment.class.getCanonicalName(), false,
+                            AbstractCustomActionBarActivity.this);
+                }
+            });
+            break;
+        default:
+            break;
+        }
+    }
+
+    public ImageView getCalendarButton(){
+
+        return mBtnCalendar;
     }
 
     public void toogleMenu() {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class Constants {
     // our base URL
-	public static final String BASE_URL = "https://api.bank.example/Plateformeapi_externe/";
+	public static final String BASE_URL = System.getProperty("stb.base.url", "https://api.bank.example/Plateformeapi_externe/");
 
     public final static String PREFIXE_URL = "https://net.bank.example/";
     public final static String PREFIXE_URL_PRODUITS = "http://www.bank.example/fr/produits/";

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
@@ -29,7 +28,6 @@ import com.welrador.stb.adapter.ListeCompteAdapter;
 import com.welrador.stb.app.AbstractCustomActionBarActivity;
 import com.welrador.stb.app.STBApplication;
 import com.welrador.stb.fragment.MouvementsCompteFragment;
-import com.welrador.stb.fragment.NouveauMessageFragment;
 import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Compte;
 import com.welrador.stb.models.CompteListItem;
@@ -252,57 +250,6 @@ public class CompteActivity extends AbstractCustomActionBarActivity {
 	}
 
 	/**
-	 * method to display the buttons for specific action bars
-	 * @param pBarNumber
-	 */
-	public void displayNavButtons(int pBarNumber) {
-		switch (pBarNumber) {
-		case 1:
-			mbtnNHome.setVisibility(View.VISIBLE);
-			mbtnNHome.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					for (int position = 0; position < getSupportFragmentManager().getBackStackEntryCount(); position++) {
-						getSupportFragmentManager().popBackStack();
-					}
-					for (int position = 0; position < getFragmentManager().getBackStackEntryCount(); position++) {
-						getFragmentManager().popBackStack();
-					}
-				}
-			});
-			break;
-		case 2:
-			mbtnBourses.setVisibility(View.VISIBLE);
-			mbtnBourses.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					String bourseUrl = getResources().getString(R.string.url_bourses);
-					Intent launchUrl = new Intent(Intent.ACTION_VIEW);
-					launchUrl.setData(Uri.parse(bourseUrl));
-					startActivity(launchUrl);
-				}
-			});
-			break;
-		case 3:
-			mbtnNewMessage.setVisibility(View.VISIBLE);
-			mbtnNewMessage.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View arg0) {
-					Bundle mBundle = new Bundle();
-					mBundle.putInt("app.stb.welrador.fromauth", 14); // type menu message
-					addFragment(new NouveauMessageFragment(), mBundle,
-							NouveauMessageFragment.class.getCanonicalName(), false,
-							CompteActivity.this);
-				}
-			});
-			break;
-		default:
-			break;
-		}
-	}
-
-	/**
 	 * method to hide the buttons for specific action bars
 	 * @param pBarNumber
 	 */
@@ -519,10 +466,6 @@ public class CompteActivity extends AbstractCustomActionBarActivity {
 			} catch (Exception e) {
 			}
 		}
-	}
-	public ImageView getCalendarButton(){
-
-		return mBtnCalendar;
 	}
 	public void showDialofSecurity(Activity activity) {
 

@@ -1,0 +1,8 @@
+package com.welrador.stb.fragment;
+
+public class OppositionEffetFragment extends AbstractOppositionFragment {
+
+    public OppositionEffetFragment() {
+        super("Opposition effet", false);
+    }
+}

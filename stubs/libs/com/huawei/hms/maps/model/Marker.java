@@ -1,0 +1,16 @@
+// Stand-in for Huawei Map Kit's Marker: what HuaweiMap.addMarker made from its options.
+package com.huawei.hms.maps.model;
+
+public final class Marker {
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public void setIcon(BitmapDescriptor icon) { options.icon(icon); }
+    public LatLng getPosition() { return options.getPosition(); }
+    public String getTitle() { return options.getTitle(); }
+    public String getSnippet() { return options.getSnippet(); }
+    public BitmapDescriptor getIcon() { return options.getIcon(); }
+}
