@@ -74,7 +74,7 @@ public class SimulationCreditFragment extends Fragment implements IListnerCallBa
 	 * Installment counts per credit type, indexed by mPositionSelected; the five entries follow
 	 * the order of mTypeList and of the POISTION_ constants.
 	 */
-	public static int[] ANNE_MAX = {36,60,84,60,180};
+	public static int[] ANNE_MAX = {36,84,84,60,180};
 	public static int POISTION_CREDIT_DIRECT_3AN = 0;
 	public static int POISTION_CREDIT_DIRECT_7AN = 1;
 	public static int POISTION_CREDIT_VOITURENEUVE = 2;
