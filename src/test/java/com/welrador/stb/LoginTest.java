@@ -5,16 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welrador.stb.app.Constants;
 import com.welrador.stb.app.STBApplication;
+import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.presenter.CompteActivity;
+import com.welrador.stb.presenter.LoginActivity;
 import com.welrador.stb.presenter.MainActivity;
+import com.welrador.stb.utils.PreferenceManger;
 import com.welrador.stb.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 public class LoginTest extends StbTestCase {
 
@@ -36,6 +51,7 @@ public class LoginTest extends StbTestCase {
         menuRow(main, Constants.POSITON_RIB);
         login(main, "ahmed", "wrong");
         assertFalse(STBApplication.ismIsConnected());
+        assertEquals("login ou bien password non correctes", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -45,5 +61,83 @@ public class LoginTest extends StbTestCase {
         login(main, "ahmed", "");
         assertEquals("Champ obligatoire",
                 ((EditText) main.findViewById(R.id.login_auth_password)).getError().toString());
+    }
+
+    /** J3: row 0 lists every account with its balance, green, or red when negative. */
+    @Test
+    public void rowZeroListsTheAccountsWithTheirBalances() {
+        ListView list = loginToComptes("rym", "Rym20260").findViewById(R.id.list_comptes);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("640,500 TND 47921e", solde(list, 0));
+        assertEquals("-500,000 TND ff0000", solde(list, 1));
+    }
+
+    /** J4: the menu's logout row closes the session and returns to MainActivity. */
+    @Test
+    public void theLogoutRowClosesTheSession() {
+        CompteActivity comptes = loginToComptes("ahmed", "Ahmed2026");
+        click(comptes, R.id.deconnexion);
+        assertFalse(STBApplication.ismIsConnected());
+        assertEquals(MainActivity.class.getName(), shadowOf(comptes).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J4: five idle minutes close the session, not four. */
+    @Test
+    public void fiveIdleMinutesCloseTheSession() {
+        CompteActivity comptes = loginToComptes("ahmed", "Ahmed2026");
+        ShadowLooper.idleMainLooper(4, TimeUnit.MINUTES);
+        assertTrue(STBApplication.ismIsConnected());
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        assertFalse(STBApplication.ismIsConnected());
+        assertEquals("NONE", PreferenceManger.getInstance(comptes).getStringPreference(Constants.COMPTE_TOKEN));
+        assertEquals(MainActivity.class.getName(), shadowOf(comptes).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J42: a login answer with a message shows the weak-password dialog; the change there calls updatePassword. */
+    @Test
+    public void theWeakPasswordDialogChangesThePassword() throws Exception {
+        MainActivity main = start();
+        click(main, R.id.home_login);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.login_auth_edit)).setText("mouna");
+        ((EditText) screen.findViewById(R.id.login_auth_password)).setText("Mouna123");
+        screen.findViewById(R.id.btn_login).performClick();
+        idle();
+        Robolectric.buildActivity(CompteActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        AlertDialog weak = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Votre mot de passe est faible, merci de le changer.", ((TextView) weak.findViewById(R.id.txtmsg)).getText().toString());
+        weak.findViewById(R.id.changer).performClick();
+        AlertDialog change = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.editPhone)).setText("Mouna123");
+        ((EditText) change.findViewById(R.id.editPass)).setText("Mouna2027");
+        ((EditText) change.findViewById(R.id.editConfirm)).setText("Mouna2027");
+        change.findViewById(R.id.confirmBtn).performClick();
+        idle();
+        assertFalse(weak.isShowing() || change.isShowing());
+        assertTrue(STBApiManager.getInstance().LoginToAccount("mouna", "Mouna2027", null).isSuccess());
+    }
+
+    @After
+    public void noLoginMessage() {
+        Utils.isMessage = false;
+        Utils.isFirst = false;
+    }
+
+    /** Logs in from menu row 0 and opens the CompteActivity it starts. */
+    private CompteActivity loginToComptes(String login, String password) {
+        MainActivity main = start();
+        menuRow(main, Constants.POSITON_COMPTES);
+        login(main, login, password);
+        CompteActivity comptes = Robolectric.buildActivity(CompteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        return comptes;
+    }
+
+    /** Row i's balance and its colour. */
+    private static String solde(ListView list, int i) {
+        TextView solde = list.getAdapter().getView(i, null, list).findViewById(R.id.text_solde);
+        Spanned text = (Spanned) solde.getText();
+        int couleur = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+        return text + " " + Integer.toHexString(couleur & 0xffffff);
     }
 }

@@ -320,6 +320,10 @@ public class AuthentificationFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (!Utils.mCompteForecast.isSuccess()) {
+                mPocketBar.setVisibility(View.GONE);
+                showListComptes();
+            }
             prepareMenuData();
         }
 
