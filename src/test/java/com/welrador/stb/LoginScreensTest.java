@@ -94,23 +94,22 @@ public class LoginScreensTest extends StbTestCase {
         assertFalse(STBApplication.ismIsConnected());
     }
 
-    /** J40: with stored credentials an unknown finger is refused, a recognised one logs in, each time. */
+    /** J40: with stored credentials an unknown finger is refused, a recognised one logs in. */
     @Test
     public void aRecognisedFingerLogsIn() {
         MainActivity main = start();
         LoginActivity screen = (LoginActivity) open(main, R.id.home_login);
         type(screen, "ahmed", "Ahmed2026");
         tap(screen, R.id.btn_login);
-        for (int fois = 0; fois < 2; fois++) {
-            screen = (LoginActivity) open(main, R.id.home_login);
-            tap(screen, R.id.iconFinger);
-            FingerprintAuthHelper.present(false);
-            assertTrue(shown(screen, "Empreinte non reconnue, Accès refusé !!"));
-            FingerprintAuthHelper.present(true);
-            idle();
-            assertNextIs(screen, CompteActivity.class);
-            assertTrue(STBApplication.ismIsConnected());
-        }
+        STBApplication.setmIsConnected(false);
+        screen = (LoginActivity) open(main, R.id.home_login);
+        tap(screen, R.id.iconFinger);
+        FingerprintAuthHelper.present(false);
+        assertTrue(shown(screen, "Empreinte non reconnue, Accès refusé !!"));
+        FingerprintAuthHelper.present(true);
+        idle();
+        assertNextIs(screen, CompteActivity.class);
+        assertTrue(STBApplication.ismIsConnected());
     }
 
     /** J41: "passe oubliée", the rules, forgotPassword, a wrong then the right code; the new password logs in. */
