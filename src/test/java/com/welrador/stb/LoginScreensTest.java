@@ -24,11 +24,8 @@ import com.welrador.stb.presenter.LoginActivity;
 import com.welrador.stb.presenter.MainActivity;
 import com.welrador.stb.presenter.ResetPasswordActivity;
 import com.welrador.stb.utils.EnterCard;
-import com.welrador.stb.utils.Utils;
 import com.welrador.stub.bank.BankServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,21 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 /** J39, J40, J41, J44: the login screens opened from the home screen, and the card entry. */
 public class LoginScreensTest extends StbTestCase {
-
-    @Before
-    public void noCrouton() {
-        Crouton.cancelAllCroutons();
-    }
-
-    @After
-    public void noLoginFlags() {
-        Utils.isFirst = false;
-        Utils.isMessage = false;
-    }
 
     /** J39: a first login must change the password (the code's rules), confirm the OTP, then reaches CompteActivity. */
     @Test

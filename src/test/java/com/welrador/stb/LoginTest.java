@@ -22,7 +22,6 @@ import com.welrador.stb.presenter.MainActivity;
 import com.welrador.stb.utils.PreferenceManger;
 import com.welrador.stb.utils.Utils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,12 +114,6 @@ public class LoginTest extends StbTestCase {
         idle();
         assertFalse(weak.isShowing() || change.isShowing());
         assertTrue(STBApiManager.getInstance().LoginToAccount("mouna", "Mouna2027", null).isSuccess());
-    }
-
-    @After
-    public void noLoginMessage() {
-        Utils.isMessage = false;
-        Utils.isFirst = false;
     }
 
     /** Logs in from menu row 0 and opens the CompteActivity it starts. */

@@ -16,6 +16,8 @@ import com.welrador.stb.presenter.SplashScreenActivity;
 import com.welrador.stb.utils.Utils;
 import com.welrador.stub.bank.BankServer;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -42,6 +44,9 @@ public abstract class StbTestCase {
         Utils.mTokenExist = false;
         Utils.mCompteForecast = null;
         Utils.accountMenuItems = null;
+        Utils.isFirst = false;
+        Utils.isMessage = false;
+        Crouton.cancelAllCroutons();
     }
 
     /** The launcher, its delay, then MainActivity. */
