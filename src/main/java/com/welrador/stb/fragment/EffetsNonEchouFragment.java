@@ -192,6 +192,7 @@ public class EffetsNonEchouFragment extends Fragment implements IListnerCallBakc
 			// Assumes the request returned a non-null result with a non-null list.
 			if (mListNonEchouResults.getmListEffetNonEchou().size() > 0) {
 				listEffets.setVisibility(View.VISIBLE);
+				mTextEmpty.setVisibility(View.GONE);
 				listEffets.setAdapter(new EffetNonEchouADapter(getActivity(), mListNonEchouResults.getmListEffetNonEchou()));
 				mPocketBar.setVisibility(View.GONE);
 			} else {

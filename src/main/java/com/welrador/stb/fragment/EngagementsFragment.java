@@ -281,16 +281,16 @@ public class EngagementsFragment extends Fragment implements IListnerCallBakcCho
 		super.onStart();
 
 		// Hides the calendar button of the hosting activity
-		if (getActivity().getLocalClassName().equals("MainActivity")) {
+		if (getActivity() instanceof MainActivity) {
 
-			// The cast follows the host's class-name check. A failed cast is ignored and leaves
+			// The cast follows the host's class check. A failed cast is ignored and leaves
 			// the button as it is. Any other host is left untouched.
 			try {
 				((MainActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
 			} catch(ClassCastException e) {
 			}
 
-		} else if (getActivity().getLocalClassName().equals("CompteActivity")) {
+		} else if (getActivity() instanceof CompteActivity) {
 			try {
 				((CompteActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
 			} catch(ClassCastException e) {

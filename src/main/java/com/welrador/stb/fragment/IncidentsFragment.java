@@ -189,13 +189,13 @@ public class IncidentsFragment extends Fragment implements IListnerCallBakcChoic
     @Override
     public void onStart() {
         super.onStart();
-        if (getActivity().getLocalClassName().equals("MainActivity")){
+        if (getActivity() instanceof MainActivity){
             try {
                 ((MainActivity)getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
             }catch (ClassCastException ex){
 
             }
-        }else if (getActivity().getLocalClassName().equals("CompteActivity")){
+        }else if (getActivity() instanceof CompteActivity){
             try {
                 ((CompteActivity)getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
             }catch (ClassCastException ex){

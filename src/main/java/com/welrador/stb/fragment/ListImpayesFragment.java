@@ -175,6 +175,7 @@ public class ListImpayesFragment extends Fragment implements IListnerCallBakcCho
 			// covers a failed load.
 			if(mListImpayeeResult != null && mListImpayeeResult.getmListeImpaye().size()>0){
 				listImpayes.setVisibility(View.VISIBLE);
+				mTextEmpty.setVisibility(View.GONE);
 				listImpayes.setAdapter(new ImpayesAdapter(getActivity(), mListImpayeeResult.getmListeImpaye()));
 				mPocketBar.setVisibility(View.GONE);
 			}else{
@@ -232,9 +233,9 @@ public class ListImpayesFragment extends Fragment implements IListnerCallBakcCho
 	@Override
 	public void onStart() {
 		super.onStart();
-		// The calendar button is hidden while this screen shows; the class name is checked before
+		// The calendar button is hidden while this screen shows; the class is checked before
 		// casting.
-		if(getActivity().getLocalClassName().equals("MainActivity")){
+		if(getActivity() instanceof MainActivity){
 			try{
 				((MainActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
 			}catch(ClassCastException e){
@@ -242,7 +243,7 @@ public class ListImpayesFragment extends Fragment implements IListnerCallBakcCho
 			}
 
 		}else{
-			if(getActivity().getLocalClassName().equals("CompteActivity")){
+			if(getActivity() instanceof CompteActivity){
 				try{
 					((CompteActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
 				}catch(ClassCastException e){

@@ -10,31 +10,24 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.welrador.stb.R;
-import com.welrador.stb.adapter.ImpayesAdapter;
+import com.welrador.stb.adapter.ImpayeFinancierAdapter;
 import com.welrador.stb.manager.STBApiManager;
-import com.welrador.stb.results.ListImpayeesResult;
+import com.welrador.stb.results.ListImpayeFinancierResults;
 import com.welrador.stb.ui.CustomFontTextview;
 import com.welrador.stb.utils.Utils;
-
-import java.io.IOException;
-import java.security.KeyManagementException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
-import java.security.cert.CertificateException;
 
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * First tab of RubriqueImpayeFragment: the unpaid financing items (getImpayeList) of the account
- * chosen there.
+ * First tab of RubriqueImpayeFragment: the unpaid financing items (getImpayeFinancierList) of the
+ * account chosen there.
  */
 public class ListeImpayeFinancierFragment extends Fragment {
 
     ListView listImpayes;
     CustomFontTextview mEmptyText;
     String numCompte = "";
-    ListImpayeesResult mListImpayeeResult;
+    ListImpayeFinancierResults mListImpayeFinancierResults;
     private GifImageView mPocketBar;
 
     @Override
@@ -72,21 +65,7 @@ public class ListeImpayeFinancierFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            try {
-                mListImpayeeResult = STBApiManager.getInstance().getImpayeList(numCompte, getActivity());
-            } catch (CertificateException e) {
-                e.printStackTrace();
-            } catch (UnrecoverableKeyException e) {
-                e.printStackTrace();
-            } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (KeyManagementException e) {
-                e.printStackTrace();
-            } catch (KeyStoreException e) {
-                e.printStackTrace();
-            }
+            mListImpayeFinancierResults = STBApiManager.getInstance().getImpayeFinancierList(numCompte, getActivity());
             return null;
         }
 
@@ -94,11 +73,10 @@ public class ListeImpayeFinancierFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             mPocketBar.setVisibility(View.GONE);
 
-            // The result stays null when the request failed
-            if (mListImpayeeResult != null && mListImpayeeResult.getmListeImpaye().size() > 0) {
+            if (mListImpayeFinancierResults.getmListeImpayeFinancier().size() > 0) {
                 listImpayes.setVisibility(View.VISIBLE);
                 mEmptyText.setVisibility(View.GONE);
-                listImpayes.setAdapter(new ImpayesAdapter(getActivity(), mListImpayeeResult.getmListeImpaye()));
+                listImpayes.setAdapter(new ImpayeFinancierAdapter(getActivity(), mListImpayeFinancierResults.getmListeImpayeFinancier()));
             } else {
                 listImpayes.setVisibility(View.GONE);
                 mEmptyText.setVisibility(View.VISIBLE);

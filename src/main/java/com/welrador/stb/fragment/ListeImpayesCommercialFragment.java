@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welrador.stb.R;
 import com.welrador.stb.adapter.ImpayeFinancierAdapter;
+import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.results.ListImpayeCommercialResults;
 import com.welrador.stb.ui.CustomFontTextview;
 import com.welrador.stb.utils.Utils;
@@ -64,9 +65,7 @@ public class ListeImpayesCommercialFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // PROTOCOL.md Appendix A has no call that returns ListImpayeCommercialResults, so the
-            // list stays empty (and the empty text shows) until the bank offers one for numCompte.
-            mListImpayeCommercialResults = new ListImpayeCommercialResults();
+            mListImpayeCommercialResults = STBApiManager.getInstance().getImpayeCommercialList(numCompte, getActivity());
             return null;
         }
 

@@ -10,23 +10,16 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.welrador.stb.R;
-import com.welrador.stb.adapter.IncidentsDefChequeAdapter;
+import com.welrador.stb.adapter.IncidentChequeAdapter;
 import com.welrador.stb.manager.STBApiManager;
-import com.welrador.stb.results.ListIncidentDefChequeResult;
+import com.welrador.stb.results.ListeIncidentsChequeResults;
 import com.welrador.stb.ui.CustomFontTextview;
 import com.welrador.stb.utils.Utils;
-
-import java.io.IOException;
-import java.security.KeyManagementException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
-import java.security.cert.CertificateException;
 
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Third tab of RubriqueImpayeFragment: the cheque incidents (getIncidentDefList) of the account
+ * Third tab of RubriqueImpayeFragment: the cheque incidents (getIncidentsChequeList) of the account
  * chosen there.
  */
 public class ListeIncidentChequeFragment extends Fragment {
@@ -34,7 +27,7 @@ public class ListeIncidentChequeFragment extends Fragment {
     ListView listIncidents;
     CustomFontTextview mEmptyText;
     String numCompte = "";
-    ListIncidentDefChequeResult listIncidentDefChequeResult;
+    ListeIncidentsChequeResults listIncidentsChequeResults;
     private GifImageView mPocketBar;
 
     @Override
@@ -72,21 +65,7 @@ public class ListeIncidentChequeFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            try {
-                listIncidentDefChequeResult = STBApiManager.getInstance().getIncidentDefList(numCompte, getActivity());
-            } catch (CertificateException e) {
-                e.printStackTrace();
-            } catch (UnrecoverableKeyException e) {
-                e.printStackTrace();
-            } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (KeyManagementException e) {
-                e.printStackTrace();
-            } catch (KeyStoreException e) {
-                e.printStackTrace();
-            }
+            listIncidentsChequeResults = STBApiManager.getInstance().getIncidentsChequeList(numCompte, getActivity());
             return null;
         }
 
@@ -94,11 +73,10 @@ public class ListeIncidentChequeFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             mPocketBar.setVisibility(View.GONE);
 
-            // The result stays null when the request failed
-            if (listIncidentDefChequeResult != null && listIncidentDefChequeResult.getListIncidentDefCheque().size() > 0) {
+            if (listIncidentsChequeResults.getmListeIncidentCheques().size() > 0) {
                 listIncidents.setVisibility(View.VISIBLE);
                 mEmptyText.setVisibility(View.GONE);
-                listIncidents.setAdapter(new IncidentsDefChequeAdapter(getActivity(), listIncidentDefChequeResult.getListIncidentDefCheque()));
+                listIncidents.setAdapter(new IncidentChequeAdapter(getActivity(), listIncidentsChequeResults.getmListeIncidentCheques()));
             } else {
                 listIncidents.setVisibility(View.GONE);
                 mEmptyText.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.welrador.stb.R;
 import com.welrador.stb.adapter.ComptesMenuAdapter;
 import com.welrador.stb.adapter.RemiseChequeAdapter;
+import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Compte;
 import com.welrador.stb.results.ListRemiseChequesResults;
 import com.welrador.stb.ui.CustomFontTextview;
@@ -100,10 +101,7 @@ public class RemiseEffetFragment extends Fragment implements IListnerCallBakcCho
 
         @Override
         protected Void doInBackground(Void... params) {
-            // PROTOCOL.md Appendix A has no call that returns ListRemiseChequesResults, so the list
-            // stays empty (and the empty text shows) until the bank offers one for
-            // currentCompte.getRib().
-            mListRemiseResults = new ListRemiseChequesResults();
+            mListRemiseResults = STBApiManager.getInstance().getRemiseEffets(currentCompte.getRib(), getActivity());
             return null;
         }
 

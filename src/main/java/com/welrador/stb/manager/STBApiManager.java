@@ -29,6 +29,8 @@ import com.welrador.stb.results.ListComptesResults;
 import com.welrador.stb.results.ListDevisesResults;
 import com.welrador.stb.results.ListEffetsBorderauxResult;
 import com.welrador.stb.results.ListEffetsNonEchouResults;
+import com.welrador.stb.results.ListImpayeCommercialResults;
+import com.welrador.stb.results.ListImpayeFinancierResults;
 import com.welrador.stb.results.ListImpayeesResult;
 import com.welrador.stb.results.ListIncidentDefChequeResult;
 import com.welrador.stb.results.ListIncidentProvChequeResult;
@@ -39,12 +41,14 @@ import com.welrador.stb.results.ListPlacementsResults;
 import com.welrador.stb.results.ListPriceResults;
 import com.welrador.stb.results.ListRechargeGSMResut;
 import com.welrador.stb.results.ListRemiseChequeResults;
+import com.welrador.stb.results.ListRemiseChequesResults;
 import com.welrador.stb.results.ListSicavResults;
 import com.welrador.stb.results.ListTMMResults;
 import com.welrador.stb.results.ListTitresResults;
 import com.welrador.stb.results.ListVirementCCResult;
 import com.welrador.stb.results.ListeDABResults;
 import com.welrador.stb.results.ListeEngagementsResults;
+import com.welrador.stb.results.ListeIncidentsChequeResults;
 import com.welrador.stb.results.ListeVirementsResults;
 import com.welrador.stb.results.LoginResults;
 import com.welrador.stb.results.LoginWithCheckResults;
@@ -275,6 +279,10 @@ public class STBApiManager {
         return appel(new ListRemiseChequeResults(), "getRemiseCheques", context, "rib", rib, "dateDebut", dateDebut, "dateFin", dateFin);
     }
 
+    public ListRemiseChequesResults getRemiseEffets(String rib, Context context) {
+        return appel(new ListRemiseChequesResults(), "getRemiseEffets", context, "rib", rib);
+    }
+
     public ListIncidentDefChequeResult getIncidentDefList(String numCompte, Context context) throws CertificateException, UnrecoverableKeyException, NoSuchAlgorithmException, IOException, KeyManagementException, KeyStoreException {
         return appel(new ListIncidentDefChequeResult(), "getIncidentDefList", context, "numCompte", numCompte);
     }
@@ -297,6 +305,18 @@ public class STBApiManager {
 
     public ListImpayeesResult getImpayeList(String numCompte, Context context) throws CertificateException, UnrecoverableKeyException, NoSuchAlgorithmException, IOException, KeyManagementException, KeyStoreException {
         return appel(new ListImpayeesResult(), "getImpayeList", context, "numCompte", numCompte);
+    }
+
+    public ListImpayeFinancierResults getImpayeFinancierList(String numCompte, Context context) {
+        return appel(new ListImpayeFinancierResults(), "getImpayeFinancierList", context, "numCompte", numCompte);
+    }
+
+    public ListImpayeCommercialResults getImpayeCommercialList(String numCompte, Context context) {
+        return appel(new ListImpayeCommercialResults(), "getImpayeCommercialList", context, "numCompte", numCompte);
+    }
+
+    public ListeIncidentsChequeResults getIncidentsChequeList(String numCompte, Context context) {
+        return appel(new ListeIncidentsChequeResults(), "getIncidentsChequeList", context, "numCompte", numCompte);
     }
 
     // Credit, savings, securities

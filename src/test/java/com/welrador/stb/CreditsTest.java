@@ -1,0 +1,114 @@
+package com.welrador.stb;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.welrador.stb.app.Constants;
+import com.welrador.stb.fragment.AVAFragment;
+import com.welrador.stb.fragment.EngagementsFragment;
+import com.welrador.stb.fragment.IncidentChequeProvFragment;
+import com.welrador.stb.fragment.IncidentsChequeDefFragment;
+import com.welrador.stb.fragment.IncidentsFragment;
+import com.welrador.stb.fragment.ListImpayesFragment;
+import com.welrador.stb.fragment.ListeImpayeFinancierFragment;
+import com.welrador.stb.fragment.ListeImpayesCommercialFragment;
+import com.welrador.stb.fragment.ListeIncidentChequeFragment;
+import com.welrador.stb.fragment.RubriqueImpayeFragment;
+import com.welrador.stb.presenter.MainActivity;
+
+import org.junit.Test;
+
+/** Credits, unpaid items, cheque incidents and AVA files of ahmed's chosen account. */
+public class CreditsTest extends ListesTestCase {
+
+    /** J9: row 2 lists the credits of the first account; the account picker reloads. */
+    @Test
+    public void creditsOfTheChosenAccount() throws Exception {
+        MainActivity main = ouvrir(Constants.POSITON_CREDITS);
+        EngagementsFragment f = fragment(main.getSupportFragmentManager(), EngagementsFragment.class);
+        assertRows(donnees("credits", "engagements", COURANT, "Libelle"), f.getView(), R.id.list_engagements);
+        choisir(f, EPARGNE);
+        assertRows(donnees("credits", "engagements", EPARGNE, "Libelle"), f.getView(), R.id.list_engagements);
+        choisir(f, DEVISES);
+        assertVide(f.getView(), R.id.list_engagements, R.id.empty_text);
+    }
+
+    /** J10: logging in from row 3 opens the three tabs of unpaid items; row 3 with a session lists the unpaid credits. */
+    @Test
+    public void unpaidItemsOfTheChosenAccount() throws Exception {
+        MainActivity main = start();
+        menuRow(main, Constants.POSITON_IMPAYES);
+        login(main, "ahmed", "Ahmed2026");
+        RubriqueImpayeFragment rubrique = fragment(main.getSupportFragmentManager(), RubriqueImpayeFragment.class);
+        ViewPager pager = rubrique.getView().findViewById(R.id.viewpager);
+        for (String compte : new String[]{COURANT, DEVISES}) {
+            if (compte == DEVISES) {
+                choisir(rubrique, DEVISES);
+            }
+            pager.setCurrentItem(0);
+            idle();
+            View financier = fragment(main.getSupportFragmentManager(), ListeImpayeFinancierFragment.class).getView();
+            View commercial = fragment(main.getSupportFragmentManager(), ListeImpayesCommercialFragment.class).getView();
+            pager.setCurrentItem(2);
+            idle();
+            View incidents = fragment(main.getSupportFragmentManager(), ListeIncidentChequeFragment.class).getView();
+            if (compte == COURANT) {
+                assertRows(donnees("credits", "impayesFinanciers", COURANT, "DESCCREDIT"), financier, R.id.list_impaye);
+                assertRows(donnees("credits", "impayesCommerciaux", COURANT, "Libelle"), commercial, R.id.list_impaye);
+                assertRows(donnees("credits", "incidents", COURANT, "NCHEQUE"), incidents, R.id.list_impaye);
+            } else {
+                assertVide(financier, R.id.list_impaye, R.id.empty_text);
+                assertVide(commercial, R.id.list_impaye, R.id.empty_text);
+                assertVide(incidents, R.id.list_impaye, R.id.empty_text);
+            }
+        }
+
+        menuRow(main, Constants.POSITON_IMPAYES);
+        ListImpayesFragment f = fragment(main.getSupportFragmentManager(), ListImpayesFragment.class);
+        assertRows(donnees("credits", "impayesFinanciers", COURANT, "DESCCREDIT"), f.getView(), R.id.list_impaye);
+        choisir(f, DEVISES);
+        assertVide(f.getView(), R.id.list_impaye, R.id.empty_text);
+        choisir(f, EPARGNE);
+        assertRows(donnees("credits", "impayesFinanciers", EPARGNE, "DESCCREDIT"), f.getView(), R.id.list_impaye);
+        assertEquals(View.GONE, f.getView().findViewById(R.id.empty_text).getVisibility());
+    }
+
+    /** J11: row 4, final and provisional cheque incidents of the chosen account. */
+    @Test
+    public void chequeIncidentsFinalAndProvisional() throws Exception {
+        MainActivity main = ouvrir(Constants.POSITON_INCIDENTS);
+        IncidentsFragment f = fragment(main.getSupportFragmentManager(), IncidentsFragment.class);
+        View def = fragment(main.getSupportFragmentManager(), IncidentsChequeDefFragment.class).getView();
+        View prov = fragment(main.getSupportFragmentManager(), IncidentChequeProvFragment.class).getView();
+        assertRows(donnees("credits", "incidents", COURANT, "NCHEQUE", o -> o.get("Etat").getAsString().equals("def")), def, R.id.listDefCheque);
+        assertRows(donnees("credits", "incidents", COURANT, "NCHEQUE", o -> o.get("Etat").getAsString().equals("prov")), prov, R.id.listProvCheque);
+        choisir(f, EPARGNE);
+        assertVide(def, R.id.listDefCheque, R.id.empty_text);
+        assertRows(donnees("credits", "incidents", EPARGNE, "NCHEQUE", o -> o.get("Etat").getAsString().equals("prov")), prov, R.id.listProvCheque);
+    }
+
+    /** J28: row 12, the AVA files of the chosen account. */
+    @Test
+    public void avaFilesOfTheChosenAccount() throws Exception {
+        MainActivity main = ouvrir(Constants.POSITON_AVA);
+        AVAFragment f = fragment(main.getSupportFragmentManager(), AVAFragment.class);
+        assertRows(donnees("credits", "ava", COURANT, "NumDossier"), f.getView(), R.id.list_ava);
+        choisir(f, DEVISES);
+        assertVide(f.getView(), R.id.list_ava, R.id.empty_text);
+    }
+
+    /** The credit screens hide the calendar button that the bordereaux screen shows. */
+    @Test
+    public void creditScreensHideTheCalendar() {
+        MainActivity main = ouvrir(Constants.POSITON_CREDITS);
+        for (int row : new int[]{Constants.POSITON_CREDITS, Constants.POSITON_IMPAYES, Constants.POSITON_INCIDENTS}) {
+            effets(main, 0);
+            assertEquals(View.VISIBLE, main.getCalendarButton().getVisibility());
+            menuRow(main, row);
+            assertEquals(View.INVISIBLE, main.getCalendarButton().getVisibility());
+        }
+    }
+}
