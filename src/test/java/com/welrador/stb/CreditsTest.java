@@ -43,27 +43,13 @@ public class CreditsTest extends ListesTestCase {
         menuRow(main, Constants.POSITON_IMPAYES);
         login(main, "ahmed", "Ahmed2026");
         RubriqueImpayeFragment rubrique = fragment(main.getSupportFragmentManager(), RubriqueImpayeFragment.class);
-        ViewPager pager = rubrique.getView().findViewById(R.id.viewpager);
-        for (String compte : new String[]{COURANT, DEVISES}) {
-            if (compte == DEVISES) {
-                choisir(rubrique, DEVISES);
-            }
-            pager.setCurrentItem(0);
-            idle();
-            View financier = fragment(main.getSupportFragmentManager(), ListeImpayeFinancierFragment.class).getView();
-            View commercial = fragment(main.getSupportFragmentManager(), ListeImpayesCommercialFragment.class).getView();
-            pager.setCurrentItem(2);
-            idle();
-            View incidents = fragment(main.getSupportFragmentManager(), ListeIncidentChequeFragment.class).getView();
-            if (compte == COURANT) {
-                assertRows(donnees("credits", "impayesFinanciers", COURANT, "DESCCREDIT"), financier, R.id.list_impaye);
-                assertRows(donnees("credits", "impayesCommerciaux", COURANT, "Libelle"), commercial, R.id.list_impaye);
-                assertRows(donnees("credits", "incidents", COURANT, "NCHEQUE"), incidents, R.id.list_impaye);
-            } else {
-                assertVide(financier, R.id.list_impaye, R.id.empty_text);
-                assertVide(commercial, R.id.list_impaye, R.id.empty_text);
-                assertVide(incidents, R.id.list_impaye, R.id.empty_text);
-            }
+        View[] tabs = onglets(main, rubrique);
+        assertRows(donnees("credits", "impayesFinanciers", COURANT, "DESCCREDIT"), tabs[0], R.id.list_impaye);
+        assertRows(donnees("credits", "impayesCommerciaux", COURANT, "Libelle"), tabs[1], R.id.list_impaye);
+        assertRows(donnees("credits", "incidents", COURANT, "NCHEQUE"), tabs[2], R.id.list_impaye);
+        choisir(rubrique, DEVISES);
+        for (View tab : onglets(main, rubrique)) {
+            assertVide(tab, R.id.list_impaye, R.id.empty_text);
         }
 
         menuRow(main, Constants.POSITON_IMPAYES);
@@ -74,6 +60,18 @@ public class CreditsTest extends ListesTestCase {
         choisir(f, EPARGNE);
         assertRows(donnees("credits", "impayesFinanciers", EPARGNE, "DESCCREDIT"), f.getView(), R.id.list_impaye);
         assertEquals(View.GONE, f.getView().findViewById(R.id.empty_text).getVisibility());
+    }
+
+    /** The views of the three tabs (the pager keeps one page on each side of the current one). */
+    private View[] onglets(MainActivity main, RubriqueImpayeFragment rubrique) {
+        ViewPager pager = rubrique.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(0);
+        idle();
+        View financier = fragment(main.getSupportFragmentManager(), ListeImpayeFinancierFragment.class).getView();
+        View commercial = fragment(main.getSupportFragmentManager(), ListeImpayesCommercialFragment.class).getView();
+        pager.setCurrentItem(2);
+        idle();
+        return new View[]{financier, commercial, fragment(main.getSupportFragmentManager(), ListeIncidentChequeFragment.class).getView()};
     }
 
     /** J11: row 4, final and provisional cheque incidents of the chosen account. */
