@@ -22,9 +22,10 @@ class EffetOps {
 
     static void register() {
         BankServer.op("getBorderauxList", p -> {
-            List<JsonObject> l = duCompte("effets", "bordereaux", p, entre(p));
-            for (JsonObject b : l) {
-                b.addProperty("Totaux", String.valueOf(b.getAsJsonArray("effets").size()));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject b : duCompte("effets", "bordereaux", p, entre(p))) {
+                l.add(b.deepCopy());
+                l.get(l.size() - 1).addProperty("Totaux", String.valueOf(b.getAsJsonArray("effets").size()));
             }
             return items(l, "Date", "Type", "Bordereau", "Totaux", "Montant", "Interet", "Commission", "TVA", "Net");
         });
