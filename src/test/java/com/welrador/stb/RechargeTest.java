@@ -1,0 +1,99 @@
+package com.welrador.stb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.welrador.stb.app.Constants;
+import com.welrador.stb.fragment.RechargesSimFragment;
+import com.welrador.stb.manager.STBApiManager;
+import com.welrador.stb.models.RechargeGSM;
+import com.welrador.stb.presenter.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class RechargeTest extends StbTestCase {
+
+    /** Row 11 after logging in as sami, whose account allows transfers. */
+    private MainActivity recharges() {
+        MainActivity main = start();
+        menuRow(main, Constants.POSITON_RECHARGES);
+        login(main, "sami", "Sami2026");
+        menuRow(main, Constants.POSITON_RECHARGES);
+        return main;
+    }
+
+    private ListView historique(MainActivity main) {
+        return main.findViewById(R.id.listRecharges);
+    }
+
+    /** J26 then J27: an Ooredoo top-up of 5 dinars debits the account and shows in the history. */
+    @Test
+    public void aTopUpDebitsTheAccountAndShowsInTheHistory() throws Exception {
+        MainActivity main = recharges();
+        ((Spinner) main.findViewById(R.id.spinner_op)).setSelection(2);
+        idle();
+        Spinner prix = main.findViewById(R.id.spinner_price);
+        assertEquals("3000", prix.getAdapter().getItem(1));
+        prix.setSelection(2);
+        idle();
+        ((EditText) main.findViewById(R.id.edtContact)).setText("50999888");
+        click(main, R.id.btnRecharge);
+        assertEquals("Votre recharge de 5 dinars au numéro 50999888 a été effectuée avec succès",
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("288,000", STBApiManager.getInstance().getComptesList(main).getmListeCompte().get(0).getSolde());
+
+        main.getCalendarButton().performClick();
+        idle();
+        DialogFragment dates = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(RechargesSimFragment.class.getCanonicalName()).getChildFragmentManager().findFragmentByTag("Alert Date");
+        dates.getView().findViewById(R.id.valider).performClick();
+        idle();
+        ListView liste = historique(main);
+        RechargeGSM derniere = (RechargeGSM) liste.getAdapter().getItem(liste.getAdapter().getCount() - 1);
+        assertEquals("50999888", derniere.getMobile());
+        assertEquals("5000", derniere.getMontant());
+        assertEquals("1", derniere.getStatut_recharge());
+    }
+
+    /** J27: the search dialog keeps one phone's top-ups, then only its failures. */
+    @Test
+    public void theHistoryIsFilteredByPhoneAndStatus() {
+        MainActivity main = recharges();
+        assertEquals(3, historique(main).getAdapter().getCount());
+        cherche(main, "22111333", false);
+        assertEquals(2, historique(main).getAdapter().getCount());
+        assertEquals("22111333", ((RechargeGSM) historique(main).getAdapter().getItem(1)).getMobile());
+        cherche(main, "22111333", true);
+        assertEquals(View.GONE, historique(main).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txtEmpty).getVisibility());
+    }
+
+    private void cherche(MainActivity main, String tel, boolean echecs) {
+        click(main, R.id.btnSearch);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.editTel)).setText(tel);
+        ((CheckBox) dialog.findViewById(R.id.checkEch)).setChecked(echecs);
+        dialog.findViewById(R.id.btnApplique).performClick();
+        idle();
+    }
+
+    @Test
+    public void anEmptyPhoneIsRefused() {
+        MainActivity main = recharges();
+        click(main, R.id.btnRecharge);
+        assertEquals("Veuillez introduire le numéro de téléphone",
+                ((EditText) main.findViewById(R.id.edtContact)).getError().toString());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+    }
+}
