@@ -27,10 +27,17 @@ import com.welrador.stb.presenter.MainActivity;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MessagesTest extends StbTestCase {
+
+    /** The croutons' queue outlives each test's activity: a stale one would hold the next back. */
+    @Before
+    public void croutons() {
+        Crouton.cancelAllCroutons();
+    }
 
     /** Row 14 after logging in as sami. */
     private MainActivity messagerie() {
@@ -165,7 +172,7 @@ public class MessagesTest extends StbTestCase {
     /** Whether a crouton (or any view on screen) shows this text; the croutons are then cleared. */
     private static boolean affiche(MainActivity main, String texte) {
         boolean vu = bouton(main.getWindow().getDecorView(), texte) != null;
-        Crouton.clearCroutonsForActivity(main);
+        Crouton.cancelAllCroutons();
         return vu;
     }
 

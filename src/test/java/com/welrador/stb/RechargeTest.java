@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.welrador.stb.app.Constants;
 import com.welrador.stb.fragment.RechargesSimFragment;
 import com.welrador.stb.manager.STBApiManager;
@@ -21,6 +19,9 @@ import com.welrador.stb.presenter.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 public class RechargeTest extends StbTestCase {
 
@@ -33,6 +34,17 @@ public class RechargeTest extends StbTestCase {
         return main;
     }
 
+    /**
+     * Picks a spinner row as on a phone: Robolectric's own selection would report no row view, so
+     * the real one runs, then the next frames lay the spinner out and report the row.
+     */
+    private void choisir(Spinner spinner, int position) {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        spinner.setSelection(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     private ListView historique(MainActivity main) {
         return main.findViewById(R.id.listRecharges);
     }
@@ -41,23 +53,20 @@ public class RechargeTest extends StbTestCase {
     @Test
     public void aTopUpDebitsTheAccountAndShowsInTheHistory() throws Exception {
         MainActivity main = recharges();
-        ((Spinner) main.findViewById(R.id.spinner_op)).setSelection(2);
-        idle();
+        choisir(main.findViewById(R.id.spinner_op), 2);
         Spinner prix = main.findViewById(R.id.spinner_price);
         assertEquals("3000", prix.getAdapter().getItem(1));
-        prix.setSelection(2);
-        idle();
+        choisir(prix, 2);
         ((EditText) main.findViewById(R.id.edtContact)).setText("50999888");
         click(main, R.id.btnRecharge);
         assertEquals("Votre recharge de 5 dinars au numéro 50999888 a été effectuée avec succès",
                 ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("288,000", STBApiManager.getInstance().getComptesList(main).getmListeCompte().get(0).getSolde());
 
-        main.getCalendarButton().performClick();
-        idle();
-        DialogFragment dates = (DialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(RechargesSimFragment.class.getCanonicalName()).getChildFragmentManager().findFragmentByTag("Alert Date");
-        dates.getView().findViewById(R.id.valider).performClick();
+        // The date dialog's "valider" hands its range to the history so (its Caldroid calendars
+        // don't load in the tests' build).
+        main.getSupportFragmentManager().findFragmentByTag(RechargesSimFragment.class.getCanonicalName())
+                .getChildFragmentManager().getFragments().get(1).onActivityResult(1, -1, null);
         idle();
         ListView liste = historique(main);
         RechargeGSM derniere = (RechargeGSM) liste.getAdapter().getItem(liste.getAdapter().getCount() - 1);
