@@ -8,7 +8,7 @@ t=target
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r
 # Libraries built on the old support library are converted to AndroidX first
 pairs=()
-for aar in $t/aar/main/*.aar; do
+for aar in $t/aar/main/*.aar $t/aar/test/*.aar; do
   case $(basename "$aar") in androidx.*|com.google.*) continue;; esac
   [ -e "$aar.jetified" ] && continue
   unzip -qo "$aar" classes.jar -d $t/aar/probe

@@ -69,6 +69,7 @@ public class BankServer {
         }
         LoginOps.register();
         AccountOps.register();
+        VirementOps.register();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/ws/server.php", ex -> {
             String op = "", reponse;
@@ -102,6 +103,7 @@ public class BankServer {
                 out.write(octets);
             }
         });
+        server.createContext("/rest/", VirementOps::rest);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return base;

@@ -98,9 +98,6 @@ public class HistoriqueVirementCompteCarteFragment extends Fragment implements O
 		// Must run before the task starts, since the request reads dateDebut and dateFin.
 		prepareDates();
 		emptyText=(TextView)view.findViewById(R.id.empty_text);
-		// Starts with popOverPosition still 0, before the authorized-account lists below are
-		// built.
-		new ListVirementsAsyncTask().execute();
 		try {
 			if (getActivity() instanceof MainActivity) {
 				((MainActivity) getActivity()).getCalendarButton().setVisibility(View.VISIBLE);
@@ -140,6 +137,8 @@ public class HistoriqueVirementCompteCarteFragment extends Fragment implements O
 			popOverPosition = 0;
 			accountSelector.setVisibility(View.VISIBLE);
 		}
+		// Starts once the first authorized account is shown.
+		new ListVirementsAsyncTask().execute();
 		return view;
 	}
 
@@ -168,9 +167,8 @@ public class HistoriqueVirementCompteCarteFragment extends Fragment implements O
 		protected void onPreExecute() {
 			super.onPreExecute();
 			_loader.setVisibility(View.VISIBLE);
-			// Read on the UI thread before the background call. The index is applied to
-			// Utils.accountMenuItems, not to the filtered list.
-			numAccount = Utils.accountMenuItems.get(popOverPosition).getNumCompte();
+			// Read on the UI thread before the background call: the account shown, the one picked.
+			numAccount = selectedAccountText.getText().toString();
 
 		}
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welrador.stb.R;
 import com.welrador.stb.adapter.ListeVirementsAdapter;
+import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Virement;
 import com.welrador.stb.results.ConfirmationOTPResults;
 import com.welrador.stb.results.ListeVirementsResults;
@@ -23,6 +24,10 @@ import com.welrador.stb.results.OTPResults;
 import com.welrador.stb.ui.CustomFontTextview;
 import com.welrador.stb.utils.IListenerClickButtonListView;
 import com.welrador.stb.utils.Utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
@@ -127,6 +132,15 @@ public class HistoriqueVirementFragment extends Fragment implements IListenerCli
 
         @Override
         protected Void doInBackground(Void... params) {
+            // The first account's transfers of the last three months, as HistoriqueVirementExpress asks them.
+            Calendar debut = Calendar.getInstance();
+            debut.add(Calendar.MONTH, -3);
+            try {
+                mListVirements = STBApiManager.getInstance().getVirementsList(getActivity(), Utils.accountMenuItems.get(0).getNumCompte(),
+                        new SimpleDateFormat("01/MM/yyyy").format(debut.getTime()), new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
@@ -134,8 +148,6 @@ public class HistoriqueVirementFragment extends Fragment implements IListenerCli
         protected void onPostExecute(Void result) {
             mPocketBar.progressiveStop();
             mPocketBar.setVisibility(View.GONE);
-            // Nothing in this task assigns mListVirements, so this branch shows whatever result
-            // was set before.
             if (mListVirements != null && mListVirements.isSuccess()) {
                 if (mListVirements.getmListeVirements().size() > 0) {
                     mListViewVirements.setVisibility(View.VISIBLE);

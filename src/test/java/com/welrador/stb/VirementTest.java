@@ -1,0 +1,280 @@
+package com.welrador.stb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.welrador.stb.app.Constants;
+import com.welrador.stb.fragment.HistoriqueVirementCompteCarteFragment;
+import com.welrador.stb.fragment.HistoriqueVirementExpress;
+import com.welrador.stb.fragment.HistoriqueVirementFragment;
+import com.welrador.stb.fragment.VirementExpressFragment;
+import com.welrador.stb.manager.STBApiManager;
+import com.welrador.stb.models.MouvementsCompte;
+import com.welrador.stb.presenter.ListeBeneficiairesActivity;
+import com.welrador.stb.presenter.MainActivity;
+import com.welrador.stb.ui.PopoverView;
+import com.welrador.stb.utils.PreferenceManger;
+import com.welrador.stub.bank.BankServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+/** Transfers from the menu's row 10 and the home entries, against the bank stand-in. */
+public class VirementTest extends StbTestCase {
+
+    /** MainActivity with a session opened from the transfer row. */
+    private MainActivity connecte(String login, String password) {
+        newSession();
+        MainActivity main = start();
+        virement(main, 0);
+        login(main, login, password);
+        return main;
+    }
+
+    /** Clicks sub-entry n of the transfers row. */
+    private void virement(FragmentActivity activity, int n) {
+        ListView menu = activity.findViewById(R.id.list_item_side_menu);
+        View row = menu.getAdapter().getView(Constants.POSITON_VIREMENTS, null, menu);
+        row.findViewById(n == 0 ? R.id.sub_action_0 : R.id.sub_action_1).performClick();
+        idle();
+    }
+
+    /** All the texts of the last dialog shown. */
+    private static String dialogue() {
+        return textes(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static String textes(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(textes(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Runs the main looper until the condition holds (REST answers come from other threads). */
+    private void attendre(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Picks item n (after the placeholder) of a material spinner. */
+    private void choisir(MaterialSpinner spinner, int n) {
+        spinner.getListView().performItemClick(null, n - 1, n - 1);
+        idle();
+        assertEquals(n, spinner.getSelectedIndex());
+    }
+
+    /** Picks row n of the account slide-up that is open. */
+    private void choisirCompte(View v, int n) {
+        if (v instanceof ListView && ((View) v.getParent()).getId() == R.id.slideView && ((ListView) v).getAdapter() != null) {
+            ListView l = (ListView) v;
+            l.performItemClick(l.getAdapter().getView(n, null, l), n, n);
+            idle();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            choisirCompte(((ViewGroup) v).getChildAt(i), n);
+        }
+    }
+
+    private static <T> T trouver(View v, Class<T> type) {
+        for (int i = 0; !type.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = trouver(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return type.isInstance(v) ? type.cast(v) : null;
+    }
+
+    /** The last fragment of this type, child fragments included. */
+    private static Fragment dernier(FragmentManager fm, Class<?> type) {
+        Fragment r = null;
+        for (Fragment f : fm.getFragments()) {
+            Fragment d = type.isInstance(f) ? f : dernier(f.getChildFragmentManager(), type);
+            r = d != null ? d : r;
+        }
+        return r;
+    }
+
+    /** The texts of all the rows of a fragment's list. */
+    private static String lignes(FragmentActivity activity, Class<?> type, int id) {
+        ListView l = dernier(activity.getSupportFragmentManager(), type).getView().findViewById(id);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+            sb.append(textes(l.getAdapter().getView(i, null, l)));
+        }
+        return sb.toString();
+    }
+
+    private static void saisir(View root, int id, String texte) {
+        ((EditText) root.findViewById(id)).setText(texte);
+    }
+
+    /** Types the OTP the stand-in sent (or a wrong one) in the last dialog and confirms. */
+    private Dialog otp(String code) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        saisir(d.getWindow().getDecorView(), R.id.OTPCode, code);
+        d.findViewById(R.id.btn_valider).performClick();
+        idle();
+        return d;
+    }
+
+    /** J20: no rights, a device waiting for the bank, an authorised device. */
+    @Test
+    public void theGateChecksRightsThenTheDevice() {
+        MainActivity main = connecte("leila", "Leila1234");
+        virement(main, 0);
+        assertTrue(dialogue().contains(main.getString(R.string.msg_droit_virements)));
+
+        main = connecte("sami", "Sami2026");
+        virement(main, 0);
+        assertTrue(dialogue().contains(main.getString(R.string.msg_valid_virements)));
+
+        main = connecte("ahmed", "Ahmed2026");
+        virement(main, 0);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(VirementExpressFragment.class.getCanonicalName()));
+    }
+
+    /** J21: an express transfer to a saved beneficiary; a wrong OTP is refused, the right one debits the account. */
+    @Test
+    public void anExpressTransferConfirmedByItsOtpDebitsTheAccount() throws Exception {
+        MainActivity main = connecte("ahmed", "Ahmed2026");
+        virement(main, 0);
+        choisir(main.findViewById(R.id.spinner_benef), 2);
+        choisir(main.findViewById(R.id.spinner_motif), 1);
+        View racine = main.getWindow().getDecorView();
+        saisir(racine, R.id.montant_virement, "150");
+        saisir(racine, R.id.cin_virement, "08123456");
+        saisir(racine, R.id.numero_tel_virement, "98123412");
+        click(main, R.id.virement_express_valider_button);
+        otp("000000".equals(BankServer.lastOtp("ahmed")) ? "111111" : "000000");
+        assertTrue(textes(racine).contains("Le code que vous avez saisi est incorrect!"));
+
+        click(main, R.id.virement_express_valider_button);
+        Dialog d = otp(BankServer.lastOtp("ahmed"));
+        attendre(() -> d.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+
+        String aujourdhui = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        boolean debit = false;
+        for (MouvementsCompte m : STBApiManager.getInstance().ListOfOperationByCompte("700101", aujourdhui, aujourdhui, main).getmMouvementsForCompte()) {
+            debit |= m.getSens().equals("Debit") && m.getMontant() == 150 && m.getBenificiaire().equals("SOCIETE ALPHA");
+        }
+        assertTrue(debit);
+        virement(main, 0);
+        assertTrue(lignes(main, HistoriqueVirementExpress.class, R.id.list_historique_virements).contains("SOCIETE ALPHA"));
+
+        // J22: with the access token of the transfer, a RIB of this bank fills the name.
+        click(main, R.id.plusButton);
+        Dialog ajout = ShadowDialog.getLatestDialog();
+        saisir(ajout.getWindow().getDecorView(), R.id.edit_rib, "10025025098765478894");
+        attendre(() -> ((EditText) ajout.findViewById(R.id.edit_nom)).getText().toString().equals("Leila TRABELSI"));
+    }
+
+    /** J22: a beneficiary is added and listed, then refused as already there; a short RIB is refused. */
+    @Test
+    public void aBeneficiaryIsAddedOnceOnly() {
+        MainActivity main = connecte("ahmed", "Ahmed2026");
+        virement(main, 0);
+        for (String attendu : new String[]{null, "Le RIB existe déja"}) {
+            click(main, R.id.plusButton);
+            Dialog d = ShadowDialog.getLatestDialog();
+            saisir(d.getWindow().getDecorView(), R.id.edit_nom, "BOUZID Amine");
+            saisir(d.getWindow().getDecorView(), R.id.edit_rib, "04031000554433221183");
+            d.findViewById(R.id.btn_ajouter).performClick();
+            idle();
+            EditText rib = d.findViewById(R.id.edit_rib);
+            assertEquals(attendu, rib.getError() == null ? null : rib.getError().toString());
+            assertEquals(attendu == null, d.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        }
+        MaterialSpinner benef = main.findViewById(R.id.spinner_benef);
+        assertTrue(benef.getItems().contains("BOUZID Amine"));
+
+        click(main, R.id.plusButton);
+        Dialog d = ShadowDialog.getLatestDialog();
+        saisir(d.getWindow().getDecorView(), R.id.edit_nom, "X");
+        saisir(d.getWindow().getDecorView(), R.id.edit_rib, "0403100055");
+        d.findViewById(R.id.btn_ajouter).performClick();
+        assertEquals("Rib Erroné", ((EditText) d.findViewById(R.id.edit_rib)).getError().toString());
+    }
+
+    /** J23: account to card with its OTP; the history of the authorised account (not the first one) shows it. */
+    @Test
+    public void aCardTransferShowsInTheHistoryOfItsAccount() {
+        MainActivity main = connecte("nadia", "Nadia2026");
+        virement(main, 1);
+        click(main, R.id.layout_compte);
+        choisirCompte(main.getWindow().getDecorView(), 1);
+        saisir(main.getWindow().getDecorView(), R.id.montant_virement, "75");
+        click(main, R.id.btn_valider);
+        otp(BankServer.lastOtp("nadia"));
+        virement(main, 1);
+        assertTrue(lignes(main, HistoriqueVirementCompteCarteFragment.class, R.id.list_historique_virements).contains("535421******7788"));
+    }
+
+    /** J24: a monthly transfer refused for an empty name, then confirmed by its OTP: the ceiling goes down, the history shows it. */
+    @Test
+    public void aRecurringTransferConfirmedByItsOtpLowersTheCeiling() {
+        MainActivity main = connecte("ahmed", "Ahmed2026");
+        click(main, R.id.home_virement);
+        View racine = main.getWindow().getDecorView();
+        click(main, R.id.layout_compte);
+        choisirCompte(racine, 0);
+        click(main, R.id.layout_type_virement);
+        trouver(racine, PopoverView.class).listComptess.performItemClick(null, 1, 1);
+        idle();
+        saisir(racine, R.id.rib_benificiaire, "08006012345678901231");
+        saisir(racine, R.id.montant_virement, "200");
+        saisir(racine, R.id.mois_virement, "3");
+        saisir(racine, R.id.nbre_fois__virement, "6");
+        click(main, R.id.virement_permanent_valider_button);
+        assertEquals(main.getString(R.string.champs_obligatoire), ((EditText) main.findViewById(R.id.nom_benificiaire)).getError().toString());
+
+        saisir(racine, R.id.nom_benificiaire, "SOCIETE ALPHA");
+        click(main, R.id.virement_permanent_valider_button);
+        otp(BankServer.lastOtp("ahmed"));
+        assertEquals(800f, PreferenceManger.getInstance(main).getPlafond(), 0.001);
+
+        click(main, R.id.home_virement_permanent);
+        assertNotNull(main.findViewById(R.id.rib_benificiaire_virement_permanent));
+        assertTrue(lignes(main, HistoriqueVirementFragment.class, R.id.list_historique_virements).contains("08006012345678901231"));
+    }
+
+    /** J43: the beneficiaries screen shows the list its code builds. */
+    @Test
+    public void theBeneficiariesScreenShowsItsList() {
+        MainActivity main = connecte("ahmed", "Ahmed2026");
+        click(main, R.id.home_beneficiaires);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ListeBeneficiairesActivity liste = Robolectric.buildActivity(ListeBeneficiairesActivity.class, next).setup().get();
+        ListView l = liste.findViewById(R.id.liste_virement);
+        assertEquals(8, l.getAdapter().getCount());
+        assertTrue(textes(l.getAdapter().getView(0, null, l)).contains("Yassine Mansour"));
+    }
+}
