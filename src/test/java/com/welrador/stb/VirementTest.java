@@ -197,6 +197,27 @@ public class VirementTest extends StbTestCase {
         attendre(() -> ((EditText) ajout.findViewById(R.id.edit_nom)).getText().toString().equals("Leila TRABELSI"));
     }
 
+    /** J21's rules: the form refuses a CIN other than the account's, the bank an amount over 1000 (no OTP sent). */
+    @Test
+    public void anExpressTransferOutsideTheRulesIsRefused() {
+        MainActivity main = connecte("ahmed", "Ahmed2026");
+        virement(main, 0);
+        choisir(main.findViewById(R.id.spinner_benef), 1);
+        choisir(main.findViewById(R.id.spinner_motif), 1);
+        View racine = main.getWindow().getDecorView();
+        saisir(racine, R.id.montant_virement, "1500");
+        saisir(racine, R.id.cin_virement, "08123457");
+        saisir(racine, R.id.numero_tel_virement, "98123412");
+        click(main, R.id.virement_express_valider_button);
+        assertEquals("Vérifier votre numéro de carte d'identité", ((EditText) main.findViewById(R.id.cin_virement)).getError().toString());
+
+        String otp = BankServer.lastOtp("ahmed");
+        saisir(racine, R.id.cin_virement, "08123456");
+        click(main, R.id.virement_express_valider_button);
+        assertEquals(otp, BankServer.lastOtp("ahmed"));
+        assertTrue(main.findViewById(R.id.virement_express_valider_button).isClickable());
+    }
+
     /** J22: a beneficiary is added and listed, then refused as already there; a short RIB is refused. */
     @Test
     public void aBeneficiaryIsAddedOnceOnly() {
