@@ -29,7 +29,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Stands in for the bank's server, for tests and local runs: a SOAP endpoint on 127.0.0.1 at
- * {base}ws/server.php, answering as PROTOCOL.md says, from the data in stubs/bank/bank-data.json.
+ * {base}ws/server.php (and the transfers' REST side under {base}rest/, see VirementOps), answering
+ * as PROTOCOL.md says, from the data in stubs/bank/bank-data.json.
  *
  * Data: "users", each with login, password, first ("1" = must change the password), message (login
  * warning), "adherent" (the user's fields, named as the app's parsers read them) and "comptes";

@@ -232,7 +232,7 @@ class VirementOps {
         });
     }
 
-    /** The REST side: JSON in and out, always HTTP 200 but for an unknown path or a bad token on a lookup. */
+    /** The REST side: JSON in and out; HTTP 200, 401 for a bad code or token, 404 for an unknown path. */
     static void rest(HttpExchange ex) throws java.io.IOException {
         String path = ex.getRequestURI().getPath().substring("/rest/".length()), reponse;
         int code = 200;
@@ -399,7 +399,8 @@ class VirementOps {
     static JsonObject parId(JsonObject u, String nom, String id) {
         for (JsonElement e : liste(nom)) {
             JsonObject v = e.getAsJsonObject();
-            if (v.get("id").getAsString().equals(id) && BankServer.compte(u, "NumCompte", v.get("num_compte").getAsString()) != null) {
+            if (v.get("id").getAsString().equals(id)) {
+                BankServer.compte(u, "NumCompte", v.get("num_compte").getAsString());
                 return v;
             }
         }
@@ -410,7 +411,8 @@ class VirementOps {
         for (JsonElement e : liste("historique")) {
             JsonObject v = e.getAsJsonObject();
             if (v.has("IdUnique") && v.get("IdUnique").getAsString().equals(idUnique)) {
-                return BankServer.compte(u, "NumCompte", v.get("num_compte").getAsString()) != null ? v : null;
+                BankServer.compte(u, "NumCompte", v.get("num_compte").getAsString());
+                return v;
             }
         }
         return null;
