@@ -29,7 +29,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Stands in for the bank's server, for tests and local runs: a SOAP endpoint on 127.0.0.1 at
- * {base}ws/server.php, answering as PROTOCOL.md says, from the data in stubs/bank/bank-data.json.
+ * {base}ws/server.php (and the transfers' REST side under {base}rest/, see VirementOps), answering
+ * as PROTOCOL.md says, from the data in stubs/bank/bank-data.json.
  *
  * Data: "users", each with login, password, first ("1" = must change the password), message (login
  * warning), "adherent" (the user's fields, named as the app's parsers read them) and "comptes";
@@ -74,6 +75,7 @@ public class BankServer {
         EffetOps.register();
         RechargeOps.register();
         MessageOps.register();
+        VirementOps.register();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/ws/server.php", ex -> {
             String op = "", reponse;
@@ -107,6 +109,7 @@ public class BankServer {
                 out.write(octets);
             }
         });
+        server.createContext("/rest/", VirementOps::rest);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return base;
