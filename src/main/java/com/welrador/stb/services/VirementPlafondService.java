@@ -2,14 +2,14 @@ package com.welrador.stb.services;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.util.Log;
 
 import com.welrador.stb.utils.PreferenceManger;
 
 import java.util.Calendar;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class VirementPlafondService extends Service {
 
@@ -31,24 +31,28 @@ public class VirementPlafondService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Every minute on the main looper (run at once first); the time is read through
-        // System.currentTimeMillis, the clock a test can move.
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        final Timer timer = new Timer();
+        TimerTask hourlyTask = new TimerTask () {
             @Override
             public void run () {
                 Log.e("PlafondActuel",String.valueOf(PreferenceManger.getInstance(VirementPlafondService.this).getPlafond()));
                 Calendar rightNow = Calendar.getInstance();
-                rightNow.setTimeInMillis(System.currentTimeMillis());
                 int hour = rightNow.get(Calendar.HOUR_OF_DAY); // return the hour in 24 hrs format (ranging from 0-23)
                 int min = rightNow.get(Calendar.MINUTE);
                 // reset the limit at midnight
                 if(hour==0 && min==0){
                     PreferenceManger.getInstance(VirementPlafondService.this).setPlafond();
                 }
-                handler.postDelayed(this, 1000*60);
+
+
+
             }
-        });
+        };
+
+// schedule the task to run starting now and then every minute...
+        timer.scheduleAtFixedRate(hourlyTask, 0l, 1000*60);
+
+
     }
 
 }
