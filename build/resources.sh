@@ -22,6 +22,8 @@ for scope in main test; do
   dest=$t/classes; [ $scope = test ] && dest=$t/test-classes
   for aar in $t/aar/$scope/*.aar; do
     [ -e "$aar" ] || continue
+    # Maven's test copy holds the main AARs too, not jetified: their classes would shadow main's
+    [ $scope = test ] && [ -e $t/aar/main/$(basename "$aar") ] && continue
     x=$t/aar/$scope-x/$(basename "$aar" .aar)
     [ -d "$x" ] && continue
     mkdir -p "$x"
@@ -29,6 +31,8 @@ for scope in main test; do
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do
       [ -e "$jar" ] && unzip -qo "$jar" -x 'META-INF/MANIFEST.MF' -d $dest
     done
+    case $(basename "$aar") in com.roomorama.caldroid-*)
+      java -cp "$t/jetifier/*" build/CaldroidPatch.java $dest/com/roomorama/caldroid/CaldroidFragment.class;; esac
     if [ -d "$x/res" ]; then
       # aapt v1 reads neither <id name=…> nor format= on android: attributes, nor @id/ to an id not yet made
       find "$x/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
