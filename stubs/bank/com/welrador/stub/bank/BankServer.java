@@ -102,6 +102,7 @@ public class BankServer {
                 out.write(octets);
             }
         });
+        server.createContext("/ws/image.php", AccountOps::image);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return base;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.welrador.stb.R;
+import com.welrador.stb.app.Constants;
 import com.welrador.stb.results.ImageChequeResults;
 import com.welrador.stb.utils.PicassoTrustAll;
 import com.welrador.stb.utils.PreferenceManger;
@@ -24,7 +25,7 @@ public class ImageChequeFragment extends Fragment {
 
     public static final String PARAMS_RESCTO = "face=r&";
     public static final String PARAMS_VERSO = "face=v&";
-    public static final String URL_IMAGE_RACINE = "https://bank.example/ws/image.php?";
+    public static final String URL_IMAGE_RACINE = Constants.BASE_URL + "ws/image.php?";
 
     Bundle mBundle;
     String rib;

@@ -406,9 +406,9 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
     }
 
     /**
-     * First step of a chain: operations, then balance, then blocage total, each started from the
-     * previous onPostExecute, so the loading GIF shown here is hidden only when the last one
-     * finishes.
+     * First step of a chain: operations, then balance, then cumuls and blocage total, each started
+     * from the previous onPostExecute, so the loading GIF shown here is hidden only when the last
+     * one finishes.
      */
     public class LoadListeOperationAsyncTask extends AsyncTask<Void, Integer, Void> {
 
@@ -528,8 +528,10 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
 
         @Override
         protected void onPostExecute(Void result) {
-            // Started before the balance is rendered, so the next step runs even when the balance
+            // Started before the balance is rendered, so the next steps run even when the balance
             // result is null and the block below throws.
+            mLoadCumulAsynck = new LoadCumulAsyncTask();
+            mLoadCumulAsynck.execute();
             mLoadCumulBlocageAsynck = new LoadCumulBlocageAsyncTask();
             mLoadCumulBlocageAsynck.execute();
             try {
