@@ -34,11 +34,15 @@ import com.welrador.stb.presenter.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 public class AccountsTest extends StbTestCase {
 
@@ -56,6 +60,7 @@ public class AccountsTest extends StbTestCase {
 
     /** Opens the date dialog with the calendar button, taps both dates, confirms. */
     private void range(CompteActivity compte, String debut, String fin) throws Exception {
+        Crouton.cancelAllCroutons();
         click(compte, R.id.btn_calendar);
         Fragment dialog = compte.getSupportFragmentManager().findFragmentByTag("Alert Date");
         pick(dialog, R.id.layout_calendrier_debut, debut);
@@ -181,7 +186,7 @@ public class AccountsTest extends StbTestCase {
         ImageView recto = compte.findViewById(R.id.image1), verso = compte.findViewById(R.id.image2);
         for (int i = 0; i < 100 && (width(recto) != 320 || width(verso) != 320); i++) {
             Thread.sleep(50);
-            idle();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         Bitmap r = ((BitmapDrawable) recto.getDrawable()).getBitmap(), v = ((BitmapDrawable) verso.getDrawable()).getBitmap();
         assertEquals(320, r.getWidth());
