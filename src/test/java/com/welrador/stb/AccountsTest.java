@@ -137,7 +137,7 @@ public class AccountsTest extends StbTestCase {
 
         range(compte, "01/06/2026", "01/05/2026");
         assertNotNull(find(compte.getWindow().getDecorView(), "La date de début doit précéder la date de fin"));
-        assertEquals(5, rows(compte).size());
+        assertEquals("5340.00", text(compte, R.id.text_valeur1));
     }
 
     /** J5: the account picker switches account and reloads the last seven days. */

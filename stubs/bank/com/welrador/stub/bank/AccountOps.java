@@ -102,8 +102,6 @@ class AccountOps {
                     Color couleur = new Color(ref.hashCode() & 0x7F7F7F | 0x404040);
                     g.setColor(p.get("face").equals("r") ? couleur : couleur.darker());
                     g.fillRect(0, 0, 320, 140);
-                    g.setColor(Color.WHITE);
-                    g.fillRect(20, 90, 280, 4);
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     ImageIO.write(img, "png", out);
                     code = 200;
