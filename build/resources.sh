@@ -8,7 +8,7 @@ t=target
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r
 # Libraries built on the old support library are converted to AndroidX first
 pairs=()
-for aar in $t/aar/main/*.aar $t/aar/test/*.aar; do
+for aar in $t/aar/main/*.aar; do
   case $(basename "$aar") in androidx.*|com.google.*) continue;; esac
   [ -e "$aar.jetified" ] && continue
   unzip -qo "$aar" classes.jar -d $t/aar/probe
@@ -29,6 +29,8 @@ for scope in main test; do
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do
       [ -e "$jar" ] && unzip -qo "$jar" -x 'META-INF/MANIFEST.MF' -d $dest
     done
+    case $(basename "$aar") in com.roomorama.caldroid-*)
+      java -cp "$t/jetifier/*" build/CaldroidPatch.java $dest/com/roomorama/caldroid/CaldroidFragment.class;; esac
     if [ -d "$x/res" ]; then
       # aapt v1 reads neither <id name=…> nor format= on android: attributes, nor @id/ to an id not yet made
       find "$x/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

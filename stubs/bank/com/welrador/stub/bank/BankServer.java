@@ -110,6 +110,7 @@ public class BankServer {
             }
         });
         server.createContext("/rest/", VirementOps::rest);
+        server.createContext("/ws/image.php", AccountOps::image);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return base;
