@@ -69,6 +69,8 @@ public class BankServer {
         }
         LoginOps.register();
         AccountOps.register();
+        PlacementOps.register();
+        CarteOps.register();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/ws/server.php", ex -> {
             String op = "", reponse;

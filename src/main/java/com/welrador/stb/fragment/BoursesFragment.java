@@ -180,16 +180,14 @@ public class BoursesFragment extends Fragment implements IListnerCallBakcChoice 
     public void onStart() {
         super.onStart();
 
-        // Matching is done on the class-name string. A ClassCastException is ignored, so a match
-        // on another type leaves the buttons as they were.
-        if (getActivity().getLocalClassName().equals("MainActivity")) {
+        if (getActivity() instanceof MainActivity) {
             try {
                 ((MainActivity) getActivity()).displayNavButtons(2);
                 ((MainActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
             } catch (ClassCastException ex) {
             }
         } else {
-            if (getActivity().getLocalClassName().equals("CompteActivity")) {
+            if (getActivity() instanceof CompteActivity) {
                 try {
                     ((CompteActivity) getActivity()).displayNavButtons(2);
                     ((CompteActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);

@@ -152,7 +152,10 @@ public class CarteBancaireFragment extends Fragment implements AlertFragmentList
         Log.e("Menu Button Visibility", String.valueOf(AbstractCustomActionBarActivity.mBtnCalendar.getVisibility()));
         AbstractCustomActionBarActivity.mBtnCalendar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The dialog reports back through the AlertFragmentListener methods below.
+                // The dialog reports back through the AlertFragmentListener methods below. It shows
+                // and checks the range held in MouvementsCompteFragment, so it starts from this card's.
+                MouvementsCompteFragment.dateDebut = dateDebut;
+                MouvementsCompteFragment.dateFin = dateFin;
                 AlertFragment alert = new AlertFragment();
                 alert.show(getActivity().getSupportFragmentManager(), "Alert Date");
                 alert.setMlistener(CarteBancaireFragment.this);

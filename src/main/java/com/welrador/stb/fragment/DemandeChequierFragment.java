@@ -332,9 +332,9 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
      */
     public String getIdNombre(String nombre){
         if(mListNombreCheques.getmListeType().size() > 0){
-            for(int i=0;i<1;i++){
+            for(int i=0;i<mListNombreCheques.getmListeType().size();i++){
                 if(((NombreCheque) mListNombreCheques.getmListeType().get(i)).getNombre().equals(nombre)){
-
+                    return ((NombreCheque) mListNombreCheques.getmListeType().get(i)).getId();
                 }
             }
             return ((NombreCheque) mListNombreCheques.getmListeType().get(0)).getId();
@@ -347,9 +347,9 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
      */
     public String getIdType(String type){
         if(mListTypeCheque.getmListeType().size() > 0){
-            for(int i=0;i<1;i++){
+            for(int i=0;i<mListTypeCheque.getmListeType().size();i++){
                 if(((TypeCarnet) mListTypeCheque.getmListeType().get(i)).getType().equals(type)){
-
+                    return ((TypeCarnet) mListTypeCheque.getmListeType().get(i)).getId();
                 }
             }
             return ((TypeCarnet) mListTypeCheque.getmListeType().get(0)).getId();
