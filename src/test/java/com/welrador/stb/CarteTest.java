@@ -17,14 +17,18 @@ import com.welrador.stb.app.Constants;
 import com.welrador.stb.fragment.AlertFragment;
 import com.welrador.stb.presenter.MainActivity;
 
+import com.roomorama.caldroid.CaldroidListener;
+
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -46,6 +50,9 @@ public class CarteTest extends StbTestCase {
         menuRow(main, Constants.POSITON_CARTES_BANCAIRES);
         login(main, "ahmed", "Ahmed2026");
         ListView cartes = main.findViewById(R.id.list_cartes);
+        pickAccount(main, 2);
+        assertEquals(Arrays.asList("Date expiration: 06/2027 | Visa Internationale | Active"), rows(cartes));
+        pickAccount(main, 0);
         assertEquals(Arrays.asList("Date expiration: 09/2028 | Visa Electron | Active",
                 "Date expiration: 01/2026 | C'Jeune | Expirée"), rows(cartes));
         cartes.performItemClick(null, 0, 0);
@@ -57,10 +64,12 @@ public class CarteTest extends StbTestCase {
 
         // The dialog starts from the card's range, the last seven days; an end before it is refused.
         AlertFragment alert = dateDialog(main);
-        assertEquals("Date Début: " + JOUR.format(new Date(System.currentTimeMillis() - 7 * 86400000L)) + " | Date Fin: "
+        Calendar semaine = Calendar.getInstance();
+        semaine.add(Calendar.DATE, -7);
+        assertEquals("Date Début: " + JOUR.format(semaine.getTime()) + " | Date Fin: "
                 + JOUR.format(new Date()), texts(alert.getView().findViewById(R.id.text_date1))
                 + " | " + texts(alert.getView().findViewById(R.id.text_date2)));
-        alert.caldroidFragmentFin.getCaldroidListener().onSelectDate(JOUR.parse("30/04/2026"), null);
+        pick(alert, "listenerDateFin", "30/04/2026");
         alert.getView().findViewById(R.id.valider).performClick();
         idle();
         assertShown(main, main.getString(R.string.text_date_invalid));
@@ -175,9 +184,16 @@ public class CarteTest extends StbTestCase {
         return (AlertFragment) activity.getSupportFragmentManager().findFragmentByTag("Alert Date");
     }
 
+    /** A date tapped in one of the dialog's calendars, as its CaldroidListener hears it. */
+    void pick(AlertFragment alert, String listener, String jour) throws Exception {
+        Field field = AlertFragment.class.getDeclaredField(listener);
+        field.setAccessible(true);
+        ((CaldroidListener) field.get(alert)).onSelectDate(JOUR.parse(jour), null);
+    }
+
     void pickRange(AlertFragment alert, String debut, String fin) throws Exception {
-        alert.caldroidFragmentDebut.getCaldroidListener().onSelectDate(JOUR.parse(debut), null);
-        alert.caldroidFragmentFin.getCaldroidListener().onSelectDate(JOUR.parse(fin), null);
+        pick(alert, "listenerDateDebut", debut);
+        pick(alert, "listenerDateFin", fin);
         alert.getView().findViewById(R.id.valider).performClick();
         idle();
     }
