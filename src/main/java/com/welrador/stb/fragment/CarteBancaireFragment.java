@@ -153,7 +153,7 @@ public class CarteBancaireFragment extends Fragment implements AlertFragmentList
         AbstractCustomActionBarActivity.mBtnCalendar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The dialog reports back through the AlertFragmentListener methods below. It shows
-                // and checks the range held in MouvementsCompteFragment, so it starts from this card's.
+                // and checks MouvementsCompteFragment's range, so that range starts as this card's.
                 MouvementsCompteFragment.dateDebut = dateDebut;
                 MouvementsCompteFragment.dateFin = dateFin;
                 AlertFragment alert = new AlertFragment();
