@@ -76,6 +76,8 @@ public class BankServer {
         RechargeOps.register();
         MessageOps.register();
         VirementOps.register();
+        PlacementOps.register();
+        CarteOps.register();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/ws/server.php", ex -> {
             String op = "", reponse;

@@ -25,8 +25,7 @@ import static com.welrador.stub.bank.BankServer.leaves;
  * side under {base}rest/), one-off and recurring transfers, account-to-card transfers.
  *
  * Data: the top-level "virements" section: "appareils" (login, deviceId, etat "1" pending, "2"
- * authorised), "beneficiaires" (login + the fields the app reads), "motifs", "cartes" (by
- * NumCompte, served only when no other getCartesList is registered), "historique" (transfers,
+ * authorised), "beneficiaires" (login + the fields the app reads), "motifs", "historique" (transfers,
  * by num_compte) and "historiqueCartes". Transfer status: "0" waiting for its OTP, "1" executed,
  * "2" rejected; only the executed ones are listed.
  */
@@ -36,7 +35,6 @@ class VirementOps {
             "TypeVir", "MoisDeb", "NbFois", "status", "Valid1", "Valid2", "date_confirmation", "DateValid2", "creation", "Modification", "description"};
     static final String[] VIREMENT_CC = {"num_compte", "id", "rib_beneficiaire", "nom_beneficiaire", "carte_beneficiaire", "code_operation",
             "description", "creation", "date_confirmation", "montant", "id_adherent", "status", "reject_message"};
-    static final String[] CARTE = {"NumCompte", "TypeCarte", "PlafondDab", "PlafondTpe", "DateExpiration", "Description", "Prefixe", "EtatCarte"};
     static final DateTimeFormatter HORODATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** REST secrets from getToken, authorization codes and access tokens, each to its login. */
@@ -179,18 +177,6 @@ class VirementOps {
             execute(u, v, "rib_beneficiaire", "nom_beneficiaire");
             return leaf("return", "Votre virement a été effectué avec succès.");
         });
-        if (!BankServer.OPS.containsKey("getCartesList")) {
-            BankServer.op("getCartesList", p -> {
-                BankServer.compte(BankServer.user(p), "NumCompte", p.get("numCompte"));
-                StringBuilder sb = new StringBuilder("<return>");
-                for (JsonElement e : liste("cartes")) {
-                    if (e.getAsJsonObject().get("NumCompte").getAsString().equals(p.get("numCompte"))) {
-                        sb.append("<item>").append(leaves(e.getAsJsonObject(), CARTE)).append("</item>");
-                    }
-                }
-                return sb + "</return>";
-            });
-        }
         BankServer.op("saveTmpVirementCompteACarteV2", p -> {
             JsonObject u = BankServer.user(p), c = BankServer.compte(u, "NumCompte", p.get("numCompte"));
             String montant = p.get("montant").replace(",", "."), refus = null;
