@@ -198,9 +198,9 @@ public class ListePlacementFragment extends Fragment implements IListnerCallBakc
     @Override
     public void onStart() {
         super.onStart();
-        // The host is matched by its local class name, and the cast is guarded. Any other host
+        // The host is matched by its class, and the cast is guarded. Any other host
         // leaves the calendar button as it is.
-        if (getActivity().getLocalClassName().equals("MainActivity")) {
+        if (getActivity() instanceof MainActivity) {
             try {
                 ((MainActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
             } catch (ClassCastException e) {
@@ -208,7 +208,7 @@ public class ListePlacementFragment extends Fragment implements IListnerCallBakc
             }
 
 
-        } else if (getActivity().getLocalClassName().equals("CompteActivity")) {
+        } else if (getActivity() instanceof CompteActivity) {
             try {
                 ((CompteActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
             } catch (ClassCastException e) {

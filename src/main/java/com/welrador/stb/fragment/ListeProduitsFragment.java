@@ -197,9 +197,9 @@ public class ListeProduitsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Nav button mode 1 is set only when the host's local class name is MainActivity or
+        // Nav button mode 1 is set only when the host is a MainActivity or a
         // CompteActivity. Any other host leaves the nav buttons unchanged.
-        if (getActivity().getLocalClassName().equals("MainActivity")) {
+        if (getActivity() instanceof MainActivity) {
             try {
                 ((MainActivity) getActivity()).displayNavButtons(1);
             } catch (ClassCastException e) {
@@ -207,7 +207,7 @@ public class ListeProduitsFragment extends Fragment {
             }
 
 
-        } else if (getActivity().getLocalClassName().equals("CompteActivity")) {
+        } else if (getActivity() instanceof CompteActivity) {
             try {
                 ((CompteActivity) getActivity()).displayNavButtons(1);
             } catch (ClassCastException e) {

@@ -116,9 +116,9 @@ public class OppositionFragment extends Fragment {
     public void onStart() {
         super.onStart();
         try {
-            if (getActivity().getLocalClassName().equals("MainActivity")) {
+            if (getActivity() instanceof MainActivity) {
                 ((MainActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
-            } else if (getActivity().getLocalClassName().equals("CompteActivity")) {
+            } else if (getActivity() instanceof CompteActivity) {
                 ((CompteActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
             }
 

@@ -109,11 +109,11 @@ public class PlacementFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		try {
-			// The host is matched by its local class name before the cast. A ClassCastException is
+			// The host is matched by its class before the cast. A ClassCastException is
 			// swallowed, leaving the calendar button unchanged.
-			if (getActivity().getLocalClassName().equals("MainActivity")) {
+			if (getActivity() instanceof MainActivity) {
 				((MainActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
-			} else if (getActivity().getLocalClassName().equals("CompteActivity")) {
+			} else if (getActivity() instanceof CompteActivity) {
 				((CompteActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
 			}
 		} catch (ClassCastException e) {

@@ -197,7 +197,7 @@ public class RibFragment extends Fragment implements IListnerCallBakcChoice {
     public void onStart() {
         super.onStart();
         // CUSTOMIZE ACTION BAR BUTTON
-        if (getActivity().getLocalClassName().equals("MainActivity")) {
+        if (getActivity() instanceof MainActivity) {
             try {
                 ((MainActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
             } catch (
@@ -205,7 +205,7 @@ public class RibFragment extends Fragment implements IListnerCallBakcChoice {
                 // ignored
             }
 
-        } else if (getActivity().getLocalClassName().equals("CompteActivity")) {
+        } else if (getActivity() instanceof CompteActivity) {
             try {
                 ((CompteActivity) getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
             } catch (

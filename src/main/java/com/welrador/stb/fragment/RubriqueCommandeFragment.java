@@ -139,7 +139,7 @@ public class RubriqueCommandeFragment extends Fragment {
         super.onStart();
         // Only the calendar button is touched. A failed cast is swallowed, leaving the button as
         // it was.
-        if(this.getActivity().getLocalClassName().equals("MainActivity"))
+        if(getActivity() instanceof MainActivity)
         {
             try {
                 ((MainActivity)this.getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);
@@ -147,7 +147,7 @@ public class RubriqueCommandeFragment extends Fragment {
             catch (ClassCastException e)
             {}
         }
-        else if (this.getActivity().getLocalClassName().equals("CompteActivity"))
+        else if (getActivity() instanceof CompteActivity)
         {
             try {
                 ((CompteActivity) this.getActivity()).getCalendarButton().setVisibility(View.INVISIBLE);

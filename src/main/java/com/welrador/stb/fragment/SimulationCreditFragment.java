@@ -243,15 +243,15 @@ public class SimulationCreditFragment extends Fragment implements IListnerCallBa
 	public void onStart() {
 		super.onStart();
 
-		// The host is recognised by its local class name; a failed cast is ignored.
-		if(getActivity().getLocalClassName().equals("MainActivity")){
+		// The host is recognised by its class; a failed cast is ignored.
+		if(getActivity() instanceof MainActivity){
 
 			try{
 				((MainActivity)getActivity()).displayNavButtons(1);
 			} catch(ClassCastException e){
 			}
 
-		} else if ( getActivity().getLocalClassName().equals("CompteActivity") ){
+		} else if ( getActivity() instanceof CompteActivity ){
 			try{
 				((CompteActivity)getActivity()).displayNavButtons(1);
 			} catch(ClassCastException e){
