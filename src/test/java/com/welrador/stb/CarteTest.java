@@ -19,9 +19,7 @@ import com.welrador.stb.presenter.MainActivity;
 
 import com.roomorama.caldroid.CaldroidListener;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -36,12 +34,6 @@ import java.util.List;
 public class CarteTest extends StbTestCase {
 
     static final SimpleDateFormat JOUR = new SimpleDateFormat("dd/MM/yyyy");
-
-    /** Croutons show one at a time: one left by an earlier test would hold back this test's. */
-    @Before
-    public void noCrouton() {
-        Crouton.cancelAllCroutons();
-    }
 
     /** J17: the cards of the account, then a card's operations for the ranges picked in the date dialog. */
     @Test

@@ -27,17 +27,10 @@ import com.welrador.stb.presenter.MainActivity;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MessagesTest extends StbTestCase {
-
-    /** The croutons' queue outlives each test's activity: a stale one would hold the next back. */
-    @Before
-    public void croutons() {
-        Crouton.cancelAllCroutons();
-    }
 
     /** Row 14 after logging in as sofien. */
     private MainActivity messagerie() {
