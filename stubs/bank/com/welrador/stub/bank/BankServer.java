@@ -1,3 +1,4 @@
+// Stand-in for the bank's server (stubs/bank), for tests and local runs: see the class comment.
 package com.welrador.stub.bank;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the bank's server (stubs/bank): the effet and remittance operations.
 package com.welrador.stub.bank;
 
 import com.google.gson.JsonElement;

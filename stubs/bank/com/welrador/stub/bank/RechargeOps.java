@@ -1,3 +1,4 @@
+// Part of the stand-in for the bank's server (stubs/bank): the mobile top-up operations.
 package com.welrador.stub.bank;
 
 import com.google.gson.JsonArray;
