@@ -115,7 +115,7 @@ public class AccountsTest extends StbTestCase {
         return null;
     }
 
-    /** J5: the movements, totals, balance and cumuls of two date ranges; a start after the end is refused. */
+    /** J5: the movements, totals, balance and cumuls of two date ranges; a start after the end is refused; another account opens on the last seven days. */
     @Test
     public void movementsBetweenTwoDates() throws Exception {
         CompteActivity compte = compte(0);
@@ -138,6 +138,14 @@ public class AccountsTest extends StbTestCase {
         range(compte, "01/06/2026", "01/05/2026");
         assertNotNull(find(compte.getWindow().getDecorView(), "La date de début doit précéder la date de fin"));
         assertEquals("5340.00", text(compte, R.id.text_valeur1));
+
+        // Back to the list, another account opens on the last seven days up to today.
+        compte.onBackPressed();
+        idle();
+        ((ListView) compte.findViewById(R.id.list_comptes)).performItemClick(null, 1, 1);
+        idle();
+        assertEquals("Solde: 8 662,875 TND arrété le: " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+                text(compte, R.id.text_solde));
     }
 
     /** J5: the account picker switches account and reloads the last seven days. */
@@ -155,7 +163,7 @@ public class AccountsTest extends StbTestCase {
         assertEquals("Cumul Blocage Introuvable !", text(compte, R.id.text_cumul_blocage));
     }
 
-    /** J6: the chart shows the loaded movements as bars and is saved to the gallery. */
+    /** J6: the chart shows the loaded movements as bars labelled with their dates and is saved to the gallery. */
     @Test
     public void chartOfTheMovementsIsSaved() throws Exception {
         CompteActivity compte = compte(2);
@@ -167,6 +175,7 @@ public class AccountsTest extends StbTestCase {
         assertEquals(2, bars.size());
         assertEquals(450f, bars.get(0).getVal(), 0.001);
         assertEquals(-79.99f, bars.get(1).getVal(), 0.001);
+        assertEquals(List.of("18/02/2026", "09/05/2026"), ((BarChart) chart.findViewById(R.id.barChart1)).getData().getXVals());
 
         chart.findViewById(R.id.btn_save).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Valider").performClick();

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.welrador.stb.app.Constants;
 import com.welrador.stb.fragment.BorderauxDetailsFragment;
 import com.welrador.stb.fragment.EffetsNonEchouFragment;
@@ -79,6 +81,36 @@ public class EffetsTest extends ListesTestCase {
                 assertTrue(rows(f.getView().findViewById(R.id.remiseChequeRecycler)).get(i).contains(mots.get(statuts.get(i))));
             }
         }
+    }
+
+    /** J12, J14: both screens label and load the stored account, the first on first open; a picked account shows the range it loads. */
+    @Test
+    public void theStoredAccountIsLabelledAndLoaded() throws Exception {
+        MainActivity main = ouvrir(Constants.POSITON_REMISE);
+        RemiseChequeFragment r = fragment(main.getSupportFragmentManager(), RemiseChequeFragment.class);
+        assertEquals(COURANT, texte(r, R.id.text_num_compte));
+        choisir(r, EPARGNE);
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        String semaine = "Date du " + LocalDate.now().minusDays(7).format(f) + " au " + LocalDate.now().format(f);
+        assertEquals(semaine, texte(r, R.id.date_start_end));
+
+        menuRow(main, Constants.POSITON_REMISE);
+        r = fragment(main.getSupportFragmentManager(), RemiseChequeFragment.class);
+        periode(main, PERIODES[0][0], PERIODES[0][1]);
+        assertEquals(EPARGNE, texte(r, R.id.text_num_compte));
+        assertRows(donnees("effets", "remises", EPARGNE, "Numero", entre("Date", PERIODES[0][0], PERIODES[0][1]).and(o -> o.get("Nature").getAsString().equals("cheque"))), r.getView(), R.id.remiseChequeRecycler);
+
+        effets(main, 0);
+        ListBorderauxFragment b = fragment(main.getSupportFragmentManager(), ListBorderauxFragment.class);
+        periode(main, PERIODES[1][0], PERIODES[1][1]);
+        assertEquals(EPARGNE, texte(b, R.id.text_num_compte));
+        assertRows(donnees("effets", "bordereaux", EPARGNE, "Bordereau", entre("Date", PERIODES[1][0], PERIODES[1][1])), b.getView(), R.id.remiseChequeRecycler);
+        choisir(b, DEVISES);
+        assertEquals(semaine, texte(b, R.id.date_start_end));
+    }
+
+    private static String texte(Fragment ecran, int id) {
+        return ((TextView) ecran.getView().findViewById(id)).getText().toString();
     }
 
     /** J14, home: the remittances entry's second tab lists the effet remittances of the chosen account. */

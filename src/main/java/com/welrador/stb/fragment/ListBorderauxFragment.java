@@ -122,7 +122,6 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
         }
         mContainerCompte = (RelativeLayout) view.findViewById(R.id.layout_compte);
         numberCompte = (CustomFontTextview) view.findViewById(R.id.text_num_compte);
-        numberCompte.setText(PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.compte"));
         // When several items share the stored number, the last match wins.
         for (int i = 0; i < Utils.accountMenuItems.size(); i++) {
             if (Utils.accountMenuItems.get(i).getNumCompte().equals(PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.compte"))) {
@@ -141,9 +140,10 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
             for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
                 list.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
             }
-            // Loading uses the first account of the forecast list, whatever stored number the
-            // header shows.
-            currentCompte = Utils.getComptByNumber(list.get(0));
+            // The header shows and loading uses the stored account, or the first menu item when
+            // none is stored.
+            currentCompte = Utils.getComptByNumber(Utils.accountMenuItems.get(popOverPosition).getNumCompte());
+            numberCompte.setText(currentCompte.getNumCompte());
             mContainerCompte.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -349,6 +349,7 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
             PreferenceManger.getInstance(getActivity()).putStringPreference("app.stb.welrador.app.idcompte", String.valueOf(currentCompte.getIdCompte()));
             PreferenceManger.getInstance(getActivity()).putStringPreference("app.stb.welrador.app.daveIde", String.valueOf(currentCompte.getDaveId()));
             PreferenceManger.getInstance(getActivity()).putStringPreference("app.stb.welrador.app.rib", String.valueOf(currentCompte.getRib()));
+            dateStartEnd.setText(String.format("Date du %s au %s", dateDebut, dateFin));
             updateUserInterface();
 
         } else {

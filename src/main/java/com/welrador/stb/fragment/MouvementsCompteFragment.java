@@ -114,8 +114,8 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
 
     /**
      * The formatter and both range bounds are static, so every instance and the nested
-     * AlertFragment read and write the same dateDebut and dateFin; dateFin is first set when the
-     * class loads and only moves when an account is picked or a date is chosen.
+     * AlertFragment read and write the same dateDebut and dateFin; opening the screen or picking an
+     * account resets them to the last seven days, and choosing a date moves them.
      */
     static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
     static String dateDebut = "01/01/2015";
@@ -140,8 +140,8 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // These store the range as it stands on entry; dateDebut is moved to seven days back only
-        // further down, so the dialog shows the earlier start until the user picks one.
+        // These store the range as it stands on entry; the range is moved to the last seven days
+        // only further down, so the dialog shows the earlier range until the user picks one.
         PreferenceManger.getInstance(getActivity()).putStringPreference("DateDebutMouvements", dateDebut);
         PreferenceManger.getInstance(getActivity()).putStringPreference("DateFinMouvements", dateFin);
         for (int i = 0; i < Utils.accountMenuItems.size(); i++) {
@@ -187,6 +187,7 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
         // With -7 the default range is the last seven days; a fresh Date is passed because addDays
         // changes its argument.
         dateDebut = formatter.format(addDays(new Date(), -7));
+        dateFin = formatter.format(new Date());
         mLayoutSolde = (RelativeLayout) view.findViewById(R.id.layout_info_solde);
         mLayoutFleche = (LinearLayout) view.findViewById(R.id.layout_fleche);
         mEmptyText = (CustomFontTextview) view.findViewById(R.id.empty_text);

@@ -123,7 +123,6 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
 
         mContainerCompte = (RelativeLayout) view.findViewById(R.id.layout_compte);
         numberCompte = (CustomFontTextview) view.findViewById(R.id.text_num_compte);
-        numberCompte.setText(PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.compte"));
         /// choix de la lister des compte ///
         for (int i = 0; i < Utils.accountMenuItems.size(); i++) {
             if (Utils.accountMenuItems.get(i).getNumCompte().equals(PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.compte"))) {
@@ -142,9 +141,10 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
             for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
                 listCompte.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
             }
-            // The first account in the list is loaded, whatever number the label shows from
-            // preferences.
-            currentCompte = Utils.getComptByNumber(listCompte.get(0));
+            // The label shows and loading uses the stored account, or the first menu item when
+            // none is stored.
+            currentCompte = Utils.getComptByNumber(Utils.accountMenuItems.get(popOverPosition).getNumCompte());
+            numberCompte.setText(currentCompte.getNumCompte());
             mContainerCompte.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -205,6 +205,7 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
             PreferenceManger.getInstance(getActivity()).putStringPreference("app.stb.welrador.app.idcompte", String.valueOf(currentCompte.getIdCompte()));
             PreferenceManger.getInstance(getActivity()).putStringPreference("app.stb.welrador.app.daveIde", String.valueOf(currentCompte.getDaveId()));
             PreferenceManger.getInstance(getActivity()).putStringPreference("app.stb.welrador.app.rib", String.valueOf(currentCompte.getRib()));
+            dateStartEnd.setText(String.format("Date du %s au %s", dateDebut, dateFin));
             updateUserInterface();
         } else {
             Utils.showCrouton(getActivity(), getResources().getString(R.string.text_connexion));

@@ -116,7 +116,7 @@ public class ChartActivity extends Activity {
 				labelList.add(index ,((MouvementsCompte) mLisTOperation.getmMouvementsForCompte().get(index)).getDateOperation());
 			}else {
 				entries1.add(new BarEntry((float) (((MouvementsCompte) mLisTOperation.getmMouvementsForCompte().get(index)).getMontant()), index));
-				labelList.add(index ,index +"");
+				labelList.add(index ,((MouvementsCompte) mLisTOperation.getmMouvementsForCompte().get(index)).getDateOperation());
 			}
 
 		}
