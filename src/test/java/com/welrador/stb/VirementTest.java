@@ -36,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Transfers from the menu's row 10 and the home entries, against the bank stand-in. */
@@ -162,17 +164,23 @@ public class VirementTest extends StbTestCase {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(VirementExpressFragment.class.getCanonicalName()));
     }
 
-    /** J21: an express transfer to a saved beneficiary; a wrong OTP is refused, the right one debits the account. */
+    /** Fills the express form: the second saved beneficiary, the first motif, the amount, the account's CIN and phone. */
+    private void remplir(MainActivity main, String montant) {
+        choisir(main.findViewById(R.id.spinner_benef), 2);
+        choisir(main.findViewById(R.id.spinner_motif), 1);
+        View racine = main.getWindow().getDecorView();
+        saisir(racine, R.id.montant_virement, montant);
+        saisir(racine, R.id.cin_virement, "08123456");
+        saisir(racine, R.id.numero_tel_virement, "98123412");
+    }
+
+    /** J21: express transfers to a saved beneficiary; a wrong OTP is refused, the right one debits the account, twice on one screen. */
     @Test
     public void anExpressTransferConfirmedByItsOtpDebitsTheAccount() throws Exception {
         MainActivity main = connecte("ahmed", "Ahmed2026");
         virement(main, 0);
-        choisir(main.findViewById(R.id.spinner_benef), 2);
-        choisir(main.findViewById(R.id.spinner_motif), 1);
         View racine = main.getWindow().getDecorView();
-        saisir(racine, R.id.montant_virement, "150");
-        saisir(racine, R.id.cin_virement, "08123456");
-        saisir(racine, R.id.numero_tel_virement, "98123412");
+        remplir(main, "150");
         click(main, R.id.virement_express_valider_button);
         otp("000000".equals(BankServer.lastOtp("ahmed")) ? "111111" : "000000");
         assertTrue(textes(racine).contains("Le code que vous avez saisi est incorrect!"));
@@ -180,13 +188,19 @@ public class VirementTest extends StbTestCase {
         click(main, R.id.virement_express_valider_button);
         Dialog d = otp(BankServer.lastOtp("ahmed"));
         attendre(() -> d.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        remplir(main, "160");
+        click(main, R.id.virement_express_valider_button);
+        Dialog d2 = otp(BankServer.lastOtp("ahmed"));
+        attendre(() -> d2.findViewById(R.id.message).getVisibility() == View.VISIBLE);
 
         String aujourdhui = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        boolean debit = false;
+        List<Double> debits = new ArrayList<>();
         for (MouvementsCompte m : STBApiManager.getInstance().ListOfOperationByCompte("700101", aujourdhui, aujourdhui, main).getmMouvementsForCompte()) {
-            debit |= m.getSens().equals("Debit") && m.getMontant() == 150 && m.getBenificiaire().equals("SOCIETE ALPHA");
+            if (m.getSens().equals("Debit") && m.getBenificiaire().equals("SOCIETE ALPHA")) {
+                debits.add(m.getMontant());
+            }
         }
-        assertTrue(debit);
+        assertTrue(debits.toString(), debits.containsAll(List.of(150.0, 160.0)));
         virement(main, 0);
         assertTrue(lignes(main, HistoriqueVirementExpress.class, R.id.list_historique_virements).contains("SOCIETE ALPHA"));
 
@@ -287,15 +301,51 @@ public class VirementTest extends StbTestCase {
         assertTrue(lignes(main, HistoriqueVirementFragment.class, R.id.list_historique_virements).contains("08006012345678901231"));
     }
 
-    /** J43: the beneficiaries screen shows the list its code builds. */
+    /** J24: the history beside the one-off form lists the transfer sent from the user's second account. */
     @Test
-    public void theBeneficiariesScreenShowsItsList() {
-        MainActivity main = connecte("ahmed", "Ahmed2026");
+    public void theHistoryShowsTheTransfersOfTheAccountSentFrom() {
+        MainActivity main = connecte("yasmine", "Yasmine2026");
+        click(main, R.id.home_virement);
+        View racine = main.getWindow().getDecorView();
+        click(main, R.id.layout_compte);
+        choisirCompte(racine, 1);
+        saisir(racine, R.id.rib_benificiaire, "08006012345678901231");
+        saisir(racine, R.id.nom_benificiaire, "SOCIETE ALPHA");
+        saisir(racine, R.id.montant_virement, "60");
+        click(main, R.id.virement_permanent_valider_button);
+        otp(BankServer.lastOtp("yasmine"));
+
+        click(main, R.id.home_virement);
+        assertTrue(lignes(main, HistoriqueVirementFragment.class, R.id.list_historique_virements).contains("08006012345678901231"));
+    }
+
+    /** The rows of the beneficiaries screen opened from the home entry. */
+    private String beneficiaires(MainActivity main) {
         click(main, R.id.home_beneficiaires);
         Intent next = shadowOf(main).getNextStartedActivity();
         ListeBeneficiairesActivity liste = Robolectric.buildActivity(ListeBeneficiairesActivity.class, next).setup().get();
+        idle();
         ListView l = liste.findViewById(R.id.liste_virement);
-        assertEquals(8, l.getAdapter().getCount());
-        assertTrue(textes(l.getAdapter().getView(0, null, l)).contains("Yassine Mansour"));
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            sb.append(textes(l.getAdapter().getView(i, null, l)));
+        }
+        return sb.toString();
+    }
+
+    /** J43: the beneficiaries screen lists the user's beneficiaries from the bank, one added with the express "+" among them; another user sees none of them. */
+    @Test
+    public void theBeneficiariesScreenListsTheUsersOwn() {
+        MainActivity main = connecte("ahmed", "Ahmed2026");
+        virement(main, 0);
+        click(main, R.id.plusButton);
+        Dialog d = ShadowDialog.getLatestDialog();
+        saisir(d.getWindow().getDecorView(), R.id.edit_nom, "BEN AMOR Sarra");
+        saisir(d.getWindow().getDecorView(), R.id.edit_rib, "07012000998877665525");
+        d.findViewById(R.id.btn_ajouter).performClick();
+        idle();
+        String lignes = beneficiaires(main);
+        assertTrue(lignes, lignes.contains("BEN AMOR Sarra") && lignes.contains("SOCIETE ALPHA") && lignes.contains("TRABELSI Leila"));
+        assertEquals("", beneficiaires(connecte("yasmine", "Yasmine2026")));
     }
 }

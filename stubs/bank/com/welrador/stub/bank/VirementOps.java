@@ -38,7 +38,7 @@ class VirementOps {
             "description", "creation", "date_confirmation", "montant", "id_adherent", "status", "reject_message"};
     static final DateTimeFormatter HORODATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /** REST secrets from getToken, authorization codes and access tokens, each to its login. */
+    /** REST secrets from getToken (kept, as the app reuses one for each transfer of a screen), authorization codes and access tokens, each to its login. */
     static final Map<String, String> SECRETS = new ConcurrentHashMap<>(), CODES = new ConcurrentHashMap<>(), ACCES = new ConcurrentHashMap<>();
     static final AtomicInteger IDS = new AtomicInteger(100);
     /** One-off or recurring transfers waiting for their OTP, by login. */
@@ -229,7 +229,7 @@ class VirementOps {
                     ? JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject() : null;
             JsonObject r = new JsonObject();
             if (path.equals("auth/code")) {
-                String login = SECRETS.remove(corps.get("Password").getAsString());
+                String login = SECRETS.get(corps.get("Password").getAsString());
                 if (login == null || !login.equals(corps.get("UserName").getAsString())) {
                     throw new IllegalStateException();
                 }

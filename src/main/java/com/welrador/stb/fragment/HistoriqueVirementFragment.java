@@ -17,12 +17,14 @@ import androidx.fragment.app.Fragment;
 import com.welrador.stb.R;
 import com.welrador.stb.adapter.ListeVirementsAdapter;
 import com.welrador.stb.manager.STBApiManager;
+import com.welrador.stb.models.Compte;
 import com.welrador.stb.models.Virement;
 import com.welrador.stb.results.ConfirmationOTPResults;
 import com.welrador.stb.results.ListeVirementsResults;
 import com.welrador.stb.results.OTPResults;
 import com.welrador.stb.ui.CustomFontTextview;
 import com.welrador.stb.utils.IListenerClickButtonListView;
+import com.welrador.stb.utils.PreferenceManger;
 import com.welrador.stb.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -132,11 +134,13 @@ public class HistoriqueVirementFragment extends Fragment implements IListenerCli
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The first account's transfers of the last three months, as HistoriqueVirementExpress asks them.
+            // The transfers of the last three months, as HistoriqueVirementExpress asks them, from the
+            // stored account that the form beside sends from, or the first when none of the user's is.
             Calendar debut = Calendar.getInstance();
             debut.add(Calendar.MONTH, -3);
+            Compte stocke = Utils.getComptByNumber(PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.compte"));
             try {
-                mListVirements = STBApiManager.getInstance().getVirementsList(getActivity(), Utils.accountMenuItems.get(0).getNumCompte(),
+                mListVirements = STBApiManager.getInstance().getVirementsList(getActivity(), stocke != null ? stocke.getNumCompte() : Utils.accountMenuItems.get(0).getNumCompte(),
                         new SimpleDateFormat("01/MM/yyyy").format(debut.getTime()), new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
             } catch (Exception e) {
                 e.printStackTrace();

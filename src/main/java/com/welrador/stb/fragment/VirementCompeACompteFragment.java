@@ -303,10 +303,12 @@ public class VirementCompeACompteFragment extends Fragment implements IListnerCa
         // can tell which list the position belongs to.
         if (flag == 1) {
             String lastCMPTE= num_compte.substring(num_compte.length()-3);
-            // Only accounts whose number ends in "788" are accepted. Any other choice leaves the
-            // previous selection and the panel open and shows a message instead.
+            // Only accounts whose number ends in "788" are accepted, and stored for the history
+            // beside. Any other choice leaves the previous selection and the panel open and shows a
+            // message instead.
             if(lastCMPTE.equals("788")) {
                 mTextNumCompte.setText(num_compte);
+                PreferenceManger.getInstance(getActivity()).putStringPreference("app.stb.welrador.app.compte", num_compte);
                 popOverPosition = position;
                 mTextNumCompte.setError(null);
                 slideUp.animateOut();

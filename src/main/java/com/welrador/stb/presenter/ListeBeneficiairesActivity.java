@@ -1,6 +1,7 @@
 package com.welrador.stb.presenter;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,9 +23,12 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welrador.stb.R;
 import com.welrador.stb.adapter.ListeBeneficaireAdapter;
+import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Beneficiary;
 import com.welrador.stb.models.Compte;
+import com.welrador.stb.results.BeneficiaryResult;
 import com.welrador.stb.services.CompteBenificiaresListener;
+import com.welrador.stb.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -136,6 +140,33 @@ public class ListeBeneficiairesActivity extends Activity implements CompteBenifi
     }
 
     private void getBenifsFromServer(boolean refresh) {
+        new ListBeneficiryAsyncTask().execute();
+    }
+
+    /**
+     * Loads the user's beneficiaries; they replace both the rows shown and the entries the update
+     * action reads, so positions stay aligned.
+     */
+    private class ListBeneficiryAsyncTask extends AsyncTask<Void, Integer, BeneficiaryResult> {
+
+        String IdAdhranat = Utils.mCompteForecast.getCurrentUser().getId();
+
+        @Override
+        protected BeneficiaryResult doInBackground(Void... params) {
+            try {
+                return STBApiManager.getInstance().getListBeneficirys(IdAdhranat, ListeBeneficiairesActivity.this);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return new BeneficiaryResult();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(BeneficiaryResult result) {
+            liste_benef1.clear();
+            liste_benef1.addAll(result.getmListeBenef());
+            itemAdapter.clearAndReplace(result.getmListeBenef());
+        }
     }
 
     @Override
