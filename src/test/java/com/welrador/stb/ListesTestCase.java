@@ -137,9 +137,10 @@ abstract class ListesTestCase extends StbTestCase {
         }
     }
 
-    /** The screen shows its empty text, not the list nor the spinner. */
+    /** The screen shows its empty text, in words, not the list nor the spinner. */
     static void assertVide(View ecran, int listId, int videId) {
         assertEquals(View.VISIBLE, ecran.findViewById(videId).getVisibility());
+        assertTrue(((TextView) ecran.findViewById(videId)).getText().length() > 0);
         assertEquals(View.GONE, ecran.findViewById(R.id.pocket).getVisibility());
         View list = ecran.findViewById(listId);
         assertTrue(list.getVisibility() != View.VISIBLE || rows(list).isEmpty());

@@ -64,7 +64,7 @@ public class MessagesTest extends StbTestCase {
         assertEquals("Merci de relever mon plafond.", dernier.getContenu());
     }
 
-    /** J30: an unread inbox message is opened (its detail shows) and is read when the inbox reloads. */
+    /** J30: an unread inbox message is opened (its detail shows) and is read, without the unread mark, when the inbox reloads. */
     @Test
     public void anOpenedInboxMessageIsThenRead() {
         MainActivity main = messagerie();
@@ -78,6 +78,7 @@ public class MessagesTest extends StbTestCase {
         menuRow(main, Constants.POSITON_MESSAGERIE);
         recus = main.findViewById(R.id.list_messages_recus);
         assertEquals("1", ((Message) recus.getAdapter().getItem(0)).getEtat());
+        assertEquals(View.GONE, recus.getAdapter().getView(0, null, recus).findViewById(R.id.image_lu).getVisibility());
     }
 
     /** An empty subject, then an empty body, then no destination: each refused, nothing sent. */

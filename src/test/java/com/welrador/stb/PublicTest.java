@@ -112,6 +112,7 @@ public class PublicTest extends StbTestCase {
         assertEquals("http://maps.google.com/maps?saddr=36.8065,10.1815,&daddr=36.8092,10.134", itineraire(main, liste, 0).getDataString());
         recherche.setText("Gabès");
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_text).getVisibility());
+        assertEquals("Aucun résultat", ((TextView) main.findViewById(R.id.empty_text)).getText().toString());
         assertEquals(View.GONE, liste.getVisibility());
     }
 
