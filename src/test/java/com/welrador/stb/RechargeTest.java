@@ -86,6 +86,7 @@ public class RechargeTest extends StbTestCase {
         cherche(main, "22111333", true);
         assertEquals(View.GONE, historique(main).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtEmpty).getVisibility());
+        assertEquals("Aucune opération à afficher", ((TextView) main.findViewById(R.id.txtEmpty)).getText().toString());
     }
 
     private void cherche(MainActivity main, String tel, boolean echecs) {
