@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CalendarHelper;
@@ -171,11 +172,12 @@ public class AccountsTest extends StbTestCase {
         click(compte, R.id.btn_courbe);
         Intent next = shadowOf(compte).getNextStartedActivity();
         ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, next).setup().visible().get();
-        List<BarEntry> bars = ((BarChart) chart.findViewById(R.id.barChart1)).getData().getDataSets().get(0).getEntries();
+        BarData data = ((BarChart) chart.findViewById(R.id.barChart1)).getData();
+        List<BarEntry> bars = data.getDataSets().get(0).getEntries();
         assertEquals(2, bars.size());
         assertEquals(450f, bars.get(0).getVal(), 0.001);
         assertEquals(-79.99f, bars.get(1).getVal(), 0.001);
-        assertEquals(List.of("18/02/2026", "09/05/2026"), ((BarChart) chart.findViewById(R.id.barChart1)).getData().getXVals());
+        assertEquals(List.of("18/02/2026", "09/05/2026"), data.getXVals());
 
         chart.findViewById(R.id.btn_save).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Valider").performClick();

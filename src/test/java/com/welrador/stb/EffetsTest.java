@@ -38,10 +38,10 @@ public class EffetsTest extends ListesTestCase {
         for (String[] p : PERIODES) {
             periode(main, p[0], p[1]);
             assertRows(donnees("effets", "bordereaux", COURANT, "Bordereau", entre("Date", p[0], p[1])), f.getView(), R.id.remiseChequeRecycler);
-            assertEquals("Date du " + p[0] + " au " + p[1], ((TextView) f.getView().findViewById(R.id.date_start_end)).getText().toString());
+            assertEquals("Date du " + p[0] + " au " + p[1], texte(f, R.id.date_start_end));
         }
         periode(main, "30/09/2026", "01/04/2026");
-        assertEquals("Date du 01/04/2026 au 30/09/2026", ((TextView) f.getView().findViewById(R.id.date_start_end)).getText().toString());
+        assertEquals("Date du 01/04/2026 au 30/09/2026", texte(f, R.id.date_start_end));
 
         ListView list = f.getView().findViewById(R.id.remiseChequeRecycler);
         String bordereau = donnees("effets", "bordereaux", COURANT, "Bordereau", entre("Date", "01/04/2026", "30/09/2026")).get(1);

@@ -127,7 +127,10 @@ public class VirementTest extends StbTestCase {
 
     /** The texts of all the rows of a fragment's list. */
     private static String lignes(FragmentActivity activity, Class<?> type, int id) {
-        ListView l = dernier(activity.getSupportFragmentManager(), type).getView().findViewById(id);
+        return lignes((ListView) dernier(activity.getSupportFragmentManager(), type).getView().findViewById(id));
+    }
+
+    private static String lignes(ListView l) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
             sb.append(textes(l.getAdapter().getView(i, null, l)));
@@ -137,6 +140,17 @@ public class VirementTest extends StbTestCase {
 
     private static void saisir(View root, int id, String texte) {
         ((EditText) root.findViewById(id)).setText(texte);
+    }
+
+    /** Fills the express screen's "+" dialog with a name and a RIB and confirms. */
+    private Dialog ajouter(MainActivity main, String nom, String rib) {
+        click(main, R.id.plusButton);
+        Dialog d = ShadowDialog.getLatestDialog();
+        saisir(d.getWindow().getDecorView(), R.id.edit_nom, nom);
+        saisir(d.getWindow().getDecorView(), R.id.edit_rib, rib);
+        d.findViewById(R.id.btn_ajouter).performClick();
+        idle();
+        return d;
     }
 
     /** Types the OTP the stand-in sent (or a wrong one) in the last dialog and confirms. */
@@ -238,12 +252,7 @@ public class VirementTest extends StbTestCase {
         MainActivity main = connecte("ahmed", "Ahmed2026");
         virement(main, 0);
         for (String attendu : new String[]{null, "Le RIB existe déja"}) {
-            click(main, R.id.plusButton);
-            Dialog d = ShadowDialog.getLatestDialog();
-            saisir(d.getWindow().getDecorView(), R.id.edit_nom, "BOUZID Amine");
-            saisir(d.getWindow().getDecorView(), R.id.edit_rib, "04031000554433221183");
-            d.findViewById(R.id.btn_ajouter).performClick();
-            idle();
+            Dialog d = ajouter(main, "BOUZID Amine", "04031000554433221183");
             EditText rib = d.findViewById(R.id.edit_rib);
             assertEquals(attendu, rib.getError() == null ? null : rib.getError().toString());
             assertEquals(attendu == null, d.findViewById(R.id.message).getVisibility() == View.VISIBLE);
@@ -251,11 +260,7 @@ public class VirementTest extends StbTestCase {
         MaterialSpinner benef = main.findViewById(R.id.spinner_benef);
         assertTrue(benef.getItems().contains("BOUZID Amine"));
 
-        click(main, R.id.plusButton);
-        Dialog d = ShadowDialog.getLatestDialog();
-        saisir(d.getWindow().getDecorView(), R.id.edit_nom, "X");
-        saisir(d.getWindow().getDecorView(), R.id.edit_rib, "0403100055");
-        d.findViewById(R.id.btn_ajouter).performClick();
+        Dialog d = ajouter(main, "X", "0403100055");
         assertEquals("Rib Erroné", ((EditText) d.findViewById(R.id.edit_rib)).getError().toString());
     }
 
@@ -273,18 +278,24 @@ public class VirementTest extends StbTestCase {
         assertTrue(lignes(main, HistoriqueVirementCompteCarteFragment.class, R.id.list_historique_virements).contains("535421******7788"));
     }
 
+    /** The home entry's transfer form, from account row n, to SOCIETE ALPHA's RIB. */
+    private View formulaire(MainActivity main, int n) {
+        click(main, R.id.home_virement);
+        View racine = main.getWindow().getDecorView();
+        click(main, R.id.layout_compte);
+        choisirCompte(racine, n);
+        saisir(racine, R.id.rib_benificiaire, "08006012345678901231");
+        return racine;
+    }
+
     /** J24: a monthly transfer refused for an empty name, then confirmed by its OTP: the ceiling goes down, the history shows it. */
     @Test
     public void aRecurringTransferConfirmedByItsOtpLowersTheCeiling() {
         MainActivity main = connecte("ahmed", "Ahmed2026");
-        click(main, R.id.home_virement);
-        View racine = main.getWindow().getDecorView();
-        click(main, R.id.layout_compte);
-        choisirCompte(racine, 0);
+        View racine = formulaire(main, 0);
         click(main, R.id.layout_type_virement);
         trouver(racine, PopoverView.class).listComptess.performItemClick(null, 1, 1);
         idle();
-        saisir(racine, R.id.rib_benificiaire, "08006012345678901231");
         saisir(racine, R.id.montant_virement, "200");
         saisir(racine, R.id.mois_virement, "3");
         saisir(racine, R.id.nbre_fois__virement, "6");
@@ -305,11 +316,7 @@ public class VirementTest extends StbTestCase {
     @Test
     public void theHistoryShowsTheTransfersOfTheAccountSentFrom() {
         MainActivity main = connecte("yasmine", "Yasmine2026");
-        click(main, R.id.home_virement);
-        View racine = main.getWindow().getDecorView();
-        click(main, R.id.layout_compte);
-        choisirCompte(racine, 1);
-        saisir(racine, R.id.rib_benificiaire, "08006012345678901231");
+        View racine = formulaire(main, 1);
         saisir(racine, R.id.nom_benificiaire, "SOCIETE ALPHA");
         saisir(racine, R.id.montant_virement, "60");
         click(main, R.id.virement_permanent_valider_button);
@@ -325,12 +332,7 @@ public class VirementTest extends StbTestCase {
         Intent next = shadowOf(main).getNextStartedActivity();
         ListeBeneficiairesActivity liste = Robolectric.buildActivity(ListeBeneficiairesActivity.class, next).setup().get();
         idle();
-        ListView l = liste.findViewById(R.id.liste_virement);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            sb.append(textes(l.getAdapter().getView(i, null, l)));
-        }
-        return sb.toString();
+        return lignes((ListView) liste.findViewById(R.id.liste_virement));
     }
 
     /** J43: the beneficiaries screen lists the user's beneficiaries from the bank, one added with the express "+" among them; another user sees none of them. */
@@ -338,12 +340,7 @@ public class VirementTest extends StbTestCase {
     public void theBeneficiariesScreenListsTheUsersOwn() {
         MainActivity main = connecte("ahmed", "Ahmed2026");
         virement(main, 0);
-        click(main, R.id.plusButton);
-        Dialog d = ShadowDialog.getLatestDialog();
-        saisir(d.getWindow().getDecorView(), R.id.edit_nom, "BEN AMOR Sarra");
-        saisir(d.getWindow().getDecorView(), R.id.edit_rib, "07012000998877665525");
-        d.findViewById(R.id.btn_ajouter).performClick();
-        idle();
+        ajouter(main, "BEN AMOR Sarra", "07012000998877665525");
         String lignes = beneficiaires(main);
         assertTrue(lignes, lignes.contains("BEN AMOR Sarra") && lignes.contains("SOCIETE ALPHA") && lignes.contains("TRABELSI Leila"));
         assertEquals("", beneficiaires(connecte("yasmine", "Yasmine2026")));
