@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The app from its launcher, against the bank stand-in; background tasks run in place. */
@@ -75,6 +77,18 @@ public abstract class StbTestCase {
         View view = activity.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    /** The bank fails op (a SOAP fault, HTTP 500, as when its server is down) until the result is closed. */
+    @SuppressWarnings("unchecked")
+    protected static AutoCloseable down(String op) throws Exception {
+        Field field = BankServer.class.getDeclaredField("OPS");
+        field.setAccessible(true);
+        Map<String, BankServer.Op> ops = (Map<String, BankServer.Op>) field.get(null);
+        BankServer.Op handler = ops.put(op, p -> {
+            throw new IllegalStateException("down");
+        });
+        return () -> ops.put(op, handler);
     }
 
     protected void idle() {
