@@ -25,6 +25,7 @@ import com.welrador.stb.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,19 @@ public class LoginTest extends StbTestCase {
         assertEquals(3, Utils.accountMenuItems.size());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CompteActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J2: the user keeps the adherent's own account number and nature, and his contact details stay out of the device log. */
+    @Test
+    public void theUsersOwnDataIsKeptAndNotLogged() {
+        MainActivity main = start();
+        menuRow(main, Constants.POSITON_COMPTES);
+        login(main, "ahmed", "Ahmed2026");
+        assertEquals("0101234567788", Utils.mCompteForecast.getCurrentUser().getNumCompte());
+        assertEquals("Particulier", Utils.mCompteForecast.getCurrentUser().getNature());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("ahmed@mail.example") || String.valueOf(item.msg).contains("98123412"));
+        }
     }
 
     @Test

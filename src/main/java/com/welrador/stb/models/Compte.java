@@ -1,7 +1,5 @@
 package com.welrador.stb.models;
 
-import android.util.Log;
-
 /**
  * Account record. Everything except the linked User and the autorizeVirement flag is a String.
  * Getters return the stored value unchanged, apart from the two name getters.
@@ -38,12 +36,7 @@ public class Compte {
         return solde;
     }
 
-    /**
-     * Every value passed in is written to the Android log at error level under the tag setSolde
-     * before it is stored.
-     */
     public void setSolde(String solde) {
-        Log.e("setSolde",solde);
         this.solde = solde;
     }
 

@@ -47,7 +47,6 @@ public class ListComptesResults implements GenericComplexType {
 	@Override
 	public void setValue(String key, String Value) {
 		// items are compte here
-		Log.e(key, Value);
 		// Before the first item, Id, Nom and Prenom belong to the user. Once an item has opened
 		// they go to the Compte instead, and never back, because currentProcessedCompte is never
 		// cleared. User fields must therefore come before all items.
@@ -66,21 +65,24 @@ public class ListComptesResults implements GenericComplexType {
 				userLogged.setPrenom(Value);
 			}
 		}
-		// From here to Modification the user is written whatever item is open, so a Nature or
-		// NumCompte inside an item also replaces the user's value. userLogged is null until
-		// "adherent" starts, and any user key before it throws NullPointerException.
+		// Nature and NumCompte likewise, as each item has its own. From Portable to Modification
+		// the user is written whatever item is open. userLogged is null until "adherent" starts,
+		// and any user key before it throws NullPointerException.
 		if (key.equals("Nature")) {
-			userLogged.setNature(Value);
+			if (this.currentProcessedCompte == null) {
+				userLogged.setNature(Value);
+			}
 		}
 		if (key.equals("NumCompte")) {
-			userLogged.setNumCompte(Value);
+			if (this.currentProcessedCompte == null) {
+				userLogged.setNumCompte(Value);
+			}
 		}
 		if (key.equals("Portable")) {
 			userLogged.setPortable(Value);
 		}
 		if (key.equals("HidePortable")) {
 			userLogged.setHidePortable(Value);
-			Log.e("HidePortable", Value);
 		}
 		if (key.equals("Email")) {
 			userLogged.setEmail(Value);
@@ -126,7 +128,6 @@ public class ListComptesResults implements GenericComplexType {
 		}
 		if (key.equals("Solde")) {
 			if (this.currentProcessedCompte != null) {
-				Log.e("setting solde", Value);
 				currentProcessedCompte.setSolde(Value);
 			}
 		}

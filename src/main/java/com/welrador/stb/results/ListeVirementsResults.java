@@ -1,7 +1,5 @@
 package com.welrador.stb.results;
 
-import android.util.Log;
-
 import com.welrador.stb.manager.GenericComplexType;
 import com.welrador.stb.models.Virement;
 
@@ -47,10 +45,6 @@ public class ListeVirementsResults implements GenericComplexType {
 
     @Override
     public void setValue(String element , String avalue) {
-
-        // Every tag name and its value is logged at error level before any null check, including
-        // account numbers and amounts.
-        Log.e(element ,avalue );
 
         // This matches lowercase "id"; an "Id" tag, as used by the other result classes, would be
         // ignored here.
