@@ -1,6 +1,7 @@
 package com.welrador.stb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,13 +28,16 @@ import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.MouvementsCompte;
 import com.welrador.stb.presenter.ListeBeneficiairesActivity;
 import com.welrador.stb.presenter.MainActivity;
+import com.welrador.stb.results.GenerateOTPExpressFinResult;
 import com.welrador.stb.ui.PopoverView;
 import com.welrador.stb.utils.PreferenceManger;
 import com.welrador.stub.bank.BankServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -217,12 +221,25 @@ public class VirementTest extends StbTestCase {
         assertTrue(debits.toString(), debits.containsAll(List.of(150.0, 160.0)));
         virement(main, 0);
         assertTrue(lignes(main, HistoriqueVirementExpress.class, R.id.list_historique_virements).contains("SOCIETE ALPHA"));
+        // The history's transfers (accounts, beneficiaries, amounts) stay out of the device log.
+        assertTrue(ShadowLog.getLogsForTag("rib_beneficiaire").isEmpty());
 
         // J22: with the access token of the transfer, a RIB of this bank fills the name.
         click(main, R.id.plusButton);
         Dialog ajout = ShadowDialog.getLatestDialog();
         saisir(ajout.getWindow().getDecorView(), R.id.edit_rib, "10025025098765478894");
         attendre(() -> ((EditText) ajout.findViewById(R.id.edit_nom)).getText().toString().equals("Leila TRABELSI"));
+    }
+
+    /** J21: a fault of the OTP request keeps its message. */
+    @Test
+    public void aFaultOfTheOtpRequestKeepsItsMessage() throws Exception {
+        try (AutoCloseable c = down("generateOTPVirementExpressFinalV2")) {
+            GenerateOTPExpressFinResult r = STBApiManager.getInstance().generateOTPVirementExpressFinalV2("0101234567788",
+                    "08006012345678901231", "SOCIETE ALPHA", "150", "Famille", "D", "0", RuntimeEnvironment.getApplication());
+            assertFalse(r.isSuccess());
+            assertTrue(r.getResultVirement().getResultGeneratingOTP().contains("down"));
+        }
     }
 
     /** J21's rules: the form refuses a CIN other than the account's, the bank an amount over 1000 (no OTP sent). */

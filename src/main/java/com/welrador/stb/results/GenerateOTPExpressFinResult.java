@@ -65,9 +65,9 @@ public class GenerateOTPExpressFinResult implements GenericComplexType {
     }
 
     /**
-     * startElement("return") must come first, because resultVirement is only created there. A
-     * "faultstring" value goes into the same field as a normal "return" value, so callers read one
-     * field for either outcome.
+     * startElement("return"), or "Fault" for a SOAP fault, must come first, because resultVirement
+     * is only created there. A "faultstring" value goes into the same field as a normal "return"
+     * value, so callers read one field for either outcome.
      */
     @Override
     public void setValue(String fildName, String value) {
@@ -84,8 +84,8 @@ public class GenerateOTPExpressFinResult implements GenericComplexType {
 
     @Override
     public void startElement(String fildName) {
-        // Each "return" element replaces resultVirement, so only the last one is kept.
-        if (fildName.equals("return") ) {
+        // Each "return" or "Fault" element replaces resultVirement, so only the last one is kept.
+        if (fildName.equals("return") || fildName.equals("Fault")) {
             resultVirement = new ResultVirement();
         }
     }
