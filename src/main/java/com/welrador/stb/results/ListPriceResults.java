@@ -46,7 +46,7 @@ public class ListPriceResults implements GenericComplexType {
         //parse
         if (key.equals("Id")) {
             if (currentPrice != null)
-                currentPrice.setMontant(value);
+                currentPrice.setId(value);
         }
 
         if (key.equals("Montant")) {

@@ -56,7 +56,7 @@ public class ListVirementCCResult implements GenericComplexType {
         }
         if (key.equals("num_compte")) {
             if (currentVirement != null)
-                currentVirement.setId(value);
+                currentVirement.setNumCompte(value);
         }
         if (key.equals("rib_beneficiaire")) {
             if (currentVirement != null)

@@ -6,6 +6,7 @@ package com.welrador.stb.results;
 public class VirementCC {
 
     private String id;
+    private String numCompte;
     private String ribBenef;
     private String nomBenef;
     private String carteBenef;
@@ -20,6 +21,10 @@ public class VirementCC {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setNumCompte(String numCompte) {
+        this.numCompte = numCompte;
     }
 
     public void setRibBenef(String ribBenef) {
