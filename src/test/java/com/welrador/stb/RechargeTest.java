@@ -98,6 +98,20 @@ public class RechargeTest extends StbTestCase {
         idle();
     }
 
+    /** J26: a price list that fails clears the previous operator's amounts and says so. */
+    @Test
+    public void aFailedPriceListClearsTheAmounts() throws Exception {
+        MainActivity main = recharges();
+        choisir(main.findViewById(R.id.spinner_op), 2);
+        Spinner prix = main.findViewById(R.id.spinner_price);
+        assertEquals("3000", prix.getAdapter().getItem(1));
+        try (AutoCloseable c = down("getListePriceByOperator")) {
+            choisir(main.findViewById(R.id.spinner_op), 0);
+        }
+        assertTrue(prix.getAdapter() == null);
+        CarteTest.assertShown(main, main.getString(R.string.text_erreur));
+    }
+
     @Test
     public void anEmptyPhoneIsRefused() {
         MainActivity main = recharges();

@@ -6,9 +6,11 @@ import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import com.welrador.stb.R;
 import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Price;
 import com.welrador.stb.results.ListPriceResults;
+import com.welrador.stb.utils.Utils;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -44,7 +46,7 @@ public class ListPricesByOperator extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... params) {
         try {
             // Any caught exception is only printed and leaves listPricesByOperator null, which
-            // onPostExecute handles the same way as an empty list.
+            // onPostExecute handles the same way as a failed request.
             listPricesByOperator = STBApiManager.getInstance().getListePriceByOperator(context, id);
         } catch (CertificateException e) {
             e.printStackTrace();
@@ -67,8 +69,8 @@ public class ListPricesByOperator extends AsyncTask<Void, Integer, Void> {
      */
     @Override
     protected void onPostExecute(Void result) {
-        // The spinner keeps its current adapter when the request failed or returned no prices.
-        // Only a non-empty list replaces it.
+        // Only a non-empty list fills the spinner. A failed request or no prices empties it, so
+        // the previous operator's amounts are not offered, and a failure is told to the user.
         if (listPricesByOperator != null && listPricesByOperator.getmListePrice().size() > 0) {
             ArrayList<String> listMontants = new ArrayList<>();
             for (Price price : listPricesByOperator.getmListePrice()) {
@@ -79,6 +81,10 @@ public class ListPricesByOperator extends AsyncTask<Void, Integer, Void> {
             spinnerPrice.setAdapter(adapter);
             Log.d("aaa", "aa");
         } else {
+            spinnerPrice.setAdapter(null);
+            if (listPricesByOperator == null || !listPricesByOperator.isSuccess()) {
+                Utils.showErrorCrouton(context, context.getString(R.string.text_erreur));
+            }
             Log.d("aaa", "aa");
         }
 
