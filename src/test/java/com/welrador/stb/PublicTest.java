@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.welrador.stb.database.DataBaseHelper;
 import com.welrador.stb.database.daoimpl.AgenceDaoImpl;
 import com.welrador.stb.database.daoimpl.DabDaoImpl;
 import com.welrador.stb.fragment.MapFragment;
@@ -24,6 +25,7 @@ import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Agence;
 import com.welrador.stb.models.DAB;
 import com.welrador.stb.presenter.MainActivity;
+import com.welrador.stb.results.ListAgencesResults;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +131,18 @@ public class PublicTest extends StbTestCase {
         assertEquals(4, map.getMap().getMarkers().size());
     }
 
+    /** J33: an agency whose coordinates are empty has none, and the agencies after it are still read. */
+    @Test
+    public void anAgencyWithoutCoordinatesLeavesTheOthers() {
+        ListAgencesResults agences = new ListAgencesResults();
+        for (String latitude : new String[]{"", "36.8092"}) {
+            agences.startElement("item");
+            agences.setValue("Latitude", latitude);
+        }
+        assertEquals(0.0, agences.getmListeAgences().get(0).getLatitude(), 0);
+        assertEquals(36.8092, agences.getmListeAgences().get(1).getLatitude(), 0);
+    }
+
     @Test
     public void aRefusedLocationShowsItsToast() {
         MainActivity main = start();
@@ -209,7 +223,7 @@ public class PublicTest extends StbTestCase {
                 shadowOf((android.webkit.WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** J45: the bank's agencies and ATMs stored in the local base and read back; a second save updates. */
+    /** J45: the bank's agencies and ATMs stored in the local base and read back once it was closed; a second save updates. */
     @Test
     public void theLocalStoreKeepsAgenciesAndAtms() throws Exception {
         AgenceDaoImpl agences = new AgenceDaoImpl();
@@ -224,6 +238,7 @@ public class PublicTest extends StbTestCase {
                 dabs.saveNewDab(d);
             }
         }
+        DataBaseHelper.closeDB();
         List<Agence> lues = new AgenceDaoImpl().getAllAgence();
         assertEquals(4, lues.size());
         assertEquals("Agence Le Bardo", lues.get(1).getNom());

@@ -60,11 +60,13 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * mInstance is not cleared here, so later getDatabaseHelper calls return this same helper.
+     * mInstance is cleared here, so a later getDatabaseHelper call opens a new helper with its own
+     * DAOs.
      */
     public static void closeDB() {
         if (mInstance != null) {
             mInstance.close();
+            mInstance = null;
         }
 
     }

@@ -83,16 +83,24 @@ public class ListAgencesResults implements GenericComplexType {
         if (fildName.equals("Latitude")) {
             if (currentAgence != null) {
                 // All whitespace is stripped before parsing. For example, " 36.8 \n" becomes 36.8,
-                // and "36. 8" also becomes 36.8. An empty or non-numeric value throws
-                // NumberFormatException out of setValue.
-                currentAgence.setLatitude(Double.parseDouble(value.replaceAll("\\s","")));
+                // and "36. 8" also becomes 36.8. An empty or non-numeric value stores 0, which the
+                // maps take for a missing position.
+                try {
+                    currentAgence.setLatitude(Double.parseDouble(value.replaceAll("\\s","")));
+                } catch (NumberFormatException e) {
+                    currentAgence.setLatitude(0.0);
+                }
             }
         }
 
         if (fildName.equals("Longitude")) {
             if (currentAgence != null) {
                 // Uses the same whitespace stripping and parsing rule as Latitude.
-                currentAgence.setLongitude(Double.parseDouble(value.replaceAll("\\s","")));
+                try {
+                    currentAgence.setLongitude(Double.parseDouble(value.replaceAll("\\s","")));
+                } catch (NumberFormatException e) {
+                    currentAgence.setLongitude(0.0);
+                }
             }
         }
 
