@@ -33,16 +33,20 @@ public class VirementPlafondService extends Service {
         super.onCreate();
         final Timer timer = new Timer();
         TimerTask hourlyTask = new TimerTask () {
+            // the day of the last tick
+            int jour = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             @Override
             public void run () {
                 Log.e("PlafondActuel",String.valueOf(PreferenceManger.getInstance(VirementPlafondService.this).getPlafond()));
                 Calendar rightNow = Calendar.getInstance();
                 int hour = rightNow.get(Calendar.HOUR_OF_DAY); // return the hour in 24 hrs format (ranging from 0-23)
                 int min = rightNow.get(Calendar.MINUTE);
-                // reset the limit at midnight
-                if(hour==0 && min==0){
+                // reset the limit at midnight, or at the first tick of a new day when the phone
+                // slept through minute zero or the tick came late
+                if((hour==0 && min==0) || rightNow.get(Calendar.DAY_OF_YEAR) != jour){
                     PreferenceManger.getInstance(VirementPlafondService.this).setPlafond();
                 }
+                jour = rightNow.get(Calendar.DAY_OF_YEAR);
 
 
 

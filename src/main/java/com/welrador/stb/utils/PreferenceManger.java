@@ -99,7 +99,7 @@ public class PreferenceManger {
 				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedpreferences.edit();
-		editor.putLong(Keyword, value);
+		editor.putInt(Keyword, value);
 		editor.commit();
 	}
 
