@@ -16,8 +16,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.welrador.stb.app.Constants;
 import com.welrador.stb.fragment.AlertFragment;
 import com.welrador.stb.presenter.MainActivity;
+import com.welrador.stb.utils.Utils;
 
 import com.roomorama.caldroid.CaldroidListener;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 
 import org.junit.Test;
@@ -73,6 +76,44 @@ public class CarteTest extends StbTestCase {
         pickRange(dateDialog(main), "01/05/2026", "31/05/2026");
         assertEquals(Arrays.asList("Date: 02/05/2026 | Heure: 12:30 | Station: MONOPRIX LAC | Code Autorisation: A11502 | Paiement TND | 45,500 TND",
                 "Date: 20/05/2026 | Heure: 08:15 | Station: SHELL EL MENZAH | Code Autorisation: A11940 | Paiement TND | 60,000 TND"), rows(operations));
+    }
+
+    /** J17: when the bank fails, the earlier account's cards and the earlier range's operations go, and the user is told. */
+    @Test
+    public void aFailedLoadShowsNoEarlierRows() throws Exception {
+        MainActivity main = start();
+        menuRow(main, Constants.POSITON_CARTES_BANCAIRES);
+        login(main, "ahmed", "Ahmed2026");
+        ListView cartes = main.findViewById(R.id.list_cartes);
+        assertEquals(2, rows(cartes).size());
+        try (AutoCloseable c = down("getCartesList")) {
+            pickAccount(main, 2);
+        }
+        assertShown(main, main.getString(R.string.text_erreur));
+        assertEquals(Collections.emptyList(), rows(cartes));
+
+        Crouton.cancelAllCroutons();
+        pickAccount(main, 0);
+        cartes.performItemClick(null, 0, 0);
+        idle();
+        pickRange(dateDialog(main), "01/03/2026", "31/03/2026");
+        ListView operations = main.findViewById(R.id.list_paiement);
+        assertEquals(2, rows(operations).size());
+        try (AutoCloseable c = down("ListOfOperationByCarte")) {
+            pickRange(dateDialog(main), "01/05/2026", "31/05/2026");
+        }
+        assertShown(main, main.getString(R.string.text_erreur));
+        assertEquals(Collections.emptyList(), rows(operations));
+    }
+
+    /** J17: a user with no account gets the cards screen, with no card, not a crash. */
+    @Test
+    public void noAccountNoCard() {
+        MainActivity main = loggedIn("ahmed", "Ahmed2026");
+        Utils.mCompteForecast.getmListeCompte().clear();
+        Utils.accountMenuItems.clear();
+        menuRow(main, Constants.POSITON_CARTES_BANCAIRES);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_text_test).getVisibility());
     }
 
     /** J18: a card type and one of its accounts are chosen; the bank records the order and its answer is shown. */

@@ -214,9 +214,10 @@ public class CarteBancaireFragment extends Fragment implements AlertFragmentList
 
         @Override
         protected Void doInBackground(Void... params) {
+            // Cleared first, so an earlier range's result is never shown for this one.
+            mLisTOperation = null;
             try {
-                // Each listed exception is only printed, leaving mLisTOperation as before: null on
-                // the first load, or the previous result.
+                // Each listed exception is only printed, leaving mLisTOperation null.
                 mLisTOperation = STBApiManager.getInstance().ListOfOperationByCarte(PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.compte"), mCurrentCarte.getPrefixe(), dateDebut, dateFin, mActivityChild);
             } catch (CertificateException e) {
                 e.printStackTrace();
@@ -238,7 +239,7 @@ public class CarteBancaireFragment extends Fragment implements AlertFragmentList
         protected void onPostExecute(Void result) {
             mPocketBar.setVisibility(View.GONE);
             mPocketBar.progressiveStop();
-            // On a null or failed result, the list and empty text keep their current state.
+            // A null or failed result hides the list and the empty text and tells the user.
             if (mLisTOperation != null && mLisTOperation.isSuccess()) {
                 if (mLisTOperation.getmMouvementCarte().size() > 0) {
                     listeCartes.setVisibility(View.VISIBLE);
@@ -249,6 +250,10 @@ public class CarteBancaireFragment extends Fragment implements AlertFragmentList
                     listeCartes.setVisibility(View.GONE);
                     mEmptyText.setVisibility(View.VISIBLE);
                 }
+            } else {
+                listeCartes.setVisibility(View.GONE);
+                mEmptyText.setVisibility(View.GONE);
+                Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
             }
 
         }

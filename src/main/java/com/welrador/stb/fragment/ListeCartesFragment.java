@@ -137,10 +137,13 @@ public class ListeCartesFragment extends Fragment implements
 							.getNumCompte());
 		}
 
-		// The first account number becomes the selected account. mCompteUser is only assigned when
-		// at least one account exists.
+		// The first account number becomes the selected account. With no account there is no card
+		// to load, and the empty text shows instead.
 		if (listeNumAccounts.size() > 0) {
 			mCompteUser = Utils.getComptByNumber(listeNumAccounts.get(0));
+		} else {
+			mEmptyText.setVisibility(View.VISIBLE);
+			return view;
 		}
 		mTextNumCompte = (CustomFontTextview) view
 				.findViewById(R.id.text_num_compte);
@@ -240,8 +243,9 @@ public class ListeCartesFragment extends Fragment implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			// Cleared first, so no earlier account's cards are shown if the call fails.
+			Utils.mCarteForecast = null;
 			try {
-				// On failure Utils.mCarteForecast keeps whatever it held before this call.
 				Utils.mCarteForecast = STBApiManager.getInstance()
 						.getCartesList(mCompteUser.getNumCompte(),
 								getActivity());
@@ -300,7 +304,7 @@ public class ListeCartesFragment extends Fragment implements
 
 	/**
 	 * The empty text covers a null result, a result whose isSuccess() is false, and a successful
-	 * result with no cards.
+	 * result with no cards; a null or failed result also tells the user of the error.
 	 */
 	private void showListCartes() {
 		mPocketBar.setVisibility(View.GONE);
@@ -319,6 +323,7 @@ public class ListeCartesFragment extends Fragment implements
 		} else {
 			mEmptyText.setVisibility(View.VISIBLE);
 			listeCartes.setVisibility(View.GONE);
+			Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
 		}
 	}
 
