@@ -1,6 +1,7 @@
 package com.welrador.stb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -116,17 +117,23 @@ public class CarteTest extends StbTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_text_test).getVisibility());
     }
 
-    /** J18: a card type and one of its accounts are chosen; the bank records the order and its answer is shown. */
+    /** J18: a card type and one of its accounts are chosen; the bank records the order, once, and its answer is shown. */
     @Test
     public void orderACard() {
         MainActivity main = loggedIn("ahmed", "Ahmed2026");
         click(main, R.id.home_commande);
         assertEquals("Visa Electron | 0101234567788", texts(main.findViewById(R.id.text_type)) + " | " + texts(main.findViewById(R.id.text_num_compte)));
+        assertEquals(Arrays.asList("0101234567788"), offered(main));
         click(main, R.id.layout_type);
         pickPopover(main, 2);
         assertEquals("Visa Internationale | 0101234569456", texts(main.findViewById(R.id.text_type)) + " | " + texts(main.findViewById(R.id.text_num_compte)));
-        click(main, R.id.virement_permanent_valider_button);
+        assertEquals(Arrays.asList("0101234569456"), offered(main));
+        View valider = main.findViewById(R.id.virement_permanent_valider_button);
+        valider.performClick();
+        assertFalse("a second tap would order again", valider.isEnabled());
+        idle();
         assertShown(main, "Votre demande de carte Visa Internationale sur le compte 0101234569456 est enregistrée.");
+        assertTrue(valider.isEnabled());
     }
 
     /** J19: the count and type picked are the ones ordered, and the order then shows in the history. */
@@ -205,6 +212,19 @@ public class CarteTest extends StbTestCase {
         activity.getSupportFragmentManager().popBackStackImmediate();
         click(activity, R.id.layout_historique_commande);
         return rows(activity.findViewById(R.id.list_historique));
+    }
+
+    /** The accounts the screen's account picker offers; the picker is closed again. */
+    List<String> offered(FragmentActivity activity) {
+        click(activity, R.id.layout_compte);
+        ViewGroup slide = activity.findViewById(R.id.slideView);
+        ListView comptes = (ListView) slide.getChildAt(slide.getChildCount() - 1);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < comptes.getAdapter().getCount(); i++) {
+            offered.add((String) comptes.getAdapter().getView(i, null, comptes).getTag());
+        }
+        click(activity, R.id.layout_compte);
+        return offered;
     }
 
     void pickPopover(FragmentActivity activity, int i) {

@@ -28,6 +28,7 @@ import com.welrador.stb.adapter.ComptesMenuAdapter;
 import com.welrador.stb.app.STBApplication;
 import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Compte;
+import com.welrador.stb.models.CompteListItem;
 import com.welrador.stb.models.TypeCarte;
 import com.welrador.stb.results.DemandeCarteResults;
 import com.welrador.stb.results.ListCompteChequeResults;
@@ -136,8 +137,8 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
         mValider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap while connected starts a new request. Nothing checks for one already
-                // running.
+                // Every tap while connected starts a new request. The task disables the button
+                // while it runs, so a second tap does not send the request again.
                 if(Utils.isConnectedTointernet(getActivity())) {
                     mDemadeCarteAsynctask = new DemandeCarteAsyncTask();
                     mDemadeCarteAsynctask.execute();
@@ -258,7 +259,8 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
         mLayoutType = (RelativeLayout) view.findViewById(R.id.layout_type);
 
         // Both loads start together. The account load reads mIdTypeCarte before any type result
-        // arrives, so the first account list is always for type "1".
+        // arrives, so the first account list is for type "1"; the type load reloads it for another
+        // first type.
         if(Utils.isConnectedTointernet(getActivity())) {
             mListeCartesAsynctask = new LoadTypeCarteAsyncTask();
             mListeCartesAsynctask.execute();
@@ -286,16 +288,20 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
         mLayoutCompte.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The account picker toggles: a second tap hides the panel. Its menu is built from
-                // Utils.accountMenuItems, not from the list loaded here.
+                // The account picker toggles: a second tap hides the panel. Its menu offers the
+                // accounts of Utils.accountMenuItems that the list loaded for the card type holds.
                 flag = 2 ;
                 if (slideUp.isVisible())
                     slideUp.animateOut();
                 else {
-                    // The adapter is created once and then reused, with only its highlighted row
-                    // moved to the last picked position.
+                    // The adapter is created once for each account list and then reused, with only
+                    // its highlighted row moved to the last picked position.
                     if (comptesMenuAdapter == null) {
-                        comptesMenuAdapter = new ComptesMenuAdapter(Utils.accountMenuItems, getActivity(), popOverPosition);
+                        ArrayList<CompteListItem> comptes = new ArrayList<CompteListItem>();
+                        for (CompteListItem item : Utils.accountMenuItems)
+                            if (adapter != null && adapter.getPosition(item.getNumCompte()) >= 0)
+                                comptes.add(item);
+                        comptesMenuAdapter = new ComptesMenuAdapter(comptes, getActivity(), popOverPosition);
                     }
                     else
                         comptesMenuAdapter.setSelectedPosition(popOverPosition);
@@ -371,8 +377,9 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
         @SuppressWarnings("unchecked")
         @Override
         protected Void doInBackground(Void... arg0) {
-            // Any of these exceptions is only printed. mListCompteCartes then keeps whatever it
-            // held before, which is null on the first run.
+            // Any of these exceptions is only printed and leaves mListCompteCartes null, so no
+            // earlier type's accounts are offered.
+            mListCompteCartes = null;
             try {
                 mListCompteCartes = STBApiManager.getInstance().getComptesCartesList(mIdTypeCarte,getActivity());
             } catch (CertificateException e) {
@@ -396,8 +403,8 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
         protected void onPostExecute(Void arg0) {
             mPocketBar.setVisibility(View.GONE);
             mPocketBar.progressiveStop();
-            // Only a successful, non-empty answer changes the screen. On failure the previously
-            // shown account number stays.
+            // A failed or empty answer leaves no account chosen nor offered, so none of an earlier
+            // type stays.
             if (mListCompteCartes != null && mListCompteCartes.isSuccess() && mListCompteCartes.getmListeCompte().size() > 0) {
                 ArrayList<String> ListArray = new ArrayList<String>();
                 for(int i=0; i <mListCompteCartes.getmListeCompte().size() ; i++)
@@ -407,7 +414,12 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
                 // The first account is preselected.
                 mTextNumCompte.setText ("" + ListArray.get(0));
 
+            } else {
+                adapter = null;
+                mTextNumCompte.setText("");
             }
+            comptesMenuAdapter = null;
+            popOverPosition = 0;
         }
     }
     private class LoadTypeCarteAsyncTask extends AsyncTask<Void, Integer, Void> {
@@ -449,10 +461,14 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
                     ListArray.add(mListTypeCartes.getmListeType().get(i).getType());
 
                 mTypeAdapter = new ArrayAdapter<String>(getActivity(),R.layout.item_spinner_year, ListArray);
-                // The first type is preselected, but mIdTypeCarte is set to the literal "1" rather
-                // than read from that entry.
+                // The first type is preselected with its own id. The accounts were loaded for type
+                // "1", so they are loaded again when that id is another.
                 mTypeCarte = mListTypeCartes.getmListeType().get(0);
-                mIdTypeCarte = "1";
+                if (!mTypeCarte.getId().equals(mIdTypeCarte)) {
+                    mIdTypeCarte = mTypeCarte.getId();
+                    mListeCompteCartesAsynctask = new LoadListeCompteCarteAsyncTask ();
+                    mListeCompteCartesAsynctask.execute();
+                }
                 mTextTypeCarte.setText(ListArray.get(0));
             }
         }
@@ -489,6 +505,7 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mValider.setEnabled(false);
             mPocketBar.setVisibility(View.VISIBLE);
             mPocketBar.progressiveStart();
             // All field values are read here on the UI thread, since doInBackground must not touch
@@ -514,8 +531,9 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
         @SuppressWarnings("unchecked")
         @Override
         protected Void doInBackground(Void... arg0) {
-            // A failed call only prints its exception. mDemandeCartes keeps its previous value,
-            // which is null before the first request.
+            // A failed call only prints its exception and leaves mDemandeCartes null, so an earlier
+            // request's answer is never shown for this one.
+            mDemandeCartes = null;
             try {
                 // The three indicator strings (NoAVA, mIndicePorteur, mIndiceIdentite) are read
                 // here off the UI thread as they stand at that moment. mIndiceIdentite is still ""
@@ -542,6 +560,7 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
 
         @Override
         protected void onPostExecute(Void arg0) {
+            mValider.setEnabled(true);
             mPocketBar.setVisibility(View.GONE);
             mPocketBar.progressiveStop();
             // A null result and an unsuccessful one both show the same generic failure message. On
