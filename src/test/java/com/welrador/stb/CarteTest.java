@@ -143,6 +143,7 @@ public class CarteTest extends StbTestCase {
         click(main, R.id.home_commande);
         click(main, R.id.layout_demande_chequier);
         assertEquals("0101234567788", texts(main.findViewById(R.id.text_num_compte)));
+        assertEquals(Arrays.asList("0101234567788", "0101234569456"), offered(main));
         assertEquals(View.GONE, main.findViewById(R.id.text_nombre_carnet).getVisibility());
         click(main, R.id.layout_nombre_cheque);
         pickPopover(main, 1);
@@ -166,10 +167,26 @@ public class CarteTest extends StbTestCase {
         carnets.setText("6");
         click(main, R.id.confirmer_button);
         assertShown(main, main.getString(R.string.marge_nombre_cheque));
+        Crouton.cancelAllCroutons();
+        carnets.setText("");
+        click(main, R.id.confirmer_button);
+        assertShown(main, main.getString(R.string.marge_nombre_cheque));
         carnets.setText("5");
         click(main, R.id.confirmer_button);
         assertEquals(Arrays.asList("Date: " + JOUR.format(new Date()) + " | En cours | Nombre Carnets: 5 | Nombre Chéques: 25 chèques | 0150777888788 | Chéquier ordinaire"),
                 historique(main));
+    }
+
+    /** J19: when the cheque accounts fail to load, confirming tells of the error instead of failing. */
+    @Test
+    public void noChequeBookWithoutTheAccounts() throws Exception {
+        MainActivity main = loggedIn("ahmed", "Ahmed2026");
+        click(main, R.id.home_commande);
+        try (AutoCloseable c = down("getComptesChequesList")) {
+            click(main, R.id.layout_demande_chequier);
+        }
+        click(main, R.id.confirmer_button);
+        assertShown(main, main.getString(R.string.text_erreur));
     }
 
     /** J29: an opposition (card, then cheque) with its reference goes to the agency and shows among the sent messages. */

@@ -22,6 +22,7 @@ import com.welrador.stb.adapter.ComptesMenuAdapter;
 import com.welrador.stb.app.STBApplication;
 import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Compte;
+import com.welrador.stb.models.CompteListItem;
 import com.welrador.stb.models.NombreCheque;
 import com.welrador.stb.models.TypeCarnet;
 import com.welrador.stb.results.DemandeChequeResults;
@@ -186,10 +187,15 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
                 if(slideUp.isVisible())
                     slideUp.animateOut();
                 else {
-                    // The adapter is created once from Utils.accountMenuItems. Later opens reuse
-                    // it and only move the highlight to popOverPosition.
+                    // The adapter is created once from the accounts of Utils.accountMenuItems that
+                    // the cheque account list holds. Later opens reuse it and only move the
+                    // highlight to popOverPosition.
                     if (comptesMenuAdapter == null) {
-                        comptesMenuAdapter = new ComptesMenuAdapter(Utils.accountMenuItems,getActivity(),popOverPosition);
+                        ArrayList<CompteListItem> comptes = new ArrayList<CompteListItem>();
+                        for (CompteListItem item : Utils.accountMenuItems)
+                            if (adapterCompte != null && adapterCompte.getPosition(item.getNumCompte()) >= 0)
+                                comptes.add(item);
+                        comptesMenuAdapter = new ComptesMenuAdapter(comptes,getActivity(),popOverPosition);
                     }
                     else{
                         comptesMenuAdapter.setSelectedPosition(popOverPosition);
@@ -246,11 +252,17 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
             public void onClick(View view) {
                 if(Utils.isConnectedTointernet(getActivity())){
 
+                    // Without the cheque accounts, which may have failed to load, nothing is sent.
+                    if (mListCompteCheques == null || mListCompteCheques.getCurrentProcessedCompte() == null) {
+                        Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+                        return;
+                    }
                     // Only accounts whose category is not "Personne physique" may choose a book
-                    // count, from 0 to 5 inclusive. Any other value shows an error and stops.
+                    // count, from 0 to 5 inclusive. Any other value, or none, shows an error and
+                    // stops.
                     // "Personne physique" accounts always send "1".
                     if(!mListCompteCheques.getCurrentProcessedCompte().getCategorie().equals("Personne physique")) {
-                        if (Integer.parseInt(mTextNombreCarnet.getText().toString()) <= 5 && Integer.parseInt(mTextNombreCarnet.getText().toString()) >= 0) {
+                        if (mTextNombreCarnet.getText().toString().matches("\\d{1,9}") && Integer.parseInt(mTextNombreCarnet.getText().toString()) <= 5 && Integer.parseInt(mTextNombreCarnet.getText().toString()) >= 0) {
                             mIdNombreCrarnet = mTextNombreCarnet.getText().toString();
                         } else {
 
@@ -424,6 +436,8 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
                     // The first account in the list is selected by default, both as the user's
                     // account and as the displayed account number.
                     mCompteUser = Utils.getComptByNumber(nombreCompte.get(0));
+                    // The account picker is built again from these accounts.
+                    comptesMenuAdapter = null;
 
                     mTextNumCompte.setText(nombreCompte.get(0));
 
@@ -562,6 +576,8 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
         @Override
         protected Void doInBackground(Void... parmas) {
 
+            // Cleared first, so an earlier request's answer is never shown for this one.
+            mDemandeCheque = null;
             try {
                 mDemandeCheque = STBApiManager.getInstance().demandeCheque(Utils.mCompteForecast.getCurrentUser().getId(),mTextNumCompte.getText().toString(),mIdNombreCheque,mIdTypeCheque,mIdNombreCrarnet,getActivity());
             } catch (CertificateException e) {
