@@ -1,6 +1,7 @@
 package com.welrador.stb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,12 +10,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.welrador.stb.app.Constants;
 import com.welrador.stb.fragment.BorderauxDetailsFragment;
 import com.welrador.stb.fragment.EffetsNonEchouFragment;
 import com.welrador.stb.fragment.ListBorderauxFragment;
 import com.welrador.stb.fragment.RemiseChequeFragment;
 import com.welrador.stb.fragment.RemiseEffetFragment;
+import com.welrador.stb.fragment.RubriqueRemiseFragment;
 import com.welrador.stb.presenter.MainActivity;
 
 import org.junit.Test;
@@ -80,6 +84,7 @@ public class EffetsTest extends ListesTestCase {
             for (int i = 0; i < statuts.size(); i++) {
                 assertTrue(rows(f.getView().findViewById(R.id.remiseChequeRecycler)).get(i).contains(mots.get(statuts.get(i))));
             }
+            assertNull("the closed date dialog stays", main.getSupportFragmentManager().findFragmentByTag("Alert Date"));
         }
     }
 
@@ -113,7 +118,7 @@ public class EffetsTest extends ListesTestCase {
         return ((TextView) ecran.getView().findViewById(id)).getText().toString();
     }
 
-    /** J14, home: the remittances entry's second tab lists the effet remittances of the chosen account. */
+    /** J14, home: the remittances entry's second tab lists the effet remittances of the chosen account; back on it, it has its two tabs. */
     @Test
     public void effetRemittancesFromTheHomeEntry() throws Exception {
         MainActivity main = ouvrir(Constants.POSITON_CREDITS);
@@ -122,5 +127,11 @@ public class EffetsTest extends ListesTestCase {
         assertRows(donnees("effets", "remises", COURANT, "Numero", o -> o.get("Nature").getAsString().equals("effet")), f.getView(), R.id.list_remise_effet);
         choisir(f, DEVISES);
         assertVide(f.getView(), R.id.list_remise_effet, R.id.empty_text);
+
+        click(main, R.id.home_tmm);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        TabLayout tabs = fragment(main.getSupportFragmentManager(), RubriqueRemiseFragment.class).getView().findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
     }
 }

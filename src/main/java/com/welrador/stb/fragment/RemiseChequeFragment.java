@@ -352,8 +352,8 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
             mbtnAnnuler.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only hides the dialog window. The DialogFragment stays added.
-                    getDialog().hide();
+                    // Closing the dialog also removes the DialogFragment.
+                    getDialog().dismiss();
                 }
             });
             mbtnValider.setOnClickListener(new View.OnClickListener() {
@@ -362,7 +362,7 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
                     if (Utils.isConnectedTointernet(getActivity())) {
                         try {
                             // The result is sent to the target only if Utils.compareDate accepts
-                            // the pair. Any exception is printed and the dialog still hides.
+                            // the pair. Any exception is printed and the dialog still closes.
                             if (Utils.compareDate(dateDebut, dateFin)) {
                                 // Calls the target's onActivityResult directly with request code
                                 // 1. It passes no Intent.
@@ -377,7 +377,7 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
                     } else {
                         Utils.showCrouton(getActivity(), getResources().getString(R.string.text_connexion));
                     }
-                    getDialog().hide();
+                    getDialog().dismiss();
                 }
             });
 

@@ -34,9 +34,9 @@ public class RubriqueRemiseFragment extends Fragment {
 
     List<Fragment> fragments = new Vector<>();
     
-    	public static RubriqueVirementFragment newInstance(String param1, String param2)
+    	public static RubriqueRemiseFragment newInstance(String param1, String param2)
 	{
-	RubriqueVirementFragment fragment = new RubriqueVirementFragment();
+	RubriqueRemiseFragment fragment = new RubriqueRemiseFragment();
 
 		return fragment;
 	}
@@ -74,7 +74,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 	}
 
 	// Cheque comes first and bill second. This must match the titles array and the tab icons at
-	// index 0 and 1.
+	// index 0 and 1. The list is emptied first, as the view is created again on a return from
+	// the back stack.
+	fragments.clear();
 	fragments.add(new RemiseChequeFragment());
 	fragments.add(new RemiseEffetFragment());
 
