@@ -3,8 +3,11 @@ package com.welrador.stb;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -31,10 +34,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PublicTest extends StbTestCase {
@@ -82,6 +87,17 @@ public class PublicTest extends StbTestCase {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** Whether a crouton or a view on screen shows this text. */
+    private boolean affiche(MainActivity main, String texte) {
+        ArrayList<View> vues = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(vues, texte, View.FIND_VIEWS_WITH_TEXT);
+        return !vues.isEmpty();
+    }
+
+    private List<android.location.LocationListener> ecouteurs(MainActivity main) {
+        return shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners();
+    }
+
     /** J33: the ATMs of the bank on the (Huawei) map and in the list nearest first, directions. */
     @Test
     public void atmsOnTheMapAndByDistance() {
@@ -98,6 +114,21 @@ public class PublicTest extends StbTestCase {
         Intent in = itineraire(main, liste, 1);
         assertEquals(Intent.ACTION_VIEW, in.getAction());
         assertEquals("http://maps.google.com/maps?saddr=36.8065,10.1815,&daddr=36.845,10.273", in.getDataString());
+    }
+
+    /** J33: ATMs the bank can't serve are said unavailable; the closed map takes no more fixes. */
+    @Test
+    public void unavailableAtmsAndAClosedMap() throws Exception {
+        MainActivity main = start();
+        Fragment carte;
+        try (AutoCloseable c = down("getDABList")) {
+            carte = carte(main, R.id.home_gab);
+        }
+        assertTrue(affiche(main, "Service non disponible"));
+        assertTrue(ecouteurs(main).contains(carte));
+        main.getSupportFragmentManager().popBackStack();
+        idle();
+        assertFalse(ecouteurs(main).contains(carte));
     }
 
     /** J33: an agency found by name in the list. */
@@ -141,6 +172,63 @@ public class PublicTest extends StbTestCase {
         }
         assertEquals(0.0, agences.getmListeAgences().get(0).getLatitude(), 0);
         assertEquals(36.8092, agences.getmListeAgences().get(1).getLatitude(), 0);
+    }
+
+    /** The Google map with the default status lists the agencies and searches them by name. */
+    @Test
+    public void theDefaultGoogleMapSearchesTheAgencies() {
+        MainActivity main = start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION);
+        MapFragment.Status_2 = "";
+        main.addFragment(new MapFragment(), null, MapFragment.class.getCanonicalName(), true, main);
+        idle();
+        click(main, R.id.btn_liste);
+        ((EditText) main.findViewById(R.id.search_text)).setText("BARDO");
+        assertEquals(List.of("Agence Le Bardo"), noms(main.findViewById(R.id.list_dab)));
+    }
+
+    /** Back on the Google map of ATMs, each is listed once; the closed map takes no more fixes. */
+    @Test
+    public void theGoogleMapOfAtmsAgainThenClosed() {
+        MainActivity main = start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION);
+        MapFragment.Status_2 = "gab";
+        MapFragment carte = new MapFragment();
+        main.addFragment(carte, null, MapFragment.class.getCanonicalName(), true, main);
+        idle();
+        click(main, R.id.home_tmm);
+        main.getSupportFragmentManager().popBackStack();
+        idle();
+        assertEquals(List.of("DAB Sfax Medina", "DAB Lac 2", "DAB Avenue Bourguiba"), noms(main.findViewById(R.id.list_dab)));
+        assertTrue(ecouteurs(main).contains(carte));
+        main.getSupportFragmentManager().popBackStack();
+        idle();
+        assertFalse(ecouteurs(main).contains(carte));
+    }
+
+    /** After a refusal, OK on the rationale asks again; a refusal or an interrupted request shows the toast, on either map. */
+    @Test
+    public void aLocationAskedAgainThenRefusedShowsItsToast() {
+        MainActivity main = start();
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_COARSE_LOCATION, true);
+        for (int fois = 0; fois < 3; fois++) {
+            ShadowToast.reset();
+            if (fois < 2) {
+                click(main, R.id.home_agence);
+            } else {
+                main.addFragment(new MapFragment(), null, MapFragment.class.getCanonicalName(), true, main);
+                idle();
+            }
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            ShadowActivity.PermissionsRequest demande = shadowOf(main).getLastRequestedPermission();
+            // all that is asked refused, then interrupted requests (empty arrays)
+            String[] permissions = fois == 0 ? demande.requestedPermissions : new String[0];
+            int[] refus = new int[permissions.length];
+            Arrays.fill(refus, PackageManager.PERMISSION_DENIED);
+            main.onRequestPermissionsResult(demande.requestCode, permissions, refus);
+            assertEquals(main.getString(R.string.location_permission_not_granted), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -224,10 +224,10 @@ public class MapFragment extends Fragment implements LocationListener {
             @Override
             public void onClick(View v) {
 
-                // Only "agence" takes this branch; every other value of Status_2, "gab" included,
-                // takes the ATM branch. onCreateView instead tests for "gab" when it picks the
-                // header text.
-                if (Status_2.equals("agence")) {
+                // Only "gab" takes the ATM branch; every other value of Status_2, the empty
+                // default included, loads agencies and so takes this branch, as onCreateView does
+                // when it picks the header text.
+                if (!Status_2.equals("gab")) {
                     mTextSearch.addTextChangedListener(new TextWatcher() {
 
                         @Override
@@ -542,6 +542,8 @@ public class MapFragment extends Fragment implements LocationListener {
     @Override
     public void onDetach() {
         super.onDetach();
+        // The location updates asked for in initilizeMap end with the fragment.
+        ((LocationManager) mActivityChild.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         // Only RUNNING tasks are cancelled, so a task still PENDING is left to run. A cancelled
         // AsyncTask never reaches onPostExecute, which keeps detached UI from being touched.
         if (mListAgenceAsynck != null) {
@@ -575,8 +577,9 @@ public class MapFragment extends Fragment implements LocationListener {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // On any exception the static field keeps its previous value. A failed fetch can
-                // therefore show the last successful result.
+                // On any exception the static field stays null, so a failed fetch is reported and
+                // never shown as the last successful result.
+                mLisTAgences = null;
                 mLisTAgences = STBApiManager.getInstance().getAgencesList();
             } catch (CertificateException e) {
                 e.printStackTrace();
@@ -642,6 +645,7 @@ public class MapFragment extends Fragment implements LocationListener {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                mLisTDAB = null;
                 mLisTDAB = STBApiManager.getInstance().getDABList(mActivityChild);
             } catch (CertificateException e) {
                 e.printStackTrace();
@@ -668,15 +672,17 @@ public class MapFragment extends Fragment implements LocationListener {
 
             if (mLisTDAB != null && mLisTDAB.isSuccess()) { // Operation completed successfully
 
+                // A new list replaces the one of an earlier load, so its ATMs do not pile up.
+                filtredListMap = new ArrayList<DAB>();
                 for (int i = 0; i < mLisTDAB.getmListeDAB().size(); i++) {
                     if (mLisTDAB.getmListeDAB().get(i).getLatitude() != 0.0
                             && mLisTDAB.getmListeDAB().get(i).getLongitude() != 0) {
-                        // filtredListMap is not cleared here, so ATMs from earlier loads by this
-                        // instance remain in it.
                         filtredListMap.add(mLisTDAB.getmListeDAB().get(i));
                     }
                 }
                 manageDabListAndMarkerOnMap(filtredListMap);
+            } else {// Code error
+                Utils.showCroutonInfo(getActivity(), "Service non disponible");
             }
         }
     }
@@ -906,14 +912,9 @@ public class MapFragment extends Fragment implements LocationListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
-            // Exactly one permission is requested under this code, so any other array length
-            // throws.
-            if (permissions.length != 1 || grantResults.length != 1) {
-                throw new RuntimeException("Error on requesting location permission.");
-            }
             // A refusal only shows a toast, and no markers are loaded until a later onResume finds
-            // the permission granted.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // the permission granted. An interrupted request, with empty arrays, counts as one.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), R.string.location_permission_not_granted,
                         Toast.LENGTH_SHORT).show();
             }

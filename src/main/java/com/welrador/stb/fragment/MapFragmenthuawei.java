@@ -220,9 +220,9 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
         btn_liste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "agence" filters the agence adapter. Any other value, including "gab", filters
-                // the DAB adapter.
-                if (Status_2.equals("agence")) {
+                // "gab" filters the DAB adapter. Any other value, the empty default included,
+                // filters the agence adapter, as on load.
+                if (!Status_2.equals("gab")) {
                     mTextSearch.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
@@ -522,6 +522,8 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
     @Override
     public void onDetach() {
         super.onDetach();
+        // The location updates asked for in initilizeMap() end with the fragment.
+        ((LocationManager) mActivityChild.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         // Only tasks in the RUNNING state are cancelled. A cancelled AsyncTask never reaches
         // onPostExecute(), so no markers or adapters are touched after detach.
         if (mListAgenceAsynck!=null) {
@@ -708,8 +710,9 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // The static result is written only on success. If any listed exception is thrown,
-                // mLisTAgences keeps whatever value it held before.
+                // If any listed exception is thrown, mLisTAgences stays null and the failure is
+                // reported.
+                mLisTAgences = null;
                 mLisTAgences =STBApiManager.getInstance().getAgencesList();
             } catch (CertificateException e) {
                 e.printStackTrace();
@@ -731,7 +734,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
         protected void onPostExecute(Void aVoid) {
             mPocketBar.setVisibility(View.GONE);
             mPocketBar.progressiveStop();
-            if (mLisTAgences.isSuccess()){
+            if (mLisTAgences != null && mLisTAgences.isSuccess()){
                 // A fresh list is assigned rather than the old one cleared. An adapter built on
                 // the previous list keeps its own contents.
                 filtredListAgenceMap=new ArrayList<>();
@@ -753,8 +756,8 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
 
 
     /**
-     * Fetches DABs on a background thread. On failure onPostExecute() changes nothing but the
-     * progress bar.
+     * Fetches DABs on a background thread. On failure onPostExecute() reports the service as
+     * unavailable, as for agences.
      */
     private class LoadDABAsyncTask extends AsyncTask<Void, Integer, Void> {
         @Override
@@ -767,6 +770,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
         @Override
         protected Void doInBackground(final Void... params) {
             try {
+                mLisTDAB = null;
                 mLisTDAB= STBApiManager.getInstance().getDABList( mActivityChild);
             } catch (CertificateException e) {
                 e.printStackTrace();
@@ -788,13 +792,15 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
         protected void onPostExecute(Void aVoid) {
             Log.e("onPostExecute","postExecute");
             mPocketBar.setVisibility(View.GONE);
-            if (mLisTDAB.isSuccess()){
+            if (mLisTDAB != null && mLisTDAB.isSuccess()){
                 filtredListMap = new ArrayList<>();
                 for (int i=0; i<mLisTDAB.getmListeDAB().size(); i++){
                     if (mLisTDAB.getmListeDAB().get(i).getLatitude() !=0.0 && mLisTDAB.getmListeDAB().get(i).getLongitude()!=0.0)
                         filtredListMap.add(mLisTDAB.getmListeDAB().get(i));
                 }
                 manageDabListAndMarkerOnMap(filtredListMap);
+            }else{
+                Utils.showCroutonInfo(getActivity(), "Service non disponible");
             }
         }
     }
@@ -837,14 +843,9 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
-            // Exactly one permission and one result are expected for this request code. Any other
-            // count throws.
-            if (permissions.length != 1 || grantResults.length != 1) {
-                throw new RuntimeException("Error on requesting location permission.");
-            }
-            // A denial only shows a toast. The map is set up only from onResume() once permission
-            // is granted.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // A denial only shows a toast; an interrupted request, with empty arrays, counts as
+            // one. The map is set up only from onResume() once permission is granted.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), R.string.location_permission_not_granted, Toast.LENGTH_SHORT).show();
             }
         }
@@ -853,8 +854,8 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
 
 
     /**
-     * Shown when the system says a rationale is due. OK requests fine, coarse and background
-     * location under the same request code; Cancel only shows the denial toast.
+     * Shown when the system says a rationale is due. OK requests coarse location again, as
+     * onResume() does; Cancel only shows the denial toast.
      */
     public void confirmationDialogFragment() {
 
@@ -865,9 +866,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
                     public void onClick(final DialogInterface dialog, final int which) {
                         String[] permissionArray = new String[]
                                 {
-                                        Manifest.permission.ACCESS_FINE_LOCATION,
-                                        Manifest.permission.ACCESS_COARSE_LOCATION,
-                                        Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                                        Manifest.permission.ACCESS_COARSE_LOCATION
                                 };
 
                         requestPermissions(permissionArray, REQUEST_LOCATION_PERMISSION);
