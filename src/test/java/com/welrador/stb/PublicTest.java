@@ -254,6 +254,42 @@ public class PublicTest extends StbTestCase {
         assertEquals("7,48", ((TextView) ligne.findViewById(R.id.text_taux)).getText().toString());
     }
 
+    /** J34: a year the bank can't serve says so, and the rates of the year before are gone. */
+    @Test
+    public void tmmOfAYearThatFailsToLoad() throws Exception {
+        MainActivity main = start();
+        click(main, R.id.home_tmm);
+        click(main, R.id.label_annee);
+        pick(main, "2025");
+        try (AutoCloseable c = down("getTMMList")) {
+            click(main, R.id.label_annee);
+            pick(main, "2024");
+        }
+        assertTrue(affiche(main, main.getString(R.string.text_erreur)));
+        assertEquals(View.GONE, main.findViewById(R.id.list_tmm).getVisibility());
+    }
+
+    /** J35: rates the bank can't serve give the empty text and the error. */
+    @Test
+    public void ratesThatFailToLoad() throws Exception {
+        MainActivity main = start();
+        try (AutoCloseable c = down("getDevisesList")) {
+            click(main, R.id.home_taux);
+        }
+        View ecran = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        assertEquals(View.VISIBLE, ecran.findViewById(R.id.empty_text).getVisibility());
+        assertTrue(affiche(main, main.getString(R.string.text_erreur)));
+    }
+
+    /** J35: on an Arabic phone too, today's rates are asked for and listed. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void todaysRatesOnAnArabicPhone() {
+        MainActivity main = start();
+        click(main, R.id.home_taux);
+        assertEquals(3, ((ListView) main.findViewById(R.id.list_change)).getCount());
+    }
+
     /** J35: today's rates convert an amount, at the buy rate, then at the sell rate (French phone). */
     @Test
     @Config(qualifiers = "fr")
@@ -299,6 +335,19 @@ public class PublicTest extends StbTestCase {
         ArrayList<View> message = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(message, "Le nombre des mois doit être entre 3 et 60 mois!", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, message.size());
+    }
+
+    /** J37: a decimal amount, then another type: each computes. */
+    @Test
+    public void aPlacementOfADecimalAmount() {
+        MainActivity main = start();
+        click(main, R.id.home_simulation_placement);
+        ((EditText) main.findViewById(R.id.montant_simu)).setText("10000.5");
+        ((EditText) main.findViewById(R.id.nombre_mois)).setText("12");
+        assertEquals("641.13", text(main, R.id.valeur_interet_placement));
+        click(main, R.id.type);
+        pick(main, "Bon de Caisse");
+        assertEquals("602.50", text(main, R.id.valeur_interet_placement));
     }
 
     /** J38: a product button opens its page on the bank's site. */

@@ -100,13 +100,13 @@ public class SimulationPlaFragment extends Fragment implements IListnerCallBakcC
         }
 
         if(getActivity() instanceof CompteActivity){
-            // On tablet and TV, CompteActivity hosts a menu fragment that is hidden on this
-            // screen.
+            // On tablet and TV, a menu fragment, where there is one, is hidden on this screen.
             if(Utils.isTvHardwar(getActivity()) || Utils.isTabletHardwar(getActivity())){
                 FragmentManager fragmentManager = getChildFragmentManager();
                 Fragment menuFragment = fragmentManager.findFragmentById(R.id.fragment_menu);
-                View frameMenuview = menuFragment.getView();
-                frameMenuview.setVisibility(View.GONE);
+                View frameMenuview = menuFragment == null ? null : menuFragment.getView();
+                if (frameMenuview != null)
+                    frameMenuview.setVisibility(View.GONE);
             }
         }
         // mbtnNHome is static and shared. It is shown here and hidden again in onDestroyView.
@@ -290,7 +290,7 @@ public class SimulationPlaFragment extends Fragment implements IListnerCallBakcC
 
                     if (n * 30 >= mDureeMin && n * 30 <= mDureeMax) {
                         if (Float.parseFloat(mTextMontant.getText().toString()) >= mMontantMin)
-                            calculInteret(Integer.parseInt(mTextMontant.getText().toString()), Integer.parseInt(mNombreMois.getText().toString()) * 30);
+                            calculInteret(Float.parseFloat(mTextMontant.getText().toString()), Integer.parseInt(mNombreMois.getText().toString()) * 30);
                     } else {
                         Utils.showCrouton(getActivity(), "Le nombre des mois doit être entre " + mDureeMin / 30 + " et " + mDureeMax / 30 + " mois!");
                         mValeurInteret.setText("0");
@@ -440,7 +440,7 @@ public class SimulationPlaFragment extends Fragment implements IListnerCallBakcC
 
             if (Integer.parseInt(mNombreMois.getText().toString()) * 30 >= mDureeMin && Integer.parseInt(mNombreMois.getText().toString()) * 30 <= mDureeMax) {
                 if (Float.parseFloat(mTextMontant.getText().toString()) >= mMontantMin)
-                    calculInteret(Integer.parseInt(mTextMontant.getText().toString()), Integer.parseInt(mNombreMois.getText().toString()) * 30);
+                    calculInteret(Float.parseFloat(mTextMontant.getText().toString()), Integer.parseInt(mNombreMois.getText().toString()) * 30);
             } else {
                 Utils.showCrouton(getActivity(), "Le nombre des mois doit être entre " + mDureeMin / 30 + " et " + mDureeMax / 30 + " mois!");
 

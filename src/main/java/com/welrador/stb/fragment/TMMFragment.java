@@ -112,12 +112,13 @@ public class TMMFragment extends Fragment {
             }
         });
 
-        // Only in CompteActivity on tablet or TV hardware. This expects fragment_menu to be among
-        // the child fragments and to have a view.
+        // Only in CompteActivity on tablet or TV hardware, and only where fragment_menu is among
+        // the child fragments with a view.
         if(getActivity() instanceof CompteActivity&&(Utils.isTvHardwar(getActivity())||Utils.isTabletHardwar(getActivity()))){
             FragmentManager childFragmentManager = getChildFragmentManager();
             final Fragment lFragment = childFragmentManager.findFragmentById(R.id.fragment_menu);
-            lFragment.getView().setVisibility(View.GONE);
+            if (lFragment != null && lFragment.getView() != null)
+                lFragment.getView().setVisibility(View.GONE);
 
         }
 
@@ -249,6 +250,7 @@ public class TMMFragment extends Fragment {
             super.onPreExecute();
             mPocketBar.setVisibility(View.VISIBLE);
             mPocketBar.progressiveStart();
+            mListTMM = null;
 
         }
 
@@ -281,8 +283,8 @@ public class TMMFragment extends Fragment {
             mPocketBar.setVisibility(View.GONE);
 
             Log.e("TMMFragment", "Async postexceute");
-            // A null or unsuccessful result leaves the list and empty text unchanged; only the
-            // progress bar is hidden.
+            // A null or unsuccessful result hides the list of the previous year, as an empty one
+            // does, and shows the error.
             if(mListTMM != null && mListTMM.isSuccess()){
                 if(mListTMM.getmListeTMM().size()>0){
                     mEmptyText.setVisibility(View.GONE);
@@ -292,6 +294,10 @@ public class TMMFragment extends Fragment {
                     mEmptyText.setVisibility(View.VISIBLE);
                     mList.setVisibility(View.GONE);
                 }
+            }else{
+                mEmptyText.setVisibility(View.VISIBLE);
+                mList.setVisibility(View.GONE);
+                Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
             }
 
 

@@ -44,6 +44,7 @@ import java.security.cert.CertificateException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows today's exchange rates and converts the amount typed in mTextValeur for each currency. It
@@ -109,8 +110,9 @@ public class TauxChangeFragment extends Fragment {
                 .interpolator(new AccelerateInterpolator())
                 .build();
         mPocketBar.setIndeterminateDrawable(smoothProgressDrawable);
-        // The dd/MM/yyyy date is both shown in the header and sent to the API as the rate date.
-        currentDateandTime = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        // The dd/MM/yyyy date is both shown in the header and sent to the API as the rate date, so
+        // it is written in Latin digits whatever the phone's language.
+        currentDateandTime = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
         mTextVente = view.findViewById(R.id.text_vente);
         mTextAchat = view.findViewById(R.id.text_achat);
 
@@ -277,9 +279,8 @@ public class TauxChangeFragment extends Fragment {
 
             try {
                 Log.e("je suis la 1", "test1");
-                // A null mListDevises throws here and lands in the catch below, leaving the views
-                // as they were.
-                if (mListDevises.isSuccess() && mListDevises.getmListeDevDevises() != null) {
+                // A null or failed result shows the empty text and the error.
+                if (mListDevises != null && mListDevises.isSuccess() && mListDevises.getmListeDevDevises() != null) {
                     Log.e("je suis la 2", "test2");
                     if (mListDevises.getmListeDevDevises().size() > 0) {
                         Log.e("contenu liste", mListDevises.getmListeDevDevises().size() + "");
@@ -304,6 +305,10 @@ public class TauxChangeFragment extends Fragment {
                         mEmptyText.setVisibility(View.VISIBLE);
                         liste.setVisibility(View.GONE);
                     }
+                } else {
+                    mEmptyText.setVisibility(View.VISIBLE);
+                    liste.setVisibility(View.GONE);
+                    Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
                 }
             } catch (Exception ex) {
                 Log.e("catch", ex.getMessage());
