@@ -64,6 +64,21 @@ public class MessagesTest extends StbTestCase {
         assertEquals("Merci de relever mon plafond.", dernier.getContenu());
     }
 
+    /** J30: a message the bank can't take gives the error, not "sent". */
+    @Test
+    public void aMessageThatFailsToGoSaysSo() throws Exception {
+        MainActivity main = messagerie();
+        View ecran = nouveau(main);
+        ecran.findViewById(R.id.text_choix_destination).performClick();
+        ((ListView) ecran.findViewById(R.id.list_popover)).performItemClick(null, 1, 1);
+        ((EditText) ecran.findViewById(R.id.text_sujet)).setText("Plafond de carte");
+        ((EditText) ecran.findViewById(R.id.text_message)).setText("Merci de relever mon plafond.");
+        try (AutoCloseable c = down("EnvoiMessage")) {
+            click(main, R.id.btn_envoyer);
+        }
+        assertTrue(affiche(main, main.getString(R.string.text_erreur)));
+    }
+
     /** J30: an unread inbox message is opened (its detail shows) and is read, without the unread mark, when the inbox reloads. */
     @Test
     public void anOpenedInboxMessageIsThenRead() {
@@ -117,6 +132,19 @@ public class MessagesTest extends StbTestCase {
         assertFalse(STBApplication.ismIsConnected());
         login(main, "nadia", "Nadia2027x");
         assertTrue(STBApplication.ismIsConnected());
+    }
+
+    /** J31: a password change the bank can't take gives the error. */
+    @Test
+    public void aPasswordChangeThatFailsSaysSo() throws Exception {
+        MainActivity main = start();
+        menuRow(main, Constants.POSITON_PARAMETRES);
+        ((CheckBox) main.findViewById(R.id.checkbox_souvenir)).setChecked(true);
+        login(main, "ahmed", "Ahmed2026");
+        try (AutoCloseable c = down("updatePassword")) {
+            motsDePasse(main, "Ahmed2026", "Ahmed2027x", "Ahmed2027x");
+        }
+        assertTrue(affiche(main, main.getString(R.string.text_erreur)));
     }
 
     /** The screen's own checks: the old password, the confirmation, then the rule's three messages. */

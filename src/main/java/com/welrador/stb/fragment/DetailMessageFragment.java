@@ -134,4 +134,12 @@ public class DetailMessageFragment extends Fragment {
 	public void onDetach() {
 		super.onDetach();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The swipes end with the view they turn.
+		swipeTimer.cancel();
+		handler.removeCallbacks(Update);
+	}
 }

@@ -224,6 +224,7 @@ public class NouveauMessageFragment extends Fragment implements IListnerCallBakc
             super.onPreExecute();
             mPocketBar.setVisibility(View.VISIBLE);
             mPocketBar.progressiveStart();
+            mMessage = null;
         }
 
         @Override
@@ -254,7 +255,11 @@ public class NouveauMessageFragment extends Fragment implements IListnerCallBakc
 
             mPocketBar.progressiveStop();
             mPocketBar.setVisibility(View.GONE);
-            Utils.showCroutonInfo(getActivity(), getString(R.string.message_envoye));
+            if (mMessage != null && mMessage.isSuccess()) {
+                Utils.showCroutonInfo(getActivity(), getString(R.string.message_envoye));
+            } else {
+                Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+            }
 
         }
     }

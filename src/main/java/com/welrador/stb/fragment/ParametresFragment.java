@@ -202,6 +202,7 @@ public class ParametresFragment extends Fragment {
             super.onPreExecute();
             mPocketBar.setVisibility(View.VISIBLE);
             mPocketBar.progressiveStart();
+            mUserPassword = null;
             newPassword = mNewPass.getText().toString();
             ancienPassword = mAncienPAss.getText().toString();
         }
@@ -232,6 +233,10 @@ public class ParametresFragment extends Fragment {
             try {
                 mPocketBar.progressiveStop();
                 mPocketBar.setVisibility(View.GONE);
+                if (mUserPassword == null || mUserPassword.getData() == null) {
+                    Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+                    return;
+                }
                 Log.d("aux",mUserPassword.getData());
 
                 if (mUserPassword.getData().equals("Mot de passe modifi\u00e9 avec succ\u00e9s.")) {
