@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.welrador.stb.app.Constants;
 import com.welrador.stb.presenter.MainActivity;
 
@@ -53,5 +55,21 @@ public class PlacementTest extends StbTestCase {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(main.getString(R.string.url_bourses), page.getDataString());
+    }
+
+    /** J16: back on the portfolio from another screen, its two tabs follow the chosen account. */
+    @Test
+    public void portfolioAgainAfterAnotherScreen() {
+        MainActivity main = start();
+        menuRow(main, Constants.POSITON_BOURSES);
+        login(main, "ahmed", "Ahmed2026");
+        click(main, R.id.home_tmm);
+        main.getSupportFragmentManager().popBackStack();
+        idle();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+        pickAccount(main, 1);
+        assertEquals(Arrays.asList("Code: TN0001100213 | Date Création: 03/11/2022 | SFBT | Quantité: 75",
+                "Code: TN0007270011 | Date Création: 20/02/2024 | POULINA GP HOLDING | Quantité: 300"), rows(main.findViewById(R.id.list_titres)));
+        assertEquals(Arrays.asList("SICAV L'EPARGNANT | Valeur Liquidation: 104,080 | Montant: 15 612,000 TND"), rows(main.findViewById(R.id.list_sicav)));
     }
 }

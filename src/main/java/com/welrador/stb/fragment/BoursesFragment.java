@@ -107,12 +107,17 @@ public class BoursesFragment extends Fragment implements IListnerCallBakcChoice 
                 transaction.commit();
             }
         mLayoutCompte = (RelativeLayout) view.findViewById(R.id.layout_compte);
-        mTitreFragment = new TitreFragment();
-        mSicavFragment = new SicavFragment();
+        // The pages outlive the view in the child fragment manager, where the pager finds them
+        // again, so a recreated view keeps the same two pages.
+        if (mTitreFragment == null) {
+            mTitreFragment = new TitreFragment();
+            mSicavFragment = new SicavFragment();
+        }
         mIndicator = (TabLayout) view.findViewById(R.id.tabs);
         mPager = (ViewPager) view.findViewById(R.id.viewpager);
         // With only two pages, both stay created while the pager is shown.
         mPager.setOffscreenPageLimit(2);
+        fragments.clear();
         fragments.add(mTitreFragment);
         fragments.add(mSicavFragment);
 

@@ -88,10 +88,10 @@ public class SicavFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// cancel(true) is issued only while the task runs; a cancelled AsyncTask skips
+		// cancel(true) is issued while the task runs or waits to; a cancelled AsyncTask skips
 		// onPostExecute, so the views are not touched after detach.
 		if(sicavAsynctask != null){
-			if (sicavAsynctask.getStatus() == AsyncTask.Status.RUNNING) {
+			if (sicavAsynctask.getStatus() != AsyncTask.Status.FINISHED) {
 				sicavAsynctask.cancel(true);
 			}
 		}
@@ -176,11 +176,12 @@ public class SicavFragment extends Fragment {
 	}
 
 	/**
-	 * Stores the account number and starts a new load; this task is not kept in sicavAsynctask.
+	 * Stores the account number and starts a new load, kept in sicavAsynctask for onDetach.
 	 */
 	public void refreshUI(String numCompte ) {
 		this.numCompte = numCompte;
-		new LoadListeSicavAsyncTask().execute();
+		sicavAsynctask = new LoadListeSicavAsyncTask();
+		sicavAsynctask.execute();
 	}
 
 }

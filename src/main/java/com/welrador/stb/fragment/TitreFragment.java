@@ -101,19 +101,21 @@ public class TitreFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// Only the task started in onCreateView is tracked here. Cancelling stops onPostExecute
-		// from running, so the views are not touched after detach.
-		if ((titresAsynctask != null) && (titresAsynctask.getStatus()==AsyncTask.Status.RUNNING)) {
+		// The last task started is tracked here, running or waiting to. Cancelling stops
+		// onPostExecute from running, so the views are not touched after detach.
+		if ((titresAsynctask != null) && (titresAsynctask.getStatus()!=AsyncTask.Status.FINISHED)) {
 			titresAsynctask.cancel(true);
 		}
 	}
 	
 	/**
-	 * Starts a new task each call, without cancelling one already running.
+	 * Starts a new task each call, without cancelling one already running; onDetach cancels the
+	 * last one.
 	 */
 	public void refreshUI(String pNumCompte) {
 		numCompte = pNumCompte;
-		new LoadListeTitresAsyncTask().execute();
+		titresAsynctask = new LoadListeTitresAsyncTask();
+		titresAsynctask.execute();
 	}
 
 	private class LoadListeTitresAsyncTask extends AsyncTask<Void, Integer, Void> {
