@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.welrador.stb.app.Constants;
 import com.welrador.stb.fragment.RechargesSimFragment;
 import com.welrador.stb.manager.STBApiManager;
@@ -87,6 +89,16 @@ public class RechargeTest extends StbTestCase {
         assertEquals(View.GONE, historique(main).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtEmpty).getVisibility());
         assertEquals("Aucune opération à afficher", ((TextView) main.findViewById(R.id.txtEmpty)).getText().toString());
+    }
+
+    /** Back on the screen from another one, it has its two tabs. */
+    @Test
+    public void theScreenHasTwoTabsWhenComingBack() {
+        MainActivity main = recharges();
+        click(main, R.id.home_tmm);
+        main.onBackPressed();
+        idle();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     private void cherche(MainActivity main, String tel, boolean echecs) {

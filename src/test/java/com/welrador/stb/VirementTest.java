@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.welrador.stb.app.Constants;
@@ -293,6 +294,23 @@ public class VirementTest extends StbTestCase {
         otp(BankServer.lastOtp("yasmine"));
         virement(main, 1);
         assertTrue(lignes(main, HistoriqueVirementCompteCarteFragment.class, R.id.list_historique_virements).contains("535421******7788"));
+    }
+
+    /** Back on a transfer screen from another one, it has its two tabs. */
+    @Test
+    public void aTransferScreenHasTwoTabsWhenComingBack() {
+        MainActivity main = connecte("ahmed", "Ahmed2026");
+        for (int ecran = 0; ecran < 4; ecran++) {
+            if (ecran < 2) {
+                virement(main, ecran);
+            } else {
+                click(main, ecran == 2 ? R.id.home_virement : R.id.home_virement_permanent);
+            }
+            click(main, R.id.home_tmm);
+            main.onBackPressed();
+            idle();
+            assertEquals("screen " + ecran, 2, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+        }
     }
 
     /** The home entry's transfer form, from account row n, to SOCIETE ALPHA's RIB. */

@@ -78,6 +78,7 @@ public class RechargesSimFragment extends Fragment {
         mHistoriqueFragment = new RechargeSimHistoriqueFragment();
 
         // Page order here must match the title array and the tab icon indexes below.
+        fragments.clear();
         fragments.add(mRechargeSimFragment);
         fragments.add(mHistoriqueFragment);
 

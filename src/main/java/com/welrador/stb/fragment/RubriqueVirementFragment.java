@@ -78,6 +78,7 @@ public class RubriqueVirementFragment extends Fragment {
 
 		// Order matters: index 0 is the account-to-account page and index 1 the history page. This
 		// matches the titles array and the getTabAt indices in setupTabIcons.
+		fragments.clear();
 		fragments.add(mVirementCompeACompteFragment);
 		fragments.add(mHistoriqueFragment);
 

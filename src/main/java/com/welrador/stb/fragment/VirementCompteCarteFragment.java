@@ -76,6 +76,7 @@ public class VirementCompteCarteFragment extends Fragment{
         mHistoriqueFragment = new HistoriqueVirementCompteCarteFragment();
         // The order of adding sets the tab positions. The page listener hides the calendar button
         // only at index 0, so the form must stay first.
+        fragments.clear();
         fragments.add(mVirementExpressCompteaCarte);
         fragments.add(mHistoriqueFragment);
         mIndicator = (TabLayout) view.findViewById(R.id.tabs);

@@ -82,6 +82,7 @@ public class VirementExpressFragment extends Fragment{
         mHistoriqueFragment = new HistoriqueVirementExpress();
         // The order here is the tab order. The listener below treats index 0 as the form tab,
         // which has no calendar button.
+        fragments.clear();
         fragments.add(mVirementExpressCompteaCompte);
         fragments.add(mHistoriqueFragment);
         mIndicator = (TabLayout) view.findViewById(R.id.tabs);

@@ -76,6 +76,7 @@ public class VirementPermanantFragment extends Fragment{
         virementPermanantCompteaCompte = new VirementPermanantCompteaCompte();
         mHistoriqueFragment = new HistoriqueVirementFragment();
         // The order of adding fixes the tab positions that setupTabIcons addresses by index.
+        fragments.clear();
         fragments.add(virementPermanantCompteaCompte);
         fragments.add(mHistoriqueFragment);
         mIndicator = (TabLayout) view.findViewById(R.id.tabs);
