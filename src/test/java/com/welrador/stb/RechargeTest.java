@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welrador.stb.app.Constants;
@@ -89,6 +91,24 @@ public class RechargeTest extends StbTestCase {
         assertEquals(View.GONE, historique(main).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtEmpty).getVisibility());
         assertEquals("Aucune opération à afficher", ((TextView) main.findViewById(R.id.txtEmpty)).getText().toString());
+    }
+
+    /** J27: the account picked in the menu stays the history's account when the dates are validated. */
+    @Test
+    public void newDatesKeepThePickedAccount() throws Exception {
+        MainActivity main = recharges();
+        STBApiManager.getInstance().rechargeSim(main, "0420111223788", "2", "50999777", "1000");
+        Fragment historique = main.getSupportFragmentManager().findFragmentByTag(RechargesSimFragment.class.getCanonicalName())
+                .getChildFragmentManager().getFragments().get(1);
+        historique.getView().findViewById(R.id.accountSelector).performClick();
+        ViewGroup slide = historique.getView().findViewById(R.id.slideView);
+        ListView comptes = (ListView) slide.getChildAt(slide.getChildCount() - 1);
+        comptes.performItemClick(comptes.getAdapter().getView(1, null, comptes), 1, 1);
+        idle();
+        historique.onActivityResult(1, -1, null);
+        idle();
+        assertEquals(1, historique(main).getAdapter().getCount());
+        assertEquals("50999777", ((RechargeGSM) historique(main).getAdapter().getItem(0)).getMobile());
     }
 
     /** Back on the screen from another one, it has its two tabs. */

@@ -248,6 +248,7 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
         // the empty label. A number shorter than 3 characters makes substring throw.
         if (numCompte.substring(numCompte.length() - 3).equals("788")) {
             selectedAccountText.setText(numCompte);
+            this.numCompte = numCompte;
             popOverPosition = postion;
             slideUp.animateOut();
 
