@@ -34,6 +34,8 @@ import com.welrador.stb.ui.PopoverView;
 import com.welrador.stb.utils.PreferenceManger;
 import com.welrador.stub.bank.BankServer;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -143,6 +145,18 @@ public class VirementTest extends StbTestCase {
         return sb.toString();
     }
 
+    /** The history of this type is reloaded while the bank fails op: it says so and hides its rows. */
+    private void rechargeEnPanne(MainActivity main, Class<?> type, String op) throws Exception {
+        Fragment historique = dernier(main.getSupportFragmentManager(), type);
+        Crouton.cancelAllCroutons();
+        try (AutoCloseable c = down(op)) {
+            historique.onActivityResult(1, -1, null);
+            idle();
+        }
+        assertEquals(View.GONE, historique.getView().findViewById(R.id.list_historique_virements).getVisibility());
+        assertTrue(textes(main.getWindow().getDecorView()).contains(main.getString(R.string.text_erreur)));
+    }
+
     private static void saisir(View root, int id, String texte) {
         ((EditText) root.findViewById(id)).setText(texte);
     }
@@ -224,6 +238,7 @@ public class VirementTest extends StbTestCase {
         assertTrue(lignes(main, HistoriqueVirementExpress.class, R.id.list_historique_virements).contains("SOCIETE ALPHA"));
         // The history's transfers (accounts, beneficiaries, amounts) stay out of the device log.
         assertTrue(ShadowLog.getLogsForTag("rib_beneficiaire").isEmpty());
+        rechargeEnPanne(main, HistoriqueVirementExpress.class, "getVirementsList");
 
         // J22: with the access token of the transfer, a RIB of this bank fills the name.
         click(main, R.id.plusButton);
@@ -284,7 +299,7 @@ public class VirementTest extends StbTestCase {
 
     /** J23: account to card with its OTP; the history of the authorised account (not the first one) shows it. */
     @Test
-    public void aCardTransferShowsInTheHistoryOfItsAccount() {
+    public void aCardTransferShowsInTheHistoryOfItsAccount() throws Exception {
         MainActivity main = connecte("yasmine", "Yasmine2026");
         virement(main, 1);
         click(main, R.id.layout_compte);
@@ -294,6 +309,7 @@ public class VirementTest extends StbTestCase {
         otp(BankServer.lastOtp("yasmine"));
         virement(main, 1);
         assertTrue(lignes(main, HistoriqueVirementCompteCarteFragment.class, R.id.list_historique_virements).contains("535421******7788"));
+        rechargeEnPanne(main, HistoriqueVirementCompteCarteFragment.class, "getVirementsCCList");
     }
 
     /** Back on a transfer screen from another one, it has its two tabs. */

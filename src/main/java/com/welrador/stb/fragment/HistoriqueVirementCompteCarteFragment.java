@@ -169,13 +169,14 @@ public class HistoriqueVirementCompteCarteFragment extends Fragment implements O
 			_loader.setVisibility(View.VISIBLE);
 			// Read on the UI thread before the background call: the account shown, the one picked.
 			numAccount = selectedAccountText.getText().toString();
+			// drop the earlier result so a failed call does not show it again
+			mListVirements = null;
 
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Any of these exceptions is printed and swallowed, and mListVirements keeps whatever
-			// value it already held.
+			// Any of these exceptions is printed and swallowed, and mListVirements stays null.
 			try {
 
 				mListVirements = STBApiManager.getInstance().getVirementsCCList(getActivity(), numAccount, dateDebut, dateFin);
@@ -200,7 +201,7 @@ public class HistoriqueVirementCompteCarteFragment extends Fragment implements O
 		protected void onPostExecute(Void result) {
 			_loader.setVisibility(View.GONE);
 
-			// On a null or failed result the list and empty text are left as they were.
+			// On a null or failed result the list and empty text are hidden and an error is shown.
 			if (mListVirements != null && mListVirements.isSuccess()) {
 				Log.e("ID", "vir 8");
 				if (mListVirements.getmListeVirements().size() > 0) {
@@ -228,6 +229,10 @@ public class HistoriqueVirementCompteCarteFragment extends Fragment implements O
 					listeVirement.setVisibility(View.GONE);
 					emptyText.setVisibility(View.VISIBLE);
 				}
+			} else {
+				listeVirement.setVisibility(View.GONE);
+				emptyText.setVisibility(View.GONE);
+				Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
 			}
 
 		}
@@ -257,12 +262,12 @@ public class HistoriqueVirementCompteCarteFragment extends Fragment implements O
 	@Override
 	public void callback(String pathToSpecificCompte, int position) {
 		// Only a value ending in "788" is accepted. Otherwise the panel stays open and the
-		// selection is unchanged. Accepting does not reload the list; a reload happens only after
-		// dates are validated.
+		// selection is unchanged. Accepting reloads the list for the chosen account.
 		if (pathToSpecificCompte.substring(pathToSpecificCompte.length() - 3).equals("788")) {
 			selectedAccountText.setText(pathToSpecificCompte);
 			popOverPosition = position;
 			slideUp.animateOut();
+			new ListVirementsAsyncTask().execute();
 
 		} else {
 			Utils.showCrouton(getActivity(), "Compte non valable pour effectuer le virement.");

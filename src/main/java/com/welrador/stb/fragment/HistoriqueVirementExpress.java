@@ -456,6 +456,8 @@ public class HistoriqueVirementExpress extends Fragment implements IListnerCallB
             // Read on the main thread before doInBackground, so the request uses the account
             // selected at start time.
             numAccount = Utils.accountMenuItems.get(popOverPosition).getNumCompte();
+            // drop the earlier result so a failed call does not show it again
+            mListVirements = null;
         }
 
         @Override
@@ -485,8 +487,8 @@ public class HistoriqueVirementExpress extends Fragment implements IListnerCallB
         protected void onPostExecute(Void result) {
             smoothProgressBar.setVisibility(View.GONE);
 
-            // When there is no result or it is not a success, only the progress indicator changes.
-            // The list and empty text keep their current state.
+            // When there is no result or it is not a success, the list and empty text are hidden
+            // and an error is shown.
             if (mListVirements != null && mListVirements.isSuccess()) {
                 Log.e("ID", "vir 8");
                 if (mListVirements.getmListeVirements().size() > 0) {
@@ -512,6 +514,10 @@ public class HistoriqueVirementExpress extends Fragment implements IListnerCallB
                     listeVirement.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                 }
+            } else {
+                listeVirement.setVisibility(View.GONE);
+                emptyText.setVisibility(View.GONE);
+                Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
             }
         }
     }
