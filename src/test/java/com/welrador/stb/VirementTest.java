@@ -377,6 +377,20 @@ public class VirementTest extends StbTestCase {
         assertTrue(lignes(main, HistoriqueVirementFragment.class, R.id.list_historique_virements).contains("08006012345678901231"));
     }
 
+    /** J24: the bank can't send the OTP: the form says so. */
+    @Test
+    public void aTransferWhoseOtpIsNotSentSaysSo() throws Exception {
+        MainActivity main = connecte("ahmed", "Ahmed2026");
+        View racine = formulaire(main, 0);
+        saisir(racine, R.id.nom_benificiaire, "SOCIETE ALPHA");
+        saisir(racine, R.id.montant_virement, "60");
+        Crouton.cancelAllCroutons();
+        try (AutoCloseable c = down("getOTPList")) {
+            click(main, R.id.virement_permanent_valider_button);
+        }
+        assertTrue(textes(racine).contains(main.getString(R.string.text_erreur)));
+    }
+
     /** The rows of the beneficiaries screen opened from the home entry. */
     private String beneficiaires(MainActivity main) {
         click(main, R.id.home_beneficiaires);

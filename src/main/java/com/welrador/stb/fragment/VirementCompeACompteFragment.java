@@ -483,7 +483,7 @@ public class VirementCompeACompteFragment extends Fragment implements IListnerCa
                 Log.e("retour WS",String.valueOf(mListOTP.isSuccess())+mListOTP.toString());
             mPocketBar.setVisibility(View.GONE);
             // The OTP dialog opens only on a successful reply with at least one OTP entry. Its
-            // message includes the user's masked phone number.
+            // message includes the user's masked phone number. Any other reply shows an error.
             if (mListOTP != null && mListOTP.isSuccess()){
                 if(mListOTP.getmListeOTP().size()>0){
                     Utils.showCrouton(getActivity(),mListOTP.getCurrentOTP().getMessage() );
@@ -492,6 +492,8 @@ public class VirementCompeACompteFragment extends Fragment implements IListnerCa
                 } else{
                     Utils.showCrouton(getActivity(),"Désolé une erreur inattendue est survenue.");
                 }
+            }else{
+                Utils.showCrouton(getActivity(),getActivity().getResources().getString(R.string.text_erreur));
             }
         }
 
