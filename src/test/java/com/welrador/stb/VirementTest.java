@@ -32,6 +32,7 @@ import com.welrador.stb.presenter.MainActivity;
 import com.welrador.stb.results.GenerateOTPExpressFinResult;
 import com.welrador.stb.ui.PopoverView;
 import com.welrador.stb.utils.PreferenceManger;
+import com.welrador.stb.utils.Utils;
 import com.welrador.stub.bank.BankServer;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -256,6 +257,34 @@ public class VirementTest extends StbTestCase {
             assertFalse(r.isSuccess());
             assertTrue(r.getResultVirement().getResultGeneratingOTP().contains("down"));
         }
+    }
+
+    /** J21: a step that fails (history, OTP, the REST code without getToken's secret) says so and lets the user send again. */
+    @Test
+    public void anExpressTransferWhoseStepFailsCanBeSentAgain() throws Exception {
+        Utils.token1 = Utils.token2 = Utils.token3 = "";
+        MainActivity main;
+        try (AutoCloseable c = down("getToken")) {
+            main = connecte("ahmed", "Ahmed2026");
+            virement(main, 0);
+        }
+        View racine = main.getWindow().getDecorView();
+        View valider = main.findViewById(R.id.virement_express_valider_button);
+        remplir(main, "150");
+        for (String op : new String[]{"getVirementsList", "generateOTPVirementExpressFinalV2"}) {
+            Crouton.cancelAllCroutons();
+            try (AutoCloseable c = down(op)) {
+                click(main, R.id.virement_express_valider_button);
+            }
+            assertTrue(op, valider.isClickable() && textes(racine).contains(main.getString(R.string.text_erreur_serveur)));
+        }
+        Crouton.cancelAllCroutons();
+        click(main, R.id.virement_express_valider_button);
+        Dialog d = otp("");
+        assertTrue(d.findViewById(R.id.btn_valider).isClickable());
+        otp(BankServer.lastOtp("ahmed"));
+        attendre(valider::isClickable);
+        assertTrue(!d.isShowing() && textes(racine).contains(main.getString(R.string.text_erreur_serveur)));
     }
 
     /** J21's rules: the form refuses a CIN other than the account's, the bank an amount over 1000 (no OTP sent). */

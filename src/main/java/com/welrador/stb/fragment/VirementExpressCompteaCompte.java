@@ -112,6 +112,7 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
     ListeVirementsResults mListVirements;
     ListVirementsAsyncTask asynckListVirements;
     ListBeneficiryAsyncTask asynckListBeneficiry;
+    LoadTokenUserAsyncTask loadTokenUserAsyncTask;
     VerifyRIBAsyncTask asyncVirefyControlRib;
     MotifResult mMotifResult;
     ControlRibResult mControlRibResult;
@@ -392,7 +393,7 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
         initAllFields();
 
 
-        LoadTokenUserAsyncTask loadTokenUserAsyncTask = new LoadTokenUserAsyncTask();
+        loadTokenUserAsyncTask = new LoadTokenUserAsyncTask();
         loadTokenUserAsyncTask.execute();
 
 
@@ -470,7 +471,7 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
         super.onDetach();
         // With cancel(true), AsyncTask calls onCancelled instead of onPostExecute. The
         // onPostExecute bodies, which touch views and getActivity(), therefore do not run after
-        // detaching.
+        // detaching. The REST callbacks return at once when the fragment has no activity.
         if (asyncOTP != null && asyncOTP.getStatus() == AsyncTask.Status.RUNNING) {
             asyncOTP.cancel(true);
         }
@@ -488,6 +489,15 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
         }
         if (asynckListBeneficiry != null && asynckListBeneficiry.getStatus() == AsyncTask.Status.RUNNING) {
             asynckListBeneficiry.cancel(true);
+        }
+        if (asynckaddBeneficiry != null && asynckaddBeneficiry.getStatus() == AsyncTask.Status.RUNNING) {
+            asynckaddBeneficiry.cancel(true);
+        }
+        if (asynckListVirements != null && asynckListVirements.getStatus() == AsyncTask.Status.RUNNING) {
+            asynckListVirements.cancel(true);
+        }
+        if (loadTokenUserAsyncTask != null && loadTokenUserAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+            loadTokenUserAsyncTask.cancel(true);
         }
 
     }
@@ -660,13 +670,15 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
             virementExpressResponseCall.enqueue(new Callback<VirementExpressResponse>() {
                 @Override
                 public void onResponse(Call<VirementExpressResponse> call, final Response<VirementExpressResponse> response) {
+                    if (getActivity() == null) return;
 
                     Log.e("rep", "onResponse vir 0 " + idUnique);
                     smoothProgressBar.setVisibility(View.INVISIBLE);
 
                     dialogOTP.dismiss();
-                    Log.e("rep", "onResponse vir 1 " + response.code() + response.isSuccessful() + "error;" + response.body().toString());
-                    Log.i("rep", "onResponse vir X STATUS" + response.message() + " ;" + response.body().getMessage());
+                    // An HTTP error status comes without a body.
+                    Log.e("rep", "onResponse vir 1 " + response.code() + response.isSuccessful() + "error;" + response.body());
+                    Log.i("rep", "onResponse vir X STATUS" + response.message() + " ;" + (response.body() == null ? null : response.body().getMessage()));
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
 
@@ -720,12 +732,16 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
                                     checkVirementResponseCall.enqueue(new Callback<CheckVirementResponse>() {
                                         @Override
                                         public void onResponse(Call<CheckVirementResponse> call, Response<CheckVirementResponse> checkVirementResponse) {
+                                            if (getActivity() == null) return;
                                             if (checkVirementResponse.isSuccessful()) {
                                                 if (checkVirementResponse.body().getCheckTransaction().size() > 0) {
                                                     final TransactionResponse res = checkVirementResponse.body().getCheckTransaction().get(0);
 
                                                     if (res.getStatutOperation().equalsIgnoreCase("Processed")) {
-
+                                                        buttonValidate.setClickable(true);
+                                                        content.setVisibility(View.GONE);
+                                                        message.setVisibility(View.VISIBLE);
+                                                        initAllFields();
                                                         asyncValidateVirementEpress = new ValidateVirementEpressAsyncTask(idVirement, "true", "Virement effectué");
                                                         asyncValidateVirementEpress.execute();
                                                     } else {
@@ -742,6 +758,7 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
 
                                         @Override
                                         public void onFailure(Call<CheckVirementResponse> call, Throwable t) {
+                                            if (getActivity() == null) return;
                                             asyncErrorVirementEpress = new ValidateVirementEpressAsyncTask(idVirement, "false", getActivity().getResources().getString(R.string.text_erreur_serveur));
                                             asyncErrorVirementEpress.execute();
                                             alertDialog.dismiss();
@@ -770,12 +787,16 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
                                 checkVirementResponseCall.enqueue(new Callback<CheckVirementResponse>() {
                                     @Override
                                     public void onResponse(Call<CheckVirementResponse> call, Response<CheckVirementResponse> checkVirementResponse) {
+                                        if (getActivity() == null) return;
                                         if (checkVirementResponse.isSuccessful()) {
                                             if (checkVirementResponse.body().getCheckTransaction().size() > 0) {
                                                 final TransactionResponse res = checkVirementResponse.body().getCheckTransaction().get(0);
 
                                                 if (res.getStatutOperation().equalsIgnoreCase("Processed")) {
-
+                                                    buttonValidate.setClickable(true);
+                                                    content.setVisibility(View.GONE);
+                                                    message.setVisibility(View.VISIBLE);
+                                                    initAllFields();
                                                     asyncValidateVirementEpress = new ValidateVirementEpressAsyncTask(idVirement, "true", "Virement effectué");
                                                     asyncValidateVirementEpress.execute();
                                                 } else {
@@ -792,6 +813,7 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
 
                                     @Override
                                     public void onFailure(Call<CheckVirementResponse> call, Throwable t) {
+                                        if (getActivity() == null) return;
                                         asyncErrorVirementEpress = new ValidateVirementEpressAsyncTask(idVirement, "false", getActivity().getResources().getString(R.string.text_erreur_serveur));
                                         asyncErrorVirementEpress.execute();
                                         alertDialog.dismiss();
@@ -810,10 +832,11 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
 
                         }
                     } else {
-                        // The HTTP call answered with an error code: both dialogs close, and a
-                        // generic server error is shown.
+                        // The HTTP call answered with an error code: both dialogs close, the
+                        // validate button is enabled again, and a generic server error is shown.
                         alertDialog.dismiss();
                         dialogOTP.dismiss();
+                        buttonValidate.setClickable(true);
 
                         Utils.showErrorCrouton(getActivity(), getActivity().getResources().getString(R.string.text_erreur_serveur));
 
@@ -822,6 +845,7 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
 
                 @Override
                 public void onFailure(Call<VirementExpressResponse> call, Throwable t) {
+                    if (getActivity() == null) return;
 
                     // No reply at all, for example a network failure: both dialogs close, the
                     // progress indicator hides, and the validate button is enabled again.
@@ -858,6 +882,7 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
 
             // The account is copied on the main thread; doInBackground reads only this copy.
             numAccount_historique = numCompte;
+            mListVirements = null;
 
         }
 
@@ -891,8 +916,8 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
 
 
             // Only isSuccess is used here; a successful history call lets OTP generation start if
-            // the device is online.
-            if (mListVirements.isSuccess()) {
+            // the device is online. A failed one ends the chain with an error.
+            if (mListVirements != null && mListVirements.isSuccess()) {
 
                 if (Utils.isConnectedTointernet(getActivity())) {
                     asyncOTP = new GenerateOTPAsyncTask();
@@ -902,6 +927,9 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
                     Utils.showCrouton(getActivity(), getResources().getString(R.string.text_connexion));
 
 
+            } else {
+                Utils.showErrorCrouton(getActivity(), getActivity().getResources().getString(R.string.text_erreur_serveur));
+                buttonValidate.setClickable(true);
             }
         }
     }
@@ -1341,7 +1369,8 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
             } catch (KeyStoreException e) {
                 e.printStackTrace();
             }
-            Log.i(TAG, "doInBackground: " + mResultValidateVirementExpress.getResultValidationVirement());
+            if (mResultValidateVirementExpress != null)
+                Log.i(TAG, "doInBackground: " + mResultValidateVirementExpress.getResultValidationVirement());
             return null;
         }
 
@@ -1420,6 +1449,9 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
                         idVirement = mResultGeneratingOTP.getResultVirement().getId();
                         idUnique = mResultGeneratingOTP.getResultVirement().getIdUnique();
                         showAlertOTP();
+                    } else {
+                        Utils.showErrorCrouton(getActivity(), getActivity().getResources().getString(R.string.text_erreur_serveur));
+                        buttonValidate.setClickable(true);
                     }
                 } else {
                     // Any result other than "true" is shown to the user as the error text, and the
@@ -1427,6 +1459,9 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
                     Utils.showErrorCrouton(getActivity(), mResultGeneratingOTP.getResultVirement().getResultGeneratingOTP());
                     buttonValidate.setClickable(true);
                 }
+            } else {
+                Utils.showErrorCrouton(getActivity(), getActivity().getResources().getString(R.string.text_erreur_serveur));
+                buttonValidate.setClickable(true);
             }
 
         }
@@ -1481,12 +1516,14 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
         mBtnValider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Blocks a second OTP submission while one is in flight. The no-connection branch
-                // below and the ConfirmOTPEpressAsyncTask error paths make it clickable again.
+                // Blocks a second OTP submission while one is in flight. The empty-code and
+                // no-connection branches below and the ConfirmOTPEpressAsyncTask error paths make
+                // it clickable again.
                 mBtnValider.setClickable(false);
                 if (Utils.isConnectedTointernet(getActivity())) {
                     if (OTPCode.getText().toString().equals("")) {
                         OTPCode.setError("Saisir le code OTP reçu SVP");
+                        mBtnValider.setClickable(true);
                     } else {
 
                         // This progress dialog is dismissed by ConfirmOTPEpressAsyncTask on
@@ -1638,16 +1675,25 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
             accountDetailsResponseCall.enqueue(new Callback<AuthorizationCodeReponse>() {
                 @Override
                 public void onResponse(Call<AuthorizationCodeReponse> call, Response<AuthorizationCodeReponse> response) {
+                    if (getActivity() == null) return;
                     if (response.isSuccessful()) {
                         PreferenceManger.getInstance(getActivity().getApplicationContext()).putStringPreference("app.stb.welrador.app.authorizationCode", response.body().getAuthorizationCode());
                         getAccessCode();
 
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AuthorizationCodeReponse> call, Throwable t) {
+                    if (getActivity() == null) return;
                     Log.d("aaa", "aaa");
+                    // The chain ends here: both dialogs close and the validate button is enabled again.
+                    dialogOTP.dismiss();
+                    alertDialog.dismiss();
+                    buttonValidate.setClickable(true);
+                    Utils.showErrorCrouton(getActivity(), getActivity().getResources().getString(R.string.text_erreur_serveur));
                 }
             });
 
@@ -1681,6 +1727,7 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
             accountDetailsResponseCall.enqueue(new Callback<AccessTokenReponse>() {
                 @Override
                 public void onResponse(Call<AccessTokenReponse> call, Response<AccessTokenReponse> response) {
+                    if (getActivity() == null) return;
                     if (response.isSuccessful()) {
                         PreferenceManger.getInstance(getActivity().getApplicationContext()).putStringPreference("app.stb.welrador.app.accessToken", response.body().getAccessToken());
                         // The final submission reuses the message, content and alertDialog fields
@@ -1688,12 +1735,18 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
                         // inside the OTP dialog that the user confirmed.
                         validateVirements(message, content, alertDialog);
 
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AccessTokenReponse> call, Throwable t) {
-
+                    if (getActivity() == null) return;
+                    dialogOTP.dismiss();
+                    alertDialog.dismiss();
+                    buttonValidate.setClickable(true);
+                    Utils.showErrorCrouton(getActivity(), getActivity().getResources().getString(R.string.text_erreur_serveur));
                 }
             });
 
