@@ -97,6 +97,27 @@ public class LoginScreensTest extends StbTestCase {
         assertTrue(STBApplication.ismIsConnected());
     }
 
+    /** J40: neither a wrong password typed after a login nor a finger login with empty fields spoils the stored credentials. */
+    @Test
+    public void theStoredCredentialsOutliveAWrongPasswordAndAFingerLogin() {
+        MainActivity main = start();
+        LoginActivity screen = (LoginActivity) open(main, R.id.home_login);
+        type(screen, "ahmed", "Ahmed2026");
+        tap(screen, R.id.btn_login);
+        STBApplication.setmIsConnected(false);
+        screen = (LoginActivity) open(main, R.id.home_login);
+        type(screen, "ahmed", "Ahmed2027");
+        tap(screen, R.id.btn_login);
+        for (int i = 0; i < 2; i++) {
+            STBApplication.setmIsConnected(false);
+            screen = (LoginActivity) open(main, R.id.home_login);
+            tap(screen, R.id.iconFinger);
+            FingerprintAuthHelper.present(true);
+            idle();
+            assertNextIs(screen, CompteActivity.class);
+        }
+    }
+
     /** J41: "passe oubliée", the rules, forgotPassword, a wrong then the right code; the new password logs in. */
     @Test
     public void aResetPasswordThenLogsIn() {

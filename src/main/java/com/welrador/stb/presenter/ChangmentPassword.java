@@ -550,8 +550,8 @@ public class ChangmentPassword extends Activity implements FahListener {
 
                 Log.e("TImeStamp postEXecute", date);
                 Utils.switchActivity(ChangmentPassword.this, true, null, CompteActivity.class);
-                PreferenceManger.getInstance(getApplicationContext()).putStringPreference("app.stb.welrador.app.login", text_login.getText().toString());
-                PreferenceManger.getInstance(getApplicationContext()).putStringPreference("app.stb.welrador.app.mdp", text_password.getText().toString());
+                PreferenceManger.getInstance(getApplicationContext()).putStringPreference("app.stb.welrador.app.login", login);
+                PreferenceManger.getInstance(getApplicationContext()).putStringPreference("app.stb.welrador.app.mdp", password);
                 PreferenceManger.getInstance(getApplicationContext()).putBooleanPreference("app.stb.welrador.app.stay.logged.in", mCheckBoxSouvenir.isChecked());
                 STBApplication.getInstance().setmIsConnected(true);
                 STBApplication.getInstance().start();

@@ -567,8 +567,9 @@ Log.e("TImeStamp InBackground",mSDF.format(mCalender.getTime()));
         protected void onPostExecute(Void result) {
             mPocketBar.setVisibility(View.GONE);
 
-            PreferenceManger.getInstance(getApplicationContext()).putStringPreference("app" +
-                    ".stb.welrador.app.mdp", password);
+            if (Utils.mTokenExist)
+                PreferenceManger.getInstance(getApplicationContext()).putStringPreference("app" +
+                        ".stb.welrador.app.mdp", password);
             if (Utils.isFirst) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
                 alertDialog = builder.create();
@@ -609,8 +610,8 @@ Log.e("TImeStamp InBackground",mSDF.format(mCalender.getTime()));
                     SimpleDateFormat mSDF = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     Log.e("TImeStamp postEXecute",mSDF.format(mCalender.getTime()));
                     Utils.switchActivity(LoginActivity.this, true, null, CompteActivity.class);
-                    PreferenceManger.getInstance(getApplicationContext()).putStringPreference("app.stb.welrador.app.login", text_login.getText().toString());
-                    PreferenceManger.getInstance(getApplicationContext()).putStringPreference("app.stb.welrador.app.mdp", text_password.getText().toString());
+                    PreferenceManger.getInstance(getApplicationContext()).putStringPreference("app.stb.welrador.app.login", login);
+                    PreferenceManger.getInstance(getApplicationContext()).putStringPreference("app.stb.welrador.app.mdp", password);
                     PreferenceManger.getInstance(getApplicationContext()).putBooleanPreference("app.stb.welrador.app.stay.logged.in", mCheckBoxSouvenir.isChecked());
 
                     STBApplication.getInstance().setmIsConnected(true);
