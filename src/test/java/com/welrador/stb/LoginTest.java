@@ -24,6 +24,7 @@ import com.welrador.stb.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -104,6 +105,25 @@ public class LoginTest extends StbTestCase {
         assertFalse(STBApplication.ismIsConnected());
         assertEquals("NONE", PreferenceManger.getInstance(comptes).getStringPreference(Constants.COMPTE_TOKEN));
         assertEquals(MainActivity.class.getName(), shadowOf(comptes).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J4: a screen left for another does not close the session used there; back on it, its countdown starts again. */
+    @Test
+    public void aScreenLeftForAnotherDoesNotCloseTheSession() {
+        MainActivity main = start();
+        menuRow(main, Constants.POSITON_COMPTES);
+        login(main, "ahmed", "Ahmed2026");
+        ActivityController<CompteActivity> premier = Robolectric.buildActivity(CompteActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<CompteActivity> second = Robolectric.buildActivity(CompteActivity.class).setup();
+        premier.pause().stop();
+        ShadowLooper.idleMainLooper(4, TimeUnit.MINUTES);
+        second.get().onUserInteraction();
+        ShadowLooper.idleMainLooper(4, TimeUnit.MINUTES);
+        assertTrue(STBApplication.ismIsConnected());
+        second.pause().stop();
+        premier.restart().resume();
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        assertFalse(STBApplication.ismIsConnected());
     }
 
     /** J42: a login answer with a message shows the weak-password dialog; the change there calls updatePassword. */

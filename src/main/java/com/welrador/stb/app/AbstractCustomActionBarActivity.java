@@ -162,7 +162,17 @@ public abstract class AbstractCustomActionBarActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // The countdown stopped in onStop starts again for a session still open.
+        if (STBApplication.ismIsConnected()) {
+            delayedIdle(5);
+        }
+    }
 
+    @Override
+    protected void onStop() {
+        // A screen left for another one does not log out the user who goes on there.
+        mHandler.removeCallbacks(mRunnable);
+        super.onStop();
     }
 
     @Override
