@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.welrador.stb.adapter.EffetBorderauxAdapter;
 import com.welrador.stb.app.Constants;
 import com.welrador.stb.fragment.BorderauxDetailsFragment;
 import com.welrador.stb.fragment.EffetsNonEchouFragment;
@@ -19,9 +21,11 @@ import com.welrador.stb.fragment.ListBorderauxFragment;
 import com.welrador.stb.fragment.RemiseChequeFragment;
 import com.welrador.stb.fragment.RemiseEffetFragment;
 import com.welrador.stb.fragment.RubriqueRemiseFragment;
+import com.welrador.stb.models.Effet;
 import com.welrador.stb.presenter.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -112,6 +116,22 @@ public class EffetsTest extends ListesTestCase {
         assertRows(donnees("effets", "bordereaux", EPARGNE, "Bordereau", entre("Date", PERIODES[1][0], PERIODES[1][1])), b.getView(), R.id.remiseChequeRecycler);
         choisir(b, DEVISES);
         assertEquals(semaine, texte(b, R.id.date_start_end));
+    }
+
+    /** J12: an effet with no due date shows none, not the date of the effet its row showed before. */
+    @Test
+    public void anEffetWithNoDueDateShowsNone() {
+        EffetBorderauxAdapter a = new EffetBorderauxAdapter(Robolectric.buildActivity(Activity.class).setup().get(), List.of(effet("10/04/2026"), effet(null)));
+        View row = a.getView(1, a.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.echenace)).getText().toString());
+    }
+
+    private static Effet effet(String echeance) {
+        Effet e = new Effet();
+        e.setEcheance(echeance);
+        e.setCommission("");
+        e.setTva("");
+        return e;
     }
 
     private static String texte(Fragment ecran, int id) {

@@ -86,6 +86,8 @@ public class MessagesTest extends StbTestCase {
         ListView recus = main.findViewById(R.id.list_messages_recus);
         assertEquals("0", ((Message) recus.getAdapter().getItem(0)).getEtat());
         assertEquals(View.VISIBLE, recus.getAdapter().getView(0, null, recus).findViewById(R.id.image_lu).getVisibility());
+        View lu = recus.getAdapter().getView(1, recus.getAdapter().getView(0, null, recus), recus);
+        assertEquals(View.GONE, lu.findViewById(R.id.image_lu).getVisibility());
         recus.performItemClick(null, 0, 0);
         idle();
         Fragment detail = main.getSupportFragmentManager().findFragmentByTag(DetailMessageFragment.class.getCanonicalName());

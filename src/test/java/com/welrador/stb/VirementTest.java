@@ -437,6 +437,7 @@ public class VirementTest extends StbTestCase {
         ajouter(main, "BEN AMOR Sarra", "07012000998877665525");
         String lignes = beneficiaires(main);
         assertTrue(lignes, lignes.contains("BEN AMOR Sarra") && lignes.contains("SOCIETE ALPHA") && lignes.contains("TRABELSI Leila"));
+        assertFalse(lignes, lignes.contains("SOCIETE ALPHA SOCIETE ALPHA"));
         assertEquals("", beneficiaires(connecte("yasmine", "Yasmine2026")));
     }
 }

@@ -60,10 +60,11 @@ public class EffetBorderauxAdapter extends BaseAdapter {
 		domiciliation.setText(effets.get(position).getDomiciliation());
 		titre.setText(effets.get(position).getNomTitre());
 		montant.setText(effets.get(position).getMontant());
-		// When echeance is null the field is not written, so it keeps whatever text the row
-		// already had.
+		// When echeance is null the field is emptied, so a recycled row shows no other date.
 		if(effets.get(position).getEcheance()!=null)
 		  echeance.setText(effets.get(position).getEcheance());
+		else
+		  echeance.setText("");
 		taux.setText(effets.get(position).getTaux());
 		jours.setText(effets.get(position).getJrs());
 		interet.setText(effets.get(position).getInteret());

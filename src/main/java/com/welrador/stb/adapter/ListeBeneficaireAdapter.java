@@ -71,7 +71,7 @@ public class ListeBeneficaireAdapter extends BaseSwipeAdapter {
     public void fillValues(final int position, final View convertView) {
         // A new holder, and so a fresh ButterKnife bind, is made on every fill.
         ListeBeneficaireAdapterViewHolder holder = new ListeBeneficaireAdapterViewHolder(convertView);
-        holder.textNomBenificaire.setText(itemList.get(position).getNom() + " " + itemList.get(position).getNom());
+        holder.textNomBenificaire.setText(itemList.get(position).getNom());
         holder.textRibBenificaire.setText("Rib Bénéficiaire : " + itemList.get(position).getRib());
         // The click listeners capture this position and are replaced on each fill. Delete passes
         // the itemList entry and update passes the originalData entry at the same index, so both

@@ -72,10 +72,12 @@ public class MessageRecuAdapter extends BaseAdapter {
         ImageView leImageLu = (ImageView) itemView.findViewById(R.id.image_lu);
 
 
-        // Only the state "0" changes the icon, making it visible. Other states leave its
-        // visibility as it is. A null state throws.
+        // The icon shows for the state "0" only, and is hidden on a recycled row for any other
+        // state. A null state throws.
         if (resultListMessages.getmListeMessages().get(indice).getEtat().equals("0")) {
             leImageLu.setVisibility(View.VISIBLE);
+        } else {
+            leImageLu.setVisibility(View.GONE);
         }
 
         leSujetMessage.setText(resultListMessages.getmListeMessages().get(indice).getSujet());
