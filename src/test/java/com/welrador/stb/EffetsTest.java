@@ -1,6 +1,7 @@
 package com.welrador.stb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.welrador.stb.adapter.EffetBorderauxAdapter;
 import com.welrador.stb.app.Constants;
+import com.welrador.stb.fragment.AuthentificationFragment;
 import com.welrador.stb.fragment.BorderauxDetailsFragment;
 import com.welrador.stb.fragment.EffetsNonEchouFragment;
 import com.welrador.stb.fragment.ListBorderauxFragment;
@@ -116,6 +118,15 @@ public class EffetsTest extends ListesTestCase {
         assertRows(donnees("effets", "bordereaux", EPARGNE, "Bordereau", entre("Date", PERIODES[1][0], PERIODES[1][1])), b.getView(), R.id.remiseChequeRecycler);
         choisir(b, DEVISES);
         assertEquals(semaine, texte(b, R.id.date_start_end));
+    }
+
+    /** J12, J13: without a session an effets entry asks for the login first. */
+    @Test
+    public void anEffetsEntryAsksForTheLoginFirst() {
+        MainActivity main = start();
+        effets(main, 0);
+        assertNotNull(fragment(main.getSupportFragmentManager(), AuthentificationFragment.class));
+        assertNull(fragment(main.getSupportFragmentManager(), ListBorderauxFragment.class));
     }
 
     /** J12: an effet with no due date shows none, not the date of the effet its row showed before. */

@@ -3,6 +3,7 @@ package com.welrador.stb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +197,20 @@ public class VirementTest extends StbTestCase {
         main = connecte("ahmed", "Ahmed2026");
         virement(main, 0);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(VirementExpressFragment.class.getCanonicalName()));
+    }
+
+    /** J20: a gate request that fails once the menu is gone with its screen is dropped, without a crash. */
+    @Test
+    public void aGateAnswerAfterTheScreenIsLeftIsDropped() throws Exception {
+        MainActivity main = connecte("ahmed", "Ahmed2026");
+        try (AutoCloseable c = down("addDeviceViremantAutorize")) {
+            ListView menu = main.findViewById(R.id.list_item_side_menu);
+            menu.getAdapter().getView(Constants.POSITON_VIREMENTS, null, menu).findViewById(R.id.sub_action_0).performClick();
+            Fragment gauche = main.getSupportFragmentManager().findFragmentById(R.id.left_menu);
+            main.getSupportFragmentManager().beginTransaction().remove(gauche).commitNow();
+            idle();
+            assertNull(gauche.getActivity());
+        }
     }
 
     /** Fills the express form: the second saved beneficiary, the first motif, the amount, the account's CIN and phone. */

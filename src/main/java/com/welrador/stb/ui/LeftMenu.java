@@ -287,9 +287,7 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
 
                         case 4: {
                             Bundle dataBundle = new Bundle();
-                            // The row-4 bundle carries fromauth 14, the same value the messaging
-                            // row (case 14) uses.
-                            dataBundle.putInt("app.stb.welrador.fromauth",14);
+                            dataBundle.putInt("app.stb.welrador.fromauth",4);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -456,8 +454,7 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                         // Row 10 has no case; the virement callback handles fromauth 10.
                         case 11: {
                             Bundle dataBundle = new Bundle();
-                            // Row 11 sends fromauth 12, the same value as the AVA row below.
-                            dataBundle.putInt("app.stb.welrador.fromauth",12);
+                            dataBundle.putInt("app.stb.welrador.fromauth",11);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -739,13 +736,18 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
     }
 
     /**
-     * Opens one of the two effets screens. Unlike the other entries, this path has no connected
-     * check before navigating.
+     * Opens one of the two effets screens, or authentication first when no session is open.
      */
     @Override
     public void onEffetsMenuClickListener(int position) {
         Bundle dataBundle = new Bundle();
         dataBundle.putInt("app.stb.welrador.fromauth",5);
+        if (!STBApplication.ismIsConnected()){
+            ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
+                    dataBundle, AuthentificationFragment.class.getCanonicalName(),
+                    true,getActivity());
+            return;
+        }
         // Both back stacks are cleared the same way as in the item switch (one queued pop per
         // entry), so the effets screen replaces whatever was open.
         if(getActivity() != null && getActivity().getSupportFragmentManager() != null){
@@ -801,6 +803,8 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // An earlier run's answer is not acted on again.
+            mListeDemande = null;
             // Read again from Utils.mCompteForecast, which is null once logged out. A task started
             // before logout would fail here.
             IdAdhranat = Utils.mCompteForecast.getCurrentUser().getId();
@@ -829,8 +833,8 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            // Each of these failures is only printed. mListeDemande is then not assigned by this
-            // run, and onPostExecute decides from whatever it holds.
+            // Each of these failures is only printed. mListeDemande then stays null, and
+            // onPostExecute shows the error.
             try {
                 mListeDemande = STBApiManager.getInstance().addDeviceViremantAutorize(IdAdhranat, deviceId, deviceName, deviceType, getActivity());
             } catch (CertificateException e) {
@@ -857,6 +861,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
          */
         @Override
         protected void onPostExecute(Void result) {
+            // The user has left the screen: there is nothing to show the answer on.
+            if (getActivity() == null)
+                return;
 
             // A successful response must carry a current demande with a non-null message, or the
             // equals calls below throw.
@@ -911,8 +918,6 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                 }
 
             }else{
-                // getActivity() is dereferenced here without a check, so a result that arrives
-                // after the fragment has been detached throws at this line.
                 Utils.showCrouton(getActivity(), getActivity().getResources().getString(R.string.text_erreur));
             }
 
