@@ -2,6 +2,7 @@ package com.welrador.stb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,9 @@ import com.welrador.stb.presenter.LoginActivity;
 import com.welrador.stb.presenter.MainActivity;
 import com.welrador.stb.utils.PreferenceManger;
 import com.welrador.stb.utils.Utils;
+import com.welrador.stub.bank.BankServer;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +36,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class LoginTest extends StbTestCase {
@@ -75,6 +83,54 @@ public class LoginTest extends StbTestCase {
         login(main, "ahmed", "");
         assertEquals("Champ obligatoire",
                 ((EditText) main.findViewById(R.id.login_auth_password)).getError().toString());
+    }
+
+    /** J2: a login with "remember" unticked forgets the saved password. */
+    @Test
+    public void aLoginWithoutRememberForgetsThePassword() {
+        MainActivity main = start();
+        PreferenceManger.getInstance(main).putStringPreference("app.stb.welrador.app.login", "ahmed");
+        PreferenceManger.getInstance(main).putStringPreference("app.stb.welrador.app.mdp", "Ahmed2026");
+        menuRow(main, Constants.POSITON_RIB);
+        CheckBox souvenir = main.findViewById(R.id.checkbox_souvenir);
+        assertTrue(souvenir.isChecked());
+        souvenir.setChecked(false);
+        login(main, "ahmed", "Ahmed2026");
+        STBApplication.setmIsConnected(false);
+        main = start();
+        menuRow(main, Constants.POSITON_RIB);
+        assertEquals("", ((EditText) main.findViewById(R.id.login_auth_password)).getText().toString());
+        assertFalse(((CheckBox) main.findViewById(R.id.checkbox_souvenir)).isChecked());
+    }
+
+    /** J2: balances that fail to load still open the session, and say so; a user without accounts is told so and gets no session. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void failedBalancesAndNoAccounts() throws Exception {
+        MainActivity main = start();
+        menuRow(main, Constants.POSITON_RIB);
+        try (AutoCloseable c = down("ListBalancesByCompte")) {
+            login(main, "ahmed", "Ahmed2026");
+        }
+        assertTrue(STBApplication.ismIsConnected());
+        assertNotNull(AccountsTest.find(main.getWindow().getDecorView(), main.getString(R.string.text_erreur)));
+
+        STBApplication.setmIsConnected(false);
+        Crouton.cancelAllCroutons();
+        main = start();
+        menuRow(main, Constants.POSITON_RIB);
+        Field field = BankServer.class.getDeclaredField("OPS");
+        field.setAccessible(true);
+        BankServer.Op comptes = ((Map<String, BankServer.Op>) field.get(null)).get("getComptesList");
+        BankServer.op("getComptesList", p -> comptes.call(p).replaceAll("<item>.*?</item>", ""));
+        try {
+            login(main, "ahmed", "Ahmed2026");
+        } finally {
+            BankServer.op("getComptesList", comptes);
+        }
+        assertFalse(STBApplication.ismIsConnected());
+        assertEquals(View.GONE, main.findViewById(R.id.pocketProgress).getVisibility());
+        assertNotNull(AccountsTest.find(main.getWindow().getDecorView(), main.getString(R.string.text_erreur)));
     }
 
     /** J3: row 0 lists every account with its balance, green, or red when negative. */

@@ -189,7 +189,7 @@ public class AuthentificationFragment extends Fragment {
 
     private void showListComptes() {
         if (isAdded()) {
-            if (Utils.mCompteForecast.isSuccess()) {
+            if (Utils.mCompteForecast != null && Utils.mCompteForecast.isSuccess()) {
 
 
                 STBApplication.getInstance().setmIsConnected(true);
@@ -320,11 +320,16 @@ public class AuthentificationFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (!Utils.mCompteForecast.isSuccess()) {
+            if (Utils.mCompteForecast == null || !Utils.mCompteForecast.isSuccess()) {
                 mPocketBar.setVisibility(View.GONE);
                 showListComptes();
+            } else if (Utils.mCompteForecast.getmListeCompte().isEmpty()) {
+                mPocketBar.setVisibility(View.GONE);
+                Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
             }
-            prepareMenuData();
+            if (Utils.mCompteForecast != null) {
+                prepareMenuData();
+            }
         }
 
 
@@ -377,6 +382,8 @@ public class AuthentificationFragment extends Fragment {
                             putStringPreference("app.stb.welrador.app.login", text_login.getText().toString());
                     PreferenceManger.getInstance(getActivity()).
                             putStringPreference("app.stb.welrador.app.mdp", text_password.getText().toString());
+                } else {
+                    PreferenceManger.getInstance(getActivity()).putStringPreference("app.stb.welrador.app.mdp", "");
                 }
             }
             listCompteAsyntask = new LoadListeCompteAsyncTask();
@@ -450,16 +457,21 @@ public class AuthentificationFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            CompteListItem item = new CompteListItem();
-            item.setNumCompte(mListBalance.getCurrentBalance().getNumcompte());
-            item.setSolde(mListBalance.getCurrentBalance().getSolde() + devise);
-            item.setTypeCompte(nature);
-            item.setRib(rib);
-            item.setAutorizeVirement(autorizeVirement);
-            Log.e("Item", item.toString());
-            Utils.accountMenuItems.add(item);
+            if (mListBalance != null && mListBalance.isSuccess()) {
+                CompteListItem item = new CompteListItem();
+                item.setNumCompte(mListBalance.getCurrentBalance().getNumcompte());
+                item.setSolde(mListBalance.getCurrentBalance().getSolde() + devise);
+                item.setTypeCompte(nature);
+                item.setRib(rib);
+                item.setAutorizeVirement(autorizeVirement);
+                Log.e("Item", item.toString());
+                Utils.accountMenuItems.add(item);
+            }
             if (isLast) {
                 mPocketBar.setVisibility(View.GONE);
+                if (Utils.accountMenuItems.size() < Utils.mCompteForecast.getmListeCompte().size()) {
+                    Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+                }
                 showListComptes();
             }
         }
