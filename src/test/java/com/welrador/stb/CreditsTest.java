@@ -1,8 +1,13 @@
 package com.welrador.stb;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +35,10 @@ public class CreditsTest extends ListesTestCase {
         MainActivity main = ouvrir(Constants.POSITON_CREDITS);
         EngagementsFragment f = fragment(main.getSupportFragmentManager(), EngagementsFragment.class);
         assertRows(donnees("credits", "engagements", COURANT, "Libelle"), f.getView(), R.id.list_engagements);
+        try (AutoCloseable c = down("getEngagementsList")) {
+            choisir(f, EPARGNE);
+        }
+        assertErreur(main, f.getView(), R.id.list_engagements);
         choisir(f, EPARGNE);
         assertRows(donnees("credits", "engagements", EPARGNE, "Libelle"), f.getView(), R.id.list_engagements);
         choisir(f, DEVISES);
@@ -55,11 +64,40 @@ public class CreditsTest extends ListesTestCase {
         menuRow(main, Constants.POSITON_IMPAYES);
         ListImpayesFragment f = fragment(main.getSupportFragmentManager(), ListImpayesFragment.class);
         assertRows(donnees("credits", "impayesFinanciers", COURANT, "DESCCREDIT"), f.getView(), R.id.list_impaye);
+        try (AutoCloseable c = down("getImpayeList")) {
+            choisir(f, EPARGNE);
+        }
+        assertErreur(main, f.getView(), R.id.list_impaye);
         choisir(f, DEVISES);
         assertVide(f.getView(), R.id.list_impaye, R.id.empty_text);
         choisir(f, EPARGNE);
         assertRows(donnees("credits", "impayesFinanciers", EPARGNE, "DESCCREDIT"), f.getView(), R.id.list_impaye);
         assertEquals(View.GONE, f.getView().findViewById(R.id.empty_text).getVisibility());
+    }
+
+    /** J10: offline, a picked account changes nothing; after going back, the tabs shown are those a pick reloads. */
+    @Test
+    public void unpaidTabsOfflineAndAfterGoingBack() throws Exception {
+        MainActivity main = start();
+        menuRow(main, Constants.POSITON_IMPAYES);
+        login(main, "ahmed", "Ahmed2026");
+        RubriqueImpayeFragment rubrique = fragment(main.getSupportFragmentManager(), RubriqueImpayeFragment.class);
+        ConnectivityManager reseau = (ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo actif = reseau.getActiveNetworkInfo();
+        shadowOf(reseau).setActiveNetworkInfo(null);
+        choisir(rubrique, DEVISES);
+        shadowOf(reseau).setActiveNetworkInfo(actif);
+        assertEquals(COURANT, ((TextView) rubrique.getView().findViewById(R.id.text_num_compte)).getText().toString());
+        assertRows(donnees("credits", "impayesFinanciers", COURANT, "DESCCREDIT"), onglets(main, rubrique)[0], R.id.list_impaye);
+
+        click(main, R.id.home_tmm);
+        main.onBackPressed();
+        idle();
+        assertEquals(3, ((ViewPager) rubrique.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+        choisir(rubrique, DEVISES);
+        for (View tab : onglets(main, rubrique)) {
+            assertVide(tab, R.id.list_impaye, R.id.empty_text);
+        }
     }
 
     /** The views of the three tabs (the pager keeps one page on each side of the current one). */
@@ -83,6 +121,11 @@ public class CreditsTest extends ListesTestCase {
         View prov = fragment(main.getSupportFragmentManager(), IncidentChequeProvFragment.class).getView();
         assertRows(donnees("credits", "incidents", COURANT, "NCHEQUE", o -> o.get("Etat").getAsString().equals("def")), def, R.id.listDefCheque);
         assertRows(donnees("credits", "incidents", COURANT, "NCHEQUE", o -> o.get("Etat").getAsString().equals("prov")), prov, R.id.listProvCheque);
+        try (AutoCloseable d = down("getIncidentDefList"); AutoCloseable p = down("getIncidentProvList")) {
+            choisir(f, EPARGNE);
+        }
+        assertErreur(main, def, R.id.listDefCheque);
+        assertErreur(main, prov, R.id.listProvCheque);
         choisir(f, EPARGNE);
         assertVide(def, R.id.listDefCheque, R.id.empty_text);
         assertRows(donnees("credits", "incidents", EPARGNE, "NCHEQUE", o -> o.get("Etat").getAsString().equals("prov")), prov, R.id.listProvCheque);
@@ -94,6 +137,10 @@ public class CreditsTest extends ListesTestCase {
         MainActivity main = ouvrir(Constants.POSITON_AVA);
         AVAFragment f = fragment(main.getSupportFragmentManager(), AVAFragment.class);
         assertRows(donnees("credits", "ava", COURANT, "NumDossier"), f.getView(), R.id.list_ava);
+        try (AutoCloseable c = down("getAVAList")) {
+            choisir(f, DEVISES);
+        }
+        assertErreur(main, f.getView(), R.id.list_ava);
         choisir(f, DEVISES);
         assertVide(f.getView(), R.id.list_ava, R.id.empty_text);
     }

@@ -22,6 +22,8 @@ import com.google.gson.JsonParser;
 import com.roomorama.caldroid.CaldroidListener;
 import com.welrador.stb.presenter.MainActivity;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.FileReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +32,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /** Account list screens: ahmed's accounts, the data file's items, rows, account picker, calendar. */
@@ -144,6 +147,18 @@ abstract class ListesTestCase extends StbTestCase {
         assertEquals(View.GONE, ecran.findViewById(R.id.pocket).getVisibility());
         View list = ecran.findViewById(listId);
         assertTrue(list.getVisibility() != View.VISIBLE || rows(list).isEmpty());
+    }
+
+    /** A failed load says so in a crouton (croutons come one after the other); the list shows no row of an earlier load, nor the empty text. */
+    static void assertErreur(MainActivity main, View ecran, int listId) {
+        String erreur = main.getString(R.string.text_erreur);
+        for (int s = 0; s < 10 && !texte(main.getWindow().getDecorView()).contains(erreur); s++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(texte(main.getWindow().getDecorView()).contains(erreur));
+        View list = ecran.findViewById(listId), vide = ecran.findViewById(R.id.empty_text);
+        assertTrue(list.getVisibility() != View.VISIBLE || rows(list).isEmpty());
+        assertTrue(vide == null || vide.getVisibility() != View.VISIBLE);
     }
 
     /** Picks the account in the screen's slide-up account menu. */

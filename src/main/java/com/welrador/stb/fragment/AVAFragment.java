@@ -152,8 +152,12 @@ public class AVAFragment extends Fragment implements IListnerCallBakcChoice {
         for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++)
             accounts.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
 
-        // Requires at least one account: with an empty list, get(0) throws
-        // IndexOutOfBoundsException.
+        // Without accounts there is nothing to load: the empty text shows.
+        if (accounts.isEmpty()) {
+            mListe.setVisibility(View.GONE);
+            mEmptyText.setVisibility(View.VISIBLE);
+            return view;
+        }
         mCompteUser = Utils.getComptByNumber(accounts.get(0));
         mTextNumCompte = (CustomFontTextview) view.findViewById(R.id.text_num_compte);
         mTextNumCompte.setText(mCompteUser.getNumCompte() + "");
@@ -254,12 +258,12 @@ public class AVAFragment extends Fragment implements IListnerCallBakcChoice {
         protected void onPreExecute() {
             super.onPreExecute();
             mPocketBar.setVisibility(View.VISIBLE);
+            mLisTAVA = null;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // These failures are only printed. mLisTAVA then keeps its previous value, which is
-            // null on the first load.
+            // These failures are only printed; mLisTAVA then stays null.
             try {
                 mLisTAVA = STBApiManager.getInstance().getAVAList(mCompteUser.getNumCompte(), mActivityChild);
             } catch (CertificateException e) {
@@ -286,8 +290,7 @@ public class AVAFragment extends Fragment implements IListnerCallBakcChoice {
 
 
 
-            // On a null or unsuccessful result, only the spinner is hidden and the list keeps its
-            // previous content.
+            // A null or unsuccessful result hides the list and says so.
             if (mLisTAVA != null && mLisTAVA.isSuccess()) {
                 // An empty successful result hides the ListView and shows mEmptyText instead.
                 if (mLisTAVA.getmListeAVA().size() > 0) {
@@ -299,6 +302,10 @@ public class AVAFragment extends Fragment implements IListnerCallBakcChoice {
                     mEmptyText.setVisibility(View.VISIBLE);
                 }
 
+            } else {
+                mListe.setVisibility(View.GONE);
+                mEmptyText.setVisibility(View.GONE);
+                Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
             }
         }
     }

@@ -196,7 +196,7 @@ public class EngagementsFragment extends Fragment implements IListnerCallBakcCho
 			super.onPreExecute();
 			mPocketBar.setVisibility(View.VISIBLE);
 			mPocketBar.setVisibility(View.VISIBLE);
-			
+			mLisTEngagements = null;
 		}
 		
 		@Override
@@ -204,8 +204,7 @@ public class EngagementsFragment extends Fragment implements IListnerCallBakcCho
 			
 			try {
 				// Queried by account number, not RIB. Uses the activity stored in onAttach. On any
-				// listed exception the field keeps its earlier value: null on the first load, or
-				// the previous account's result after a switch.
+				// listed exception the field stays null.
 				mLisTEngagements = STBApiManager.getInstance().getEngagementsList(currentCompte.getNumCompte(), mActivityChild);
 			} catch (CertificateException e) {
 				e.printStackTrace();
@@ -225,7 +224,7 @@ public class EngagementsFragment extends Fragment implements IListnerCallBakcCho
 		
 		/**
 		 * Overrides AsyncTask.onPostExecute even without the annotation. The spinner is hidden in
-		 * every case, but the list and empty text change only on a successful result.
+		 * every case; a failure hides the list and the empty text and says so.
 		 */
 		protected void onPostExecute(Void param) {
 			mPocketBar.setVisibility(View.GONE);
@@ -243,6 +242,10 @@ public class EngagementsFragment extends Fragment implements IListnerCallBakcCho
 					mEmptyText.setVisibility(View.VISIBLE);
 					
 				}
+			} else {
+				listeEngagements.setVisibility(View.GONE);
+				mEmptyText.setVisibility(View.GONE);
+				Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
 			}
 			
 		}

@@ -72,6 +72,7 @@ public class IncidentChequeProvFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             mPocketBar.setVisibility(View.VISIBLE);
+            listIncidentProvChequeResult = null;
         }
 
         @Override
@@ -117,6 +118,10 @@ public class IncidentChequeProvFragment extends Fragment {
             } else {
                 listProvCheques.setVisibility(View.GONE);
                 mEmptyText.setVisibility(View.VISIBLE);
+                if (listIncidentProvChequeResult == null || !listIncidentProvChequeResult.isSuccess()) {
+                    mEmptyText.setVisibility(View.GONE);
+                    Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+                }
             }
         }
 

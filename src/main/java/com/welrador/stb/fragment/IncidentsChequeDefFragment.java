@@ -68,6 +68,7 @@ public class IncidentsChequeDefFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             mPocketBar.setVisibility(View.VISIBLE);
+            listIncidentDefChequeResult = null;
         }
 
         @Override
@@ -113,6 +114,10 @@ public class IncidentsChequeDefFragment extends Fragment {
             } else {
                 listDefCheques.setVisibility(View.GONE);
                 mEmptyText.setVisibility(View.VISIBLE);
+                if (listIncidentDefChequeResult == null || !listIncidentDefChequeResult.isSuccess()) {
+                    mEmptyText.setVisibility(View.GONE);
+                    Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+                }
             }
 
 

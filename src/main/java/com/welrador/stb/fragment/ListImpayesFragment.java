@@ -166,13 +166,14 @@ public class ListImpayesFragment extends Fragment implements IListnerCallBakcCho
 		protected void onPreExecute() {
 			super.onPreExecute();
 			mPocketBar.setVisibility(View.VISIBLE);
+			mListImpayeeResult = null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// mListImpayeeResult stays null when the first request threw, so this branch also
-			// covers a failed load.
+			// mListImpayeeResult stays null when the request threw; a failed load hides the list
+			// and says so.
 			if(mListImpayeeResult != null && mListImpayeeResult.getmListeImpaye().size()>0){
 				listImpayes.setVisibility(View.VISIBLE);
 				mTextEmpty.setVisibility(View.GONE);
@@ -183,6 +184,10 @@ public class ListImpayesFragment extends Fragment implements IListnerCallBakcCho
 				listImpayes.setVisibility(View.VISIBLE);
 				listImpayes.setVisibility(View.GONE);
 				mTextEmpty.setVisibility(View.VISIBLE);
+				if (mListImpayeeResult == null || !mListImpayeeResult.isSuccess()) {
+					mTextEmpty.setVisibility(View.GONE);
+					Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+				}
 			}
 		}
 

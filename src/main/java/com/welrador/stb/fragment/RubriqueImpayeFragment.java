@@ -110,15 +110,22 @@ public class RubriqueImpayeFragment extends Fragment implements IListnerCallBakc
 		mLayoutCompte = view.findViewById(R.id.layout_compte);
 		mIndicator = (TabLayout) view.findViewById(R.id.tabs);
 		mPager = (ViewPager) view.findViewById(R.id.viewpager);
-		// This order must match the icons set on tabs 0, 1 and 2 in setupTabIcons.
-		mListeImpayeFinancierFragment = new ListeImpayeFinancierFragment();
-		fragments.add(mListeImpayeFinancierFragment);
+		// Without accounts there is no page to show.
+		if (Utils.mCompteForecast.getmListeCompte().isEmpty()) {
+			return view;
+		}
+		// This order must match the icons set on tabs 0, 1 and 2 in setupTabIcons. The pages are
+		// made once: a view built again shows the same pages, which the child manager keeps.
+		if (fragments.isEmpty()) {
+			mListeImpayeFinancierFragment = new ListeImpayeFinancierFragment();
+			fragments.add(mListeImpayeFinancierFragment);
 
-		mListeImpayesCommercialFragment=new ListeImpayesCommercialFragment();
-		fragments.add(mListeImpayesCommercialFragment);
+			mListeImpayesCommercialFragment=new ListeImpayesCommercialFragment();
+			fragments.add(mListeImpayesCommercialFragment);
 
-		mListeIncidentChequeFragment=new ListeIncidentChequeFragment();
-		fragments.add(mListeIncidentChequeFragment);
+			mListeIncidentChequeFragment=new ListeIncidentChequeFragment();
+			fragments.add(mListeIncidentChequeFragment);
+		}
 
 		mPagerAdapter = new PagerAdapter(getChildFragmentManager(), fragments,
 				new String[] { getString(R.string.impaye_financier)});
@@ -141,8 +148,6 @@ public class RubriqueImpayeFragment extends Fragment implements IListnerCallBakc
 
 		Utils.sendTrackerDetails(this.getClass().getSimpleName());
 
-		// At least one account is required: with an empty list, get(0) throws
-		// IndexOutOfBoundsException.
 		mCompteUser = Utils.getComptByNumber(comptes.get(0));
 
 		mTextNumCompte = (CustomFontTextview) view.findViewById(R.id.text_num_compte);
@@ -206,14 +211,14 @@ public class RubriqueImpayeFragment extends Fragment implements IListnerCallBakc
 	 */
 	@Override
 	public void callback(String action, int position) {
-		popOverPosition=position;
-		mTextNumCompte.setText(action);
 		slideUp.animateOut();
 		
-		// Offline, the label and stored position still change, but mCompteUser and the three lists
-		// keep the previous account.
+		// Offline, the label, the stored position, mCompteUser and the three lists keep the
+		// previous account.
 		if(Utils.isConnectedTointernet(getActivity()))
 		{
+			popOverPosition=position;
+			mTextNumCompte.setText(action);
 			mCompteUser = Utils.getComptByNumber(action);
 			mListeIncidentChequeFragment.refreshUI(mCompteUser.getNumCompte());
 			mListeImpayesCommercialFragment.refreshUI(mCompteUser.getNumCompte());
