@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,7 +22,7 @@ public class PlacementTest extends StbTestCase {
 
     /** J15: row 7 lists the placements of the chosen account; home lists the placement types. */
     @Test
-    public void placementsOfTheChosenAccount() {
+    public void placementsOfTheChosenAccount() throws Exception {
         MainActivity main = start();
         click(main, R.id.home_placement);
         assertEquals(Arrays.asList("Compte à Terme", "Bon de Caisse", "Certificat de Dépot int d'avance",
@@ -35,6 +36,11 @@ public class PlacementTest extends StbTestCase {
         assertEquals(Arrays.asList("Echéance: 31/12/2026 | 10 000,000 | Bon de Caisse 12 mois | Type Taux: Fixe",
                 "Echéance: 30/03/2027 | 20 000,000 | Certificat de Dépot 90 jours | Type Taux: Variable"),
                 rows(main.findViewById(R.id.list_placement)));
+        try (AutoCloseable c = down("getPlacementsList")) {
+            pickAccount(main, 0);
+        }
+        CarteTest.assertShown(main, main.getString(R.string.text_erreur));
+        assertEquals(View.GONE, main.findViewById(R.id.list_placement).getVisibility());
     }
 
     /** J16: row 8 shows the titres and SICAV of the chosen account; the bourse button opens the page. */

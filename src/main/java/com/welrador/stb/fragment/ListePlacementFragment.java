@@ -115,8 +115,12 @@ public class ListePlacementFragment extends Fragment implements IListnerCallBakc
         for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
             numComptes.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
         }
-        // The first account is the default. This needs at least one account in
-        // Utils.mCompteForecast; with an empty list, get(0) throws.
+        // The first account is the default; without accounts the empty text shows.
+        if (numComptes.isEmpty()) {
+            listePlacement.setVisibility(View.GONE);
+            mEmptyText.setVisibility(View.VISIBLE);
+            return rootView;
+        }
         mCompteUser = Utils.getComptByNumber(numComptes.get(0));
         mTextNumCompte = (CustomFontTextview) rootView.findViewById(R.id.text_num_compte);
         mTextNumCompte.setText("" + mCompteUser.getNumCompte());
@@ -229,15 +233,14 @@ public class ListePlacementFragment extends Fragment implements IListnerCallBakc
             super.onPreExecute();
             // The progress animation stays visible until onPostExecute hides it.
             mPocketBar.setVisibility(View.VISIBLE);
-
+            mListPlacements = null;
         }
 
         @Override
         protected Void doInBackground(Void... unused) {
             try {
                 // The result goes into the shared field instead of the task's return value. If any
-                // exception below is thrown, the field keeps the previous load's result, or null
-                // if there was none.
+                // exception below is thrown, the field stays null.
                 mListPlacements = STBApiManager.getInstance().getPlacementsList(mCompteUser.getNumCompte(), getActivity());
             } catch (CertificateException e) {
                 e.printStackTrace();
@@ -259,8 +262,7 @@ public class ListePlacementFragment extends Fragment implements IListnerCallBakc
         protected void onPostExecute(Void mVoidResponse) {
             // The progress animation is hidden whatever the outcome.
             mPocketBar.setVisibility(View.GONE);
-            // For a null or unsuccessful result, the list and the empty text are left as they
-            // were.
+            // A null or unsuccessful result hides the list and the empty text and says so.
             if (mListPlacements != null && mListPlacements.isSuccess()) {
                 // A successful but empty result shows the empty text in place of the list.
                 if (mListPlacements.getmListePlacements().size() > 0) {
@@ -273,6 +275,10 @@ public class ListePlacementFragment extends Fragment implements IListnerCallBakc
                     mEmptyText.setVisibility(View.VISIBLE);
 
                 }
+            } else {
+                listePlacement.setVisibility(View.GONE);
+                mEmptyText.setVisibility(View.GONE);
+                Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
             }
 
         }

@@ -125,10 +125,13 @@ public class RibFragment extends Fragment implements IListnerCallBakcChoice {
                 return true;
             }
         });
-        // The screen needs at least one account. get(0) throws on an empty list.
+        // Without accounts the fields stay empty.
         ArrayList<String> listCompte = new ArrayList<String>();
         for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
             listCompte.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+        }
+        if (listCompte.isEmpty()) {
+            return view;
         }
         mCompteUser = Utils.getComptByNumber(listCompte.get(0));
         // updateUI runs before mTextNumCompte is bound, which works only because updateUI never
