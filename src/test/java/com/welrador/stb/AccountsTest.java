@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -147,6 +150,37 @@ public class AccountsTest extends StbTestCase {
         idle();
         assertEquals("Solde: 8 662,875 TND arrété le: " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
                 text(compte, R.id.text_solde));
+        assertEquals("Date Début: " + SEMAINE, debut(compte));
+    }
+
+    static final String SEMAINE = LocalDate.now().minusDays(7).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+
+    /** The start date that the date dialog shows; the dialog is closed again. */
+    private String debut(CompteActivity compte) {
+        click(compte, R.id.btn_calendar);
+        DialogFragment dialog = (DialogFragment) compte.getSupportFragmentManager().findFragmentByTag("Alert Date");
+        String debut = ((TextView) dialog.getView().findViewById(R.id.text_date1)).getText().toString();
+        dialog.dismiss();
+        idle();
+        return debut;
+    }
+
+    /** J5: another account whose load fails shows none of the movements, totals or cumuls of the first; the dialog shows the range loaded. */
+    @Test
+    public void aFailedLoadAfterAPickShowsNothingOfTheFirstAccount() throws Exception {
+        CompteActivity compte = compte(0);
+        range(compte, "01/01/2026", "31/01/2026");
+        try (AutoCloseable o = down("ListOfOperationByCompte"); AutoCloseable c = down("getCumulesList")) {
+            click(compte, R.id.layout_compte);
+            ListView picker = (ListView) ((ViewGroup) screen(compte).findViewById(R.id.slideView)).getChildAt(0);
+            picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
+            idle();
+        }
+        assertNotNull(find(compte.getWindow().getDecorView(), compte.getString(R.string.text_erreur)));
+        assertEquals(View.GONE, screen(compte).findViewById(R.id.list_cheque).getVisibility());
+        assertEquals(View.GONE, screen(compte).findViewById(R.id.empty_text).getVisibility());
+        assertEquals("Cumul Versement Chéque Introuvable !", text(compte, R.id.text_cumul_cheque));
+        assertEquals("Date Début: " + SEMAINE, debut(compte));
     }
 
     /** J5: the account picker switches account and reloads the last seven days. */

@@ -140,10 +140,6 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // These store the range as it stands on entry; the range is moved to the last seven days
-        // only further down, so the dialog shows the earlier range until the user picks one.
-        PreferenceManger.getInstance(getActivity()).putStringPreference("DateDebutMouvements", dateDebut);
-        PreferenceManger.getInstance(getActivity()).putStringPreference("DateFinMouvements", dateFin);
         for (int i = 0; i < Utils.accountMenuItems.size(); i++) {
             Log.e("devises", Utils.accountMenuItems.get(i).toString());
         }
@@ -188,6 +184,9 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
         // changes its argument.
         dateDebut = formatter.format(addDays(new Date(), -7));
         dateFin = formatter.format(new Date());
+        // The date dialog shows the range stored here, the one loaded.
+        PreferenceManger.getInstance(getActivity()).putStringPreference("DateDebutMouvements", dateDebut);
+        PreferenceManger.getInstance(getActivity()).putStringPreference("DateFinMouvements", dateFin);
         mLayoutSolde = (RelativeLayout) view.findViewById(R.id.layout_info_solde);
         mLayoutFleche = (LinearLayout) view.findViewById(R.id.layout_fleche);
         mEmptyText = (CustomFontTextview) view.findViewById(R.id.empty_text);
@@ -288,7 +287,7 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
 
                 // Only cheque movements, flagged "1", open the cheque image; other rows ignore the
                 // tap.
-                if (mLisTOperation.getmMouvementsForCompte().get(position).getMouvementCheque().equals("1")) {
+                if (mLisTOperation != null && mLisTOperation.getmMouvementsForCompte().get(position).getMouvementCheque().equals("1")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("type_mouvements", mLisTOperation.getmMouvementsForCompte().get(position).getDescription());
                     bundle.putString("com.rib", PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.rib"));
@@ -366,6 +365,8 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
         currentCompte = Utils.getComptByNumber(selctedItem);
         dateDebut = formatter.format(addDays(new Date(), -7));
         dateFin = formatter.format(new Date());
+        PreferenceManger.getInstance(getActivity()).putStringPreference("DateDebutMouvements", dateDebut);
+        PreferenceManger.getInstance(getActivity()).putStringPreference("DateFinMouvements", dateFin);
         if (Utils.isConnectedTointernet(getActivity())) {
             // These preferences are what the loaders read for the account, so they must be written
             // before updateUserInterface.
@@ -418,6 +419,7 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
         protected void onPreExecute() {
             super.onPreExecute();
             mPocketBar.setVisibility(View.VISIBLE);
+            mLisTOperation = null;
         }
 
         @Override
@@ -476,6 +478,10 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
                 liste.setVisibility(View.GONE);
                 mLayoutFleche.setVisibility(View.GONE);
                 mLayoutSolde.setVisibility(View.VISIBLE);
+                if (mLisTOperation == null || !mLisTOperation.isSuccess()) {
+                    mEmptyText.setVisibility(View.GONE);
+                    Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+                }
             }
             // The balance loads whether or not any operations came back.
             mTaskLoadBalance = new LoadBalanceAsyncTask();
@@ -493,6 +499,7 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
         protected void onPreExecute() {
             super.onPreExecute();
             Log.e("dateFinLoadBalance", dateFin);
+            mListBalance = new ListBalancesResults();
 
         }
 
@@ -529,8 +536,8 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
 
         @Override
         protected void onPostExecute(Void result) {
-            // Started before the balance is rendered, so the next steps run even when the balance
-            // result is null and the block below throws.
+            // Started before the balance is rendered, so the next steps run whatever the balance
+            // result; a failed one shows its fault text.
             mLoadCumulAsynck = new LoadCumulAsyncTask();
             mLoadCumulAsynck.execute();
             mLoadCumulBlocageAsynck = new LoadCumulBlocageAsyncTask();
@@ -558,6 +565,7 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
 
         @Override
         protected Void doInBackground(Void... params) {
+            mListCumules = new CumulResults();
             try {
                 mListCumules = STBApiManager.getInstance()
                         .getCumulesList(
@@ -593,6 +601,8 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
                             + " " + Utils.accountMenuItems.get(popOverPosition).getDevise());
                     mTextCumulBlocage.setText("Cumul Blocage: " + mListCumules.getmListeCumuls().get(0).getCumulBlocage()
                             + " " + Utils.accountMenuItems.get(popOverPosition).getDevise());
+                } else {
+                    mTextCumulCheque.setText("Cumul Versement Chéque Introuvable !");
                 }
             } catch (NullPointerException e) {
 
@@ -607,6 +617,7 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
 
         @Override
         protected Void doInBackground(Void... params) {
+            mCumulBlocage = new BlocageResult();
             try {
                 mCumulBlocage = STBApiManager.getInstance()
                         .getCumulBlocageByCompte(
