@@ -52,6 +52,12 @@ public class EffetsTest extends ListesTestCase {
         }
         periode(main, "30/09/2026", "01/04/2026");
         assertEquals("Date du 01/04/2026 au 30/09/2026", texte(f, R.id.date_start_end));
+        try (AutoCloseable c = down("getBorderauxList")) {
+            periode(main, PERIODES[0][0], PERIODES[0][1]);
+        }
+        assertErreur(main, f.getView(), R.id.remiseChequeRecycler);
+        assertTrue(f.getView().findViewById(R.id.noData).getVisibility() != View.VISIBLE);
+        periode(main, "01/04/2026", "30/09/2026");
 
         ListView list = f.getView().findViewById(R.id.remiseChequeRecycler);
         String bordereau = donnees("effets", "bordereaux", COURANT, "Bordereau", entre("Date", "01/04/2026", "30/09/2026")).get(1);
@@ -59,6 +65,15 @@ public class EffetsTest extends ListesTestCase {
         idle();
         List<String> effets = donnees("effets", "bordereaux", COURANT, "effets/Effet", o -> o.get("Bordereau").getAsString().equals(bordereau));
         assertRows(effets, rows(fragment(main.getSupportFragmentManager(), BorderauxDetailsFragment.class).getView().findViewById(R.id.listDetails)));
+
+        main.onBackPressed();
+        idle();
+        list = f.getView().findViewById(R.id.remiseChequeRecycler);
+        try (AutoCloseable c = down("getEffetsList")) {
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            idle();
+        }
+        assertErreur(main, fragment(main.getSupportFragmentManager(), BorderauxDetailsFragment.class).getView(), R.id.listDetails);
     }
 
     /** J13: row 5 entry 1, the effets not yet due of the chosen account. */
@@ -69,6 +84,10 @@ public class EffetsTest extends ListesTestCase {
         EffetsNonEchouFragment f = fragment(main.getSupportFragmentManager(), EffetsNonEchouFragment.class);
         String demain = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         assertRows(donnees("effets", "nonEchus", COURANT, "Reference", entre("Echeance", demain, "31/12/9999")), f.getView(), R.id.list_impaye);
+        try (AutoCloseable c = down("getEffetsNEList")) {
+            choisir(f, EPARGNE);
+        }
+        assertErreur(main, f.getView(), R.id.list_impaye);
         choisir(f, DEVISES);
         assertVide(f.getView(), R.id.list_impaye, R.id.empty_text);
         choisir(f, EPARGNE);

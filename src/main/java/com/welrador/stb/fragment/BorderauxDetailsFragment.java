@@ -130,7 +130,7 @@ public class BorderauxDetailsFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (listEffetsBorderauxResult.getmLIstEffets().size() > 0) {
+            if (listEffetsBorderauxResult != null && listEffetsBorderauxResult.getmLIstEffets().size() > 0) {
                 listViewDetails.setVisibility(View.VISIBLE);
                 listViewDetails
                         .setAdapter(new EffetBorderauxAdapter(getActivity(),
@@ -142,6 +142,9 @@ public class BorderauxDetailsFragment extends Fragment {
                 mPocketBar.progressiveStop();
                 listViewDetails.setVisibility(View.VISIBLE);
                 listViewDetails.setVisibility(View.GONE);
+                if (listEffetsBorderauxResult == null || !listEffetsBorderauxResult.isSuccess()) {
+                    Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+                }
 
             }
 

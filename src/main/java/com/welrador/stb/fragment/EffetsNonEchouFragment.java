@@ -201,6 +201,10 @@ public class EffetsNonEchouFragment extends Fragment implements IListnerCallBakc
 				listEffets.setVisibility(View.VISIBLE);
 				listEffets.setVisibility(View.GONE);
 				mTextEmpty.setVisibility(View.VISIBLE);
+				if (!mListNonEchouResults.isSuccess()) {
+					mTextEmpty.setVisibility(View.GONE);
+					Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+				}
 			}
 		}
 

@@ -406,6 +406,10 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
             } else {
                 noData.setVisibility(View.INVISIBLE);
             }
+            if (!result.isSuccess()) {
+                noData.setVisibility(View.INVISIBLE);
+                Utils.showErrorCrouton(getActivity(), getString(R.string.text_erreur));
+            }
             final ArrayList<Borderaux> list = result.getmLIstBorderaux();
             // Each result gets a new adapter instead of updating the one created in onCreateView.
             listRemiseChequeAdapter = new BorderauxAdapter(getActivity(), list);
