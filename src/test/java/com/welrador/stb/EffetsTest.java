@@ -26,6 +26,8 @@ import com.welrador.stb.fragment.RubriqueRemiseFragment;
 import com.welrador.stb.models.Effet;
 import com.welrador.stb.presenter.MainActivity;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -69,6 +71,7 @@ public class EffetsTest extends ListesTestCase {
         main.onBackPressed();
         idle();
         list = f.getView().findViewById(R.id.remiseChequeRecycler);
+        Crouton.cancelAllCroutons();
         try (AutoCloseable c = down("getEffetsList")) {
             list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
             idle();
