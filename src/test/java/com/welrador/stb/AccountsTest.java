@@ -35,6 +35,7 @@ import com.welrador.stb.presenter.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -181,6 +182,14 @@ public class AccountsTest extends StbTestCase {
         assertEquals(View.GONE, screen(compte).findViewById(R.id.empty_text).getVisibility());
         assertEquals("Cumul Versement Chéque Introuvable !", text(compte, R.id.text_cumul_cheque));
         assertEquals("Date Début: " + SEMAINE, debut(compte));
+    }
+
+    /** J5 on an Arabic phone: the dates go to the bank in Latin digits, so today's balance is found. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void theBalanceOnAnArabicPhone() {
+        CompteActivity compte = compte(0);
+        assertTrue(text(compte, R.id.text_solde), text(compte, R.id.text_solde).contains("TND"));
     }
 
     /** J5: the account picker switches account and reloads the last seven days. */

@@ -54,7 +54,7 @@ public class LoginTest extends StbTestCase {
         assertEquals(CompteActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J2: the user keeps the adherent's own account number and nature, and his contact details stay out of the device log. */
+    /** J2: the user keeps the adherent's own account number and nature, and his contact details and accounts stay out of the device log. */
     @Test
     public void theUsersOwnDataIsKeptAndNotLogged() {
         MainActivity main = start();
@@ -63,7 +63,8 @@ public class LoginTest extends StbTestCase {
         assertEquals("0101234567788", Utils.mCompteForecast.getCurrentUser().getNumCompte());
         assertEquals("Particulier", Utils.mCompteForecast.getCurrentUser().getNature());
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.msg, String.valueOf(item.msg).contains("ahmed@mail.example") || String.valueOf(item.msg).contains("98123412"));
+            assertFalse(item.msg, String.valueOf(item.msg).contains("ahmed@mail.example") || String.valueOf(item.msg).contains("98123412")
+                    || String.valueOf(item.msg).contains("0101234568123"));
         }
     }
 

@@ -39,6 +39,7 @@ import java.security.cert.CertificateException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -71,7 +72,7 @@ public class AuthentificationFragment extends Fragment {
     LoadLoginUserAsyncTask loginUserAsynstask;
 
 
-    final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+    final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     String dateFin = formatter.format(new Date());
 
     @Override
@@ -251,7 +252,6 @@ public class AuthentificationFragment extends Fragment {
             Log.i("TAG", "prepareMenuData: " + Utils.mCompteForecast.getmListeCompte().get(i)
                     .isAutorizeVirement());
             new ListBalancesResults();
-            Log.e("wtf", Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
 
             if (i == Utils.mCompteForecast.getmListeCompte().size() - 1) {
 

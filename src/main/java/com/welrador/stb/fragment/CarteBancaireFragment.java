@@ -43,6 +43,7 @@ import java.security.cert.CertificateException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the limits of mCurrentCarte and its operations between dateDebut and dateFin. The dates
@@ -75,7 +76,7 @@ public class CarteBancaireFragment extends Fragment implements AlertFragmentList
     /**
      * Both dates are sent to the operations request in this dd/MM/yyyy form.
      */
-    final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+    final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 
     Date selectedDateDebut = new Date();
     Date selectedDateFin = new Date();

@@ -50,6 +50,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -76,7 +77,7 @@ public class HistoriqueVirementCompteCarteFragment extends Fragment implements O
 	 * Same dd/MM/yyyy shape as prepareDates builds, so dates picked in the dialog and default
 	 * dates reach the API in one format.
 	 */
-	static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+	static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 	String numAccount;
 	SmoothProgressBar smoothProgressBar;
 	TextView emptyText;

@@ -47,6 +47,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -72,7 +73,7 @@ public class HistoriqueVirementExpress extends Fragment implements IListnerCallB
      * SimpleDateFormat is not thread-safe. This shared instance is only used from the calendar
      * selection callbacks.
      */
-    static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+    static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     private RequestHistoriqueBody requestHistoriqueBody;
     String month = "";
     String oldMonth = "";

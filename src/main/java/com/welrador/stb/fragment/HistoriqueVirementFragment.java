@@ -30,6 +30,7 @@ import com.welrador.stb.utils.Utils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
@@ -141,7 +142,7 @@ public class HistoriqueVirementFragment extends Fragment implements IListenerCli
             Compte stocke = Utils.getComptByNumber(PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.compte"));
             try {
                 mListVirements = STBApiManager.getInstance().getVirementsList(getActivity(), stocke != null ? stocke.getNumCompte() : Utils.accountMenuItems.get(0).getNumCompte(),
-                        new SimpleDateFormat("01/MM/yyyy").format(debut.getTime()), new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+                        new SimpleDateFormat("01/MM/yyyy", Locale.US).format(debut.getTime()), new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

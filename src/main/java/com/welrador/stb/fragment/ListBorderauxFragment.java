@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -56,7 +56,7 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
      * Shared by this fragment and the static AlertFragment. Every date string here and in the
      * dialog uses the dd/MM/yyyy pattern, for example 05/03/2021.
      */
-    final static SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+    final static SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     /**
      * The range is held in static fields, so it outlives this fragment instance and the dialog
      * reads and writes it directly. Both fields start as the day the class was loaded.
@@ -434,7 +434,6 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
 
         @Override
         protected ListBorderauxResults doInBackground(Void... params) {
-            Log.e("rib account", currentCompte.getRib());
             // Runs off the main thread with the account and range as they are when the task
             // executes.
             return STBApiManager.getInstance().getBorderauxList(currentCompte.getRib(), dateDebut, dateFin, getActivity());

@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -117,7 +118,7 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
      * AlertFragment read and write the same dateDebut and dateFin; opening the screen or picking an
      * account resets them to the last seven days, and choosing a date moves them.
      */
-    static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+    static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     static String dateDebut = "01/01/2015";
     static String dateFin = formatter.format(new Date());
 
@@ -295,7 +296,6 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
                     // than five throws here.
                     bundle.putString("com.ref", mLisTOperation.getmMouvementsForCompte().get(position).getRefPiece().substring(5));
                     Log.e("type_mouvements", mLisTOperation.getmMouvementsForCompte().get(position).getDescription());
-                    Log.e("com.rib", PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.rib"));
                     Log.e("com.ref", mLisTOperation.getmMouvementsForCompte().get(position).getRefPiece());
                     Log.e("value with treatement", mLisTOperation.getmMouvementsForCompte().get(position).getRefPiece().substring(5));
 

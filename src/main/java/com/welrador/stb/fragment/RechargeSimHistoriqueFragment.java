@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -73,7 +74,7 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
      * dateDebut and dateFin are static so the static nested AlertFragment can read and write them
      * directly. The formatter writes "dd/MM/yyyy", the same shape prepareDates builds.
      */
-    static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+    static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     static String dateDebut, dateFin;
     String month = "", oldMonth = "";
 

@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -53,7 +54,7 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
      * share them, and they keep their values for the life of the process. Both dates start as the
      * day the class was loaded.
      */
-    static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+    static final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     static String dateDebut = formatter.format(new Date());
     static String dateFin = formatter.format(new Date());
     private CustomFontTextview dateStartEnd;

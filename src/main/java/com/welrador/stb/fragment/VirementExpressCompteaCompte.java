@@ -1030,8 +1030,6 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
             this.content = content;
             this.rib = rib;
 
-            Log.e(TAG, "ribBenef: " + ribBenef);
-            Log.e(TAG, "nomBenef: " + nomBenef);
         }
 
         @Override
@@ -1406,7 +1404,6 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
             textMotif = motif.getText().toString();
             typeVirement = "D";
             codeOperation = getCodeOperationByRib(ribPayeur, textRibBeneficiaire);
-            Log.i("TAG", "generateOTPVirementExpress: " + numAccount + "=>" + textRibBeneficiaire + "=>" + textNomBeneficiaire + "=>" + textMontant + "=>" + typeVirement + "=>" + codeOperation + "=>" + popOverPosition);
             super.onPreExecute();
         }
 

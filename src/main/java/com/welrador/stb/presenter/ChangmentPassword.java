@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -66,7 +67,7 @@ public class ChangmentPassword extends Activity implements FahListener {
     private String mLogin, mPwd;
     private String android_id;
     public View view;
-    final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+    final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     String dateFin = formatter.format(new Date());
 
     private FingerprintAuthHelper mFAH;

@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -50,7 +51,7 @@ import pl.droidsonroids.gif.GifImageView;
  * @description : cette classe gère l'authentification de l'utilisateur ainsi l'ouverture de session
  */
 public class LoginActivity extends Activity implements FahListener {
-    final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+    final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     String dateFin = formatter.format(new Date());
     /**
      * Liste des comptes de l'utilisateur
