@@ -129,6 +129,15 @@ public class CreditsTest extends ListesTestCase {
         choisir(f, EPARGNE);
         assertVide(def, R.id.listDefCheque, R.id.empty_text);
         assertRows(donnees("credits", "incidents", EPARGNE, "NCHEQUE", o -> o.get("Etat").getAsString().equals("prov")), prov, R.id.listProvCheque);
+
+        // Back from another screen, the same two pages follow the account picked.
+        click(main, R.id.home_tmm);
+        main.onBackPressed();
+        idle();
+        assertEquals(2, ((ViewPager) f.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+        choisir(f, COURANT);
+        assertRows(donnees("credits", "incidents", COURANT, "NCHEQUE", o -> o.get("Etat").getAsString().equals("def")),
+                fragment(main.getSupportFragmentManager(), IncidentsChequeDefFragment.class).getView(), R.id.listDefCheque);
     }
 
     /** J28: row 12, the AVA files of the chosen account. */

@@ -91,10 +91,14 @@ public class IncidentsFragment extends Fragment implements IListnerCallBakcChoic
         mPagerIncident = (ViewPager) view.findViewById(R.id.viewpager);
         mPagerIncident.setOffscreenPageLimit(2);
 
-        incidentChequeProvFragment = new IncidentChequeProvFragment();
-        incidentsChequeDefFragment = new IncidentsChequeDefFragment();
-        fragments.add(incidentsChequeDefFragment);
-        fragments.add(incidentChequeProvFragment);
+        // The pages are made once: a view built again shows the same pages, which the child
+        // manager keeps.
+        if (fragments.isEmpty()) {
+            incidentChequeProvFragment = new IncidentChequeProvFragment();
+            incidentsChequeDefFragment = new IncidentsChequeDefFragment();
+            fragments.add(incidentsChequeDefFragment);
+            fragments.add(incidentChequeProvFragment);
+        }
 
         mPagerAdapter = new PagerAdapter(
                 getChildFragmentManager(), fragments,
