@@ -21,6 +21,7 @@ import java.text.DecimalFormatSymbols;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -187,7 +188,8 @@ public class BankServer {
     }
 
     static String montant(BigDecimal value) {
-        DecimalFormatSymbols symboles = new DecimalFormatSymbols();
+        // The server's own format, whatever the language of the JVM it shares with the app in tests.
+        DecimalFormatSymbols symboles = new DecimalFormatSymbols(Locale.ROOT);
         symboles.setGroupingSeparator(' ');
         symboles.setDecimalSeparator(',');
         return new DecimalFormat("#,##0.000", symboles).format(value);
