@@ -107,9 +107,9 @@ public class Utils {
     }
 
     public static void switchActivity(final Activity activity,
-                                      final boolean isFinish, final Bundle param, Class<?> toClise) {
+                                      final boolean isFinish, final Bundle param, Class<?> toClass) {
 
-        Intent i = new Intent(activity, toClise);
+        Intent i = new Intent(activity, toClass);
         // A null bundle starts the activity without extras.
         if (param != null) {
             i.putExtras(param);
