@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  */
 public class AgenceDaoImpl implements IAgenceDaoInterface {
 
-    private Dao<Agence, Integer> mEventDao = null;
+    private Dao<Agence, Integer> mAgenceDao = null;
     private Context mContext;
     private DataBaseHelper mDbHelper;
 
@@ -30,27 +30,27 @@ public class AgenceDaoImpl implements IAgenceDaoInterface {
     public AgenceDaoImpl() throws SQLException {
         mContext = App.INSTANCE.getApp().getApplicationContext();
         mDbHelper = DataBaseHelper.getDatabaseHelper(mContext);
-        mEventDao = mDbHelper.getAgenceDao();
+        mAgenceDao = mDbHelper.getAgenceDao();
     }
 
     @Override
     public List<Agence> getAllAgence() throws SQLException {
-        return mEventDao.queryForAll();
+        return mAgenceDao.queryForAll();
     }
 
     @Override
-    public void saveNewAgence(final Agence event) throws SQLException {
+    public void saveNewAgence(final Agence agence) throws SQLException {
         // A null argument is silently ignored: nothing is written and nothing is thrown.
-        if (event != null) {
+        if (agence != null) {
             // Holding DataBaseHelper.Lock serialises this write with other code that locks the
             // same object.
             synchronized (DataBaseHelper.Lock) {
                 // createOrUpdate inserts a new row or updates the row with the same id. The
                 // transaction rolls back if it throws.
-                TransactionManager.callInTransaction(mEventDao.getConnectionSource(), new Callable<Void>() {
+                TransactionManager.callInTransaction(mAgenceDao.getConnectionSource(), new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        mEventDao.createOrUpdate(event);
+                        mAgenceDao.createOrUpdate(agence);
                         return null;
                     }
                 });

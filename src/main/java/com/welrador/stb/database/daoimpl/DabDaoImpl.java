@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  */
 public class DabDaoImpl implements IDabDaoInterface {
 
-    private Dao<DAB, Integer> mEventDao = null;
+    private Dao<DAB, Integer> mDabDao = null;
     private Context mContext;
     private DataBaseHelper mDbHelper;
 
@@ -30,27 +30,27 @@ public class DabDaoImpl implements IDabDaoInterface {
     public DabDaoImpl() throws SQLException {
         mContext = App.INSTANCE.getApp().getApplicationContext();
         mDbHelper = DataBaseHelper.getDatabaseHelper(mContext);
-        mEventDao = mDbHelper.getDabDao();
+        mDabDao = mDbHelper.getDabDao();
     }
 
     @Override
     public List<DAB> getAllDab() throws SQLException {
-        return mEventDao.queryForAll();
+        return mDabDao.queryForAll();
     }
 
     @Override
-    public void saveNewDab(final DAB event) throws SQLException {
+    public void saveNewDab(final DAB dab) throws SQLException {
         // A null argument is silently ignored: nothing is written and nothing is thrown.
-        if (event != null) {
+        if (dab != null) {
             // Holding DataBaseHelper.Lock serialises this write with other code that locks the
             // same object.
             synchronized (DataBaseHelper.Lock) {
                 // createOrUpdate inserts or updates by id. The transaction rolls back if it
                 // throws.
-                TransactionManager.callInTransaction(mEventDao.getConnectionSource(), new Callable<Void>() {
+                TransactionManager.callInTransaction(mDabDao.getConnectionSource(), new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        mEventDao.createOrUpdate(event);
+                        mDabDao.createOrUpdate(dab);
                         return null;
                     }
                 });
