@@ -32,7 +32,7 @@ public class VirementPlafondService extends Service {
     public void onCreate() {
         super.onCreate();
         final Timer timer = new Timer();
-        TimerTask hourlyTask = new TimerTask () {
+        TimerTask minuteTask = new TimerTask () {
             // the day of the last tick
             int jour = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             @Override
@@ -54,7 +54,7 @@ public class VirementPlafondService extends Service {
         };
 
 // schedule the task to run starting now and then every minute...
-        timer.scheduleAtFixedRate(hourlyTask, 0l, 1000*60);
+        timer.scheduleAtFixedRate(minuteTask, 0l, 1000*60);
 
 
     }
