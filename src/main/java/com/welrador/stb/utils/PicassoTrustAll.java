@@ -33,7 +33,7 @@ public class PicassoTrustAll {
         sslContext.init(null, null, new SecureRandom());
         client.setSslSocketFactory(sslContext.getSocketFactory());
         // Images are downloaded through OkHttp3Downloader with its own okhttp3 client.
-        Picasso picasso = new Picasso.Builder(context)
+        mInstance = new Picasso.Builder(context)
 
                 .downloader(new OkHttp3Downloader(new okhttp3.OkHttpClient()))
                 .listener(new Picasso.Listener() {
@@ -42,8 +42,6 @@ public class PicassoTrustAll {
                     }
                 })
                 .build();
-
-        mInstance = picasso;
 
     }
 
