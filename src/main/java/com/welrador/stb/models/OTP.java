@@ -9,10 +9,10 @@ public class OTP {
 	}
 
 	/**
-	 * The parameter name differs from the field, but it still sets CodeOTP.
+	 * The parameter name differs from the field only in case; it sets CodeOTP.
 	 */
-	public void setCodeOTP(String coteOTP) {
-		this.CodeOTP = coteOTP;
+	public void setCodeOTP(String codeOTP) {
+		this.CodeOTP = codeOTP;
 	}
 
 }
