@@ -5,9 +5,9 @@ package com.welrador.stb.models;
  */
 public class NewMessage {
 
-    private String destinataire;
+    private String message;
 
-    public void setDestinataire(String destinataire) {
-        this.destinataire = destinataire;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -45,11 +45,11 @@ public class EnvoyerMessageResults implements GenericComplexType {
     @Override
     public void setValue(String atr, String val) {
 
-        // The "return" value is stored as the destinataire of the latest entry. Values that arrive
+        // The "return" value is stored as the message of the latest entry. Values that arrive
         // before any element start are dropped.
         if (atr.equals("return")) {
             if (currentMessage != null) {
-                currentMessage.setDestinataire(val);
+                currentMessage.setMessage(val);
             }
         }
 
