@@ -343,13 +343,13 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
      * Returns null when the count list is empty. Needs mListNombreCheques to be loaded.
      */
     public String getIdNombre(String nombre){
-        if(mListNombreCheques.getmListeType().size() > 0){
-            for(int i=0;i<mListNombreCheques.getmListeType().size();i++){
-                if(((NombreCheque) mListNombreCheques.getmListeType().get(i)).getNombre().equals(nombre)){
-                    return ((NombreCheque) mListNombreCheques.getmListeType().get(i)).getId();
+        if(mListNombreCheques.getmListeNombre().size() > 0){
+            for(int i=0;i<mListNombreCheques.getmListeNombre().size();i++){
+                if(((NombreCheque) mListNombreCheques.getmListeNombre().get(i)).getNombre().equals(nombre)){
+                    return ((NombreCheque) mListNombreCheques.getmListeNombre().get(i)).getId();
                 }
             }
-            return ((NombreCheque) mListNombreCheques.getmListeType().get(0)).getId();
+            return ((NombreCheque) mListNombreCheques.getmListeNombre().get(0)).getId();
         }else{
             return null;
         }
@@ -489,11 +489,11 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
         protected void onPostExecute(Void result) {
             mValiderDemande.setEnabled(true);
             if(mListNombreCheques != null && mListNombreCheques.isSuccess()){
-                if(mListNombreCheques.getmListeType().size() > 0) {
+                if(mListNombreCheques.getmListeNombre().size() > 0) {
                     List<String> nombreCompte = new ArrayList<>();
 
-                    for (int i = 0; i < mListNombreCheques.getmListeType().size(); i++) {
-                        nombreCompte.add(((NombreCheque) mListNombreCheques.getmListeType().get(i)).getNombre());
+                    for (int i = 0; i < mListNombreCheques.getmListeNombre().size(); i++) {
+                        nombreCompte.add(((NombreCheque) mListNombreCheques.getmListeNombre().get(i)).getNombre());
                     }
                     adapterNombres = new ArrayAdapter<String>(getActivity(),
                             R.layout.item_spinner_year, nombreCompte);

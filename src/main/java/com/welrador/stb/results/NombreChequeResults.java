@@ -6,8 +6,7 @@ import com.welrador.stb.models.NombreCheque;
 import java.util.ArrayList;
 
 /**
- * Collects NombreCheque entries, one per "item". The accessors are named "Type" but return the
- * NombreCheque list and the current entry.
+ * Collects NombreCheque entries, one per "item".
  */
 public class NombreChequeResults implements GenericComplexType {
     private boolean success;
@@ -22,19 +21,19 @@ public class NombreChequeResults implements GenericComplexType {
 
     private NombreCheque currentNombre;
 
-    public ArrayList<NombreCheque> getmListeType() {
+    public ArrayList<NombreCheque> getmListeNombre() {
         return mListeNombre;
     }
-    public void setmListeType(ArrayList<NombreCheque> mListeNombre) {
+    public void setmListeNombre(ArrayList<NombreCheque> mListeNombre) {
         this.mListeNombre = mListeNombre;
     }
 
 
-    public NombreCheque getCurrentType() {
+    public NombreCheque getCurrentNombre() {
         return currentNombre;
     }
 
-    public void setCurrentType(NombreCheque currentNombre) {
+    public void setCurrentNombre(NombreCheque currentNombre) {
         this.currentNombre = currentNombre;
     }
 
