@@ -31,7 +31,7 @@ public class BeneficiaryResult implements GenericComplexType {
         return mListeBenef;
     }
 
-    public void setmListeAVA(ArrayList<Beneficiary> mListeBenef) {
+    public void setmListeBenef(ArrayList<Beneficiary> mListeBenef) {
         this.mListeBenef = mListeBenef;
     }
 
@@ -39,7 +39,7 @@ public class BeneficiaryResult implements GenericComplexType {
         return currentBenef;
     }
 
-    public void setCurrentAVA(Beneficiary currentBenef) {
+    public void setCurrentBenef(Beneficiary currentBenef) {
         this.currentBenef = currentBenef;
     }
 

@@ -30,7 +30,7 @@ public class ControlRibResult implements GenericComplexType {
         return mListeControlRib;
     }
 
-    public void setmListeDemande(ArrayList<ControlRib> mListeControlRib) {
+    public void setmListeControlRib(ArrayList<ControlRib> mListeControlRib) {
         this.mListeControlRib = mListeControlRib;
     }
 
@@ -38,7 +38,7 @@ public class ControlRibResult implements GenericComplexType {
         return currentControlRib;
     }
 
-    public void setCurrentDemande(ControlRib currentControlRib) {
+    public void setCurrentControlRib(ControlRib currentControlRib) {
         this.currentControlRib = currentControlRib;
     }
 
