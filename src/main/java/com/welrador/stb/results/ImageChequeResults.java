@@ -5,15 +5,15 @@ import com.welrador.stb.models.ImageCheque;
 
 public class ImageChequeResults implements GenericComplexType {
 
-    private ImageCheque imgaeCheque;
+    private ImageCheque imageCheque;
     private boolean success;
 
-    public ImageCheque getImgaeCheque() {
-        return imgaeCheque;
+    public ImageCheque getImageCheque() {
+        return imageCheque;
     }
 
-    public void setImgaeCheque(ImageCheque imgaeCheque) {
-        this.imgaeCheque = imgaeCheque;
+    public void setImageCheque(ImageCheque imageCheque) {
+        this.imageCheque = imageCheque;
     }
 
     public boolean isSuccess() {
@@ -25,15 +25,15 @@ public class ImageChequeResults implements GenericComplexType {
     }
 
     /**
-     * startElement("return") must come first, because imgaeCheque is null until then.
+     * startElement("return") must come first, because imageCheque is null until then.
      */
     @Override
     public void setValue(String fildName, String value) {
         if (fildName.equals("Recto")) {
-            imgaeCheque.setRecto(value);
+            imageCheque.setRecto(value);
         }
         if (fildName.equals("Verso")) {
-            imgaeCheque.setVerso(value);
+            imageCheque.setVerso(value);
         }
     }
 
@@ -41,7 +41,7 @@ public class ImageChequeResults implements GenericComplexType {
     public void startElement(String fildName) {
         // A later "return" replaces the earlier image object.
         if (fildName.equals("return") ) {
-            imgaeCheque = new ImageCheque();
+            imageCheque = new ImageCheque();
         }
     }
 }
