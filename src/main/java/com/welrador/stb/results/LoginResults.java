@@ -59,7 +59,7 @@ public class LoginResults implements GenericComplexType {
 
             currentSession.setmToken(avalue);
 
-            PreferenceManger.getInstance(STBApplication.getContext()).putStringPreference("app.stb.welrador.app.token" , String.valueOf(avalue));
+            PreferenceManger.getInstance(STBApplication.getContext()).putStringPreference("app.stb.welrador.app.token" , avalue);
 
 
             Utils.mTokenExist = true;

@@ -57,7 +57,7 @@ public class LoginWithCheckResults implements GenericComplexType {
             // currentSession is non-null only after a start tag has been seen.
             currentSession.setmToken(avalue);
 
-            PreferenceManger.getInstance(STBApplication.getContext()).putStringPreference("app.stb.welrador.app.token" , String.valueOf(avalue));
+            PreferenceManger.getInstance(STBApplication.getContext()).putStringPreference("app.stb.welrador.app.token" , avalue);
 
 
             Utils.mTokenExist = true;
@@ -80,7 +80,7 @@ public class LoginWithCheckResults implements GenericComplexType {
 
             currentSession.setmEmail(avalue);
 
-            PreferenceManger.getInstance(STBApplication.getContext()).putStringPreference("app.stb.welrador.app.email" , String.valueOf(avalue));
+            PreferenceManger.getInstance(STBApplication.getContext()).putStringPreference("app.stb.welrador.app.email" , avalue);
 
 
         }
@@ -88,7 +88,7 @@ public class LoginWithCheckResults implements GenericComplexType {
 
             currentSession.setmPhone(avalue);
 
-            PreferenceManger.getInstance(STBApplication.getContext()).putStringPreference("app.stb.welrador.app.phone" , String.valueOf(avalue));
+            PreferenceManger.getInstance(STBApplication.getContext()).putStringPreference("app.stb.welrador.app.phone" , avalue);
 
 
         }
@@ -98,7 +98,7 @@ public class LoginWithCheckResults implements GenericComplexType {
 
             currentSession.setMessage(avalue);
 
-            PreferenceManger.getInstance(STBApplication.getContext()).putStringPreference("app.stb.welrador.app.message" , String.valueOf(avalue));
+            PreferenceManger.getInstance(STBApplication.getContext()).putStringPreference("app.stb.welrador.app.message" , avalue);
 
             // The value is read back from preferences after writing, so Utils.isMessage is false
             // only when the stored message is empty.
