@@ -98,8 +98,7 @@ public class ListOperationCompteResults implements GenericComplexType {
         // NumberFormatException, as do most values with letters.
         if (name.equals("Montant")) {
             // strips separators from the amount, then scales it down by 1000
-            double sValueMontant = Double.parseDouble(value.replaceAll("\\W","").replaceAll(",","."))/1000;
-            currentMouvement.setMontant(sValueMontant);
+            currentMouvement.setMontant(Double.parseDouble(value.replaceAll("\\W","").replaceAll(",","."))/1000);
             // The original text is kept for display, because the parsed number has lost its
             // separators and sign.
             currentMouvement.setDisplayMontant(value);
