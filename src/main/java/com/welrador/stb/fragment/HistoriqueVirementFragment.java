@@ -18,7 +18,6 @@ import com.welrador.stb.R;
 import com.welrador.stb.adapter.ListeVirementsAdapter;
 import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Compte;
-import com.welrador.stb.models.Virement;
 import com.welrador.stb.results.ConfirmationOTPResults;
 import com.welrador.stb.results.ListeVirementsResults;
 import com.welrador.stb.results.OTPResults;
@@ -120,7 +119,7 @@ public class HistoriqueVirementFragment extends Fragment implements IListenerCli
     public void OnButtonClick(View view, int position) {
         // position indexes the list held by mListVirements, the same data given to the adapter. A
         // null mListVirements would throw here.
-        mIdVirement = ((Virement) mListVirements.getmListeVirements().get(position)).getId();
+        mIdVirement = mListVirements.getmListeVirements().get(position).getId();
         Log.e("test callback", mIdVirement);
     }
 

@@ -18,8 +18,6 @@ import com.welrador.stb.R;
 import com.welrador.stb.adapter.MessageRecuAdapter;
 import com.welrador.stb.app.AbstractCustomActionBarActivity;
 import com.welrador.stb.manager.STBApiManager;
-import com.welrador.stb.models.Message;
-import com.welrador.stb.models.StatusMessage;
 import com.welrador.stb.presenter.CompteActivity;
 import com.welrador.stb.results.ListMessageResults;
 import com.welrador.stb.results.updateStatusMessageResults;
@@ -117,8 +115,8 @@ public class ListMessageRecusFragment extends Fragment {
 				if (Utils.isConnectedTointernet(getActivity())) {
 					// The background task reads this field. A second tap before the first update
 					// finishes overwrites it.
-					posMessage = ((Message) mListMessagesRecus.getmListeMessages()
-							.get(position)).getId();
+					posMessage = mListMessagesRecus.getmListeMessages()
+							.get(position).getId();
 					new updateStatusAsyncTask().execute();
 				} else {
 					Utils.showCrouton(
@@ -128,16 +126,16 @@ public class ListMessageRecusFragment extends Fragment {
 
 				// The detail screen gets its data through these static fields rather than through
 				// the bundle, so they must be set before addFragment.
-				DetailMessageFragment.mSujet = ((Message) mListMessagesRecus
-						.getmListeMessages().get(position)).getSujet();
-				DetailMessageFragment.mDescription = ((Message) mListMessagesRecus
-						.getmListeMessages().get(position)).getContenu();
+				DetailMessageFragment.mSujet = mListMessagesRecus
+						.getmListeMessages().get(position).getSujet();
+				DetailMessageFragment.mDescription = mListMessagesRecus
+						.getmListeMessages().get(position).getContenu();
 
 				DetailMessageFragment.mDestination = "" + Utils.mCompteForecast.getCurrentUser().getNom();
-				DetailMessageFragment.mExpediteur = ((Message) mListMessagesRecus
-						.getmListeMessages().get(position)).getTier();
-				DetailMessageFragment.mDate = ((Message) mListMessagesRecus
-						.getmListeMessages().get(position)).getDateEnvoi();
+				DetailMessageFragment.mExpediteur = mListMessagesRecus
+						.getmListeMessages().get(position).getTier();
+				DetailMessageFragment.mDate = mListMessagesRecus
+						.getmListeMessages().get(position).getDateEnvoi();
 
 				Bundle bundle = new Bundle();
 
@@ -269,7 +267,7 @@ public class ListMessageRecusFragment extends Fragment {
 				try {
 					Utils.showCroutonInfo(
 							getActivity(),
-							((StatusMessage) mListStatus.getmListeRetour().get(0)).getRetour());
+							mListStatus.getmListeRetour().get(0).getRetour());
 					// Any exception from showing the message or refreshing the list is ignored.
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {

@@ -175,7 +175,7 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
         Iterator<Compte> it = compteListItem.iterator();
 
         while (it.hasNext()) {
-            Compte compteLitemParcour = (Compte) it.next();
+            Compte compteLitemParcour = it.next();
             if (compteLitemParcour.isAutorizeVirement()) {
                 compteListItemAutorisation.add(compteLitemParcour);
             }
@@ -210,7 +210,7 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
                 // filter.
                 alertDialog = new AlertDialog.Builder(getActivity()).create();
                 LayoutInflater inflater = getLayoutInflater();
-                View convertView = (View) inflater.inflate(R.layout.layout_dialog_search, null);
+                View convertView = inflater.inflate(R.layout.layout_dialog_search, null);
                 ImageView close = convertView.findViewById(R.id.close);
                 EditText editTel = convertView.findViewById(R.id.editTel);
                 CheckBox chckSucc = convertView.findViewById(R.id.checkSucc);

@@ -24,7 +24,6 @@ import com.welrador.stb.R;
 import com.welrador.stb.app.AbstractCustomActionBarActivity;
 import com.welrador.stb.app.STBApplication;
 import com.welrador.stb.manager.STBApiManager;
-import com.welrador.stb.models.TMM;
 import com.welrador.stb.presenter.CompteActivity;
 import com.welrador.stb.presenter.MainActivity;
 import com.welrador.stb.results.ListTMMResults;
@@ -321,7 +320,7 @@ public class SimulationCreditFragment extends Fragment implements IListnerCallBa
 				if (mListTMM.getmListeTMM().size() > 0) {
 					// The last entry of the returned list is taken as the current rate. A null or
 					// unsuccessful result leaves ValeurTMM unchanged.
-					ValeurTMM = Double.parseDouble(((TMM) mListTMM.getmListeTMM().get(mListTMM.getmListeTMM().size()-1)).getTaux());
+					ValeurTMM = Double.parseDouble(mListTMM.getmListeTMM().get(mListTMM.getmListeTMM().size()-1).getTaux());
 					Log.e("tmm",""+ ValeurTMM);
 				} else {
 					ValeurTMM = 4.80;

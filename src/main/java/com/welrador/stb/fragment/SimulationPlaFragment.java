@@ -27,7 +27,6 @@ import com.welrador.stb.R;
 import com.welrador.stb.app.AbstractCustomActionBarActivity;
 import com.welrador.stb.app.STBApplication;
 import com.welrador.stb.manager.STBApiManager;
-import com.welrador.stb.models.TMM;
 import com.welrador.stb.presenter.CompteActivity;
 import com.welrador.stb.results.ListTMMResults;
 import com.welrador.stb.ui.CustomFontTextview;
@@ -207,7 +206,7 @@ public class SimulationPlaFragment extends Fragment implements IListnerCallBakcC
                 if (!mTextMontant.hasFocus()) {
                     // progress / 1000 is integer division, so the amount always drops to a
                     // multiple of 1000, e.g. 12345 becomes 12000.
-                    int valeurMontant = ((int) (Math.round(progress / 1000))) * 1000;
+                    int valeurMontant = Math.round(progress / 1000) * 1000;
                     mTextMontant.setText(String.valueOf(valeurMontant));
                 }
 
@@ -501,7 +500,7 @@ public class SimulationPlaFragment extends Fragment implements IListnerCallBakcC
                 if(mListTMM.getmListeTMM().size() > 0) {
                     // The last entry of the returned list is taken as the current rate. If the
                     // request failed, ValeurTMM keeps its earlier value.
-                    ValeurTMM = Double.parseDouble(((TMM) mListTMM.getmListeTMM().get(mListTMM.getmListeTMM().size() - 1)).getTaux());
+                    ValeurTMM = Double.parseDouble(mListTMM.getmListeTMM().get(mListTMM.getmListeTMM().size() - 1).getTaux());
                     Log.e("tmm", ValeurTMM+"");
                 }else
                 {
