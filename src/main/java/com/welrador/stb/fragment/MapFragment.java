@@ -872,7 +872,7 @@ public class MapFragment extends Fragment implements LocationListener {
     public void flip(final View front, final View back, final int duration) {
 
         // Same two halves as below, built as one sequenced AnimatorSet of property animators.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
             final AnimatorSet set = new AnimatorSet();
             set.playSequentially(

@@ -260,7 +260,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
                         // flip() hides the map after the first half-turn and makes the list
                         // VISIBLE in its end callback. Setting GONE here only keeps the list
                         // hidden until then.
-                        flip(mLayoutMap, liste, 400);
+                        flip(mLayoutMap, liste, DURATION);
                         liste.setVisibility(View.GONE);
                         tagName = "map";
                         mTextSearch.setEnabled(true);
@@ -272,7 +272,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
 
                     } else {
                         btn_liste.setImageDrawable(getResources().getDrawable(R.drawable.btn_liste));
-                        flip(liste, mLayoutMap, 400);
+                        flip(liste, mLayoutMap, DURATION);
                         tagName = "liste";
                         mTextSearch.setEnabled(false);
                         mEmptyText.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
                         text_header.setText(getActivity().getResources().getString(R.string.trouver_agence));
                         // Same sequence as in the agence branch: the list stays hidden until the
                         // flip's end callback shows it.
-                        flip(mLayoutMap, liste, 400);
+                        flip(mLayoutMap, liste, DURATION);
                         liste.setVisibility(View.GONE);
                         tagName = "map";
                         mTextSearch.setEnabled(true);
@@ -326,7 +326,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
 
                     } else {
                         btn_liste.setImageDrawable(getResources().getDrawable(R.drawable.btn_liste));
-                        flip(liste, mLayoutMap, 400);
+                        flip(liste, mLayoutMap, DURATION);
                         tagName = "liste";
                         mTextSearch.setEnabled(false);
                         mEmptyText.setVisibility(View.GONE);

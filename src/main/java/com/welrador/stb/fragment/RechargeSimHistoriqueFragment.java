@@ -1,5 +1,6 @@
 package com.welrador.stb.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -333,8 +334,8 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
                             // every branch.
                             if (Utils.compareDate(dateDebut, dateFin)) {
                                 // Delivers the result straight to the target fragment with request
-                                // code 1 and RESULT_OK (-1), and with no data Intent.
-                                getTargetFragment().onActivityResult(1, -1, null);
+                                // code 1 and RESULT_OK, and with no data Intent.
+                                getTargetFragment().onActivityResult(1, Activity.RESULT_OK, null);
                             } else {
                                 Utils.showCrouton(getActivity(), getResources().getString(
                                         R.string.text_date_invalid));

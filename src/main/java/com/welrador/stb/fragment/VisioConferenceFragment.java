@@ -84,7 +84,7 @@ public class VisioConferenceFragment extends Fragment{
          */
         public void CallVideo(Context ctx, String Address) {
             Uri uri = Uri.parse(Address);
-            Intent sendIntent = new Intent("android.intent.action.VIEW", uri);
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             sendIntent.setComponent(new ComponentName(getResources().getString(R.string.skype_package_name), "com.skype.raider.Main"));
             sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(sendIntent);
