@@ -154,7 +154,7 @@ public class PublicTest extends StbTestCase {
     public void theGoogleMapShowsTheAgencies() {
         MainActivity main = start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION);
-        MapFragment.Status_2 = "agence";
+        MapFragment.status = "agence";
         main.addFragment(new MapFragment(), null, MapFragment.class.getCanonicalName(), true, main);
         idle();
         Fragment carte = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
@@ -179,7 +179,7 @@ public class PublicTest extends StbTestCase {
     public void theDefaultGoogleMapSearchesTheAgencies() {
         MainActivity main = start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION);
-        MapFragment.Status_2 = "";
+        MapFragment.status = "";
         main.addFragment(new MapFragment(), null, MapFragment.class.getCanonicalName(), true, main);
         idle();
         click(main, R.id.btn_liste);
@@ -192,7 +192,7 @@ public class PublicTest extends StbTestCase {
     public void theGoogleMapOfAtmsAgainThenClosed() {
         MainActivity main = start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION);
-        MapFragment.Status_2 = "gab";
+        MapFragment.status = "gab";
         MapFragment carte = new MapFragment();
         main.addFragment(carte, null, MapFragment.class.getCanonicalName(), true, main);
         idle();

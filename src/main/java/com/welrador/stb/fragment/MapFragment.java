@@ -94,7 +94,7 @@ public class MapFragment extends Fragment implements LocationListener {
      * "gab" selects ATMs, and any other value, the empty default included, selects agencies on
      * load.
      */
-    public static String Status_2 = "";
+    public static String status = "";
     ImageView btn_liste;
     ListView liste;
     public static ListAgencesResults mLisTAgences;
@@ -209,7 +209,7 @@ public class MapFragment extends Fragment implements LocationListener {
         // Search stays disabled until the list is shown.
         mTextSearch.setEnabled(false);
 
-        if (Status_2.equals("gab")) {
+        if (status.equals("gab")) {
             text_header.setText(getActivity().getResources().getString(R.string.trouver_agence));
             search_text.setHint(getActivity().getResources().getString(R.string.trouver_agence));
         } else {
@@ -224,10 +224,10 @@ public class MapFragment extends Fragment implements LocationListener {
             @Override
             public void onClick(View v) {
 
-                // Only "gab" takes the ATM branch; every other value of Status_2, the empty
+                // Only "gab" takes the ATM branch; every other value of status, the empty
                 // default included, loads agencies and so takes this branch, as onCreateView does
                 // when it picks the header text.
-                if (!Status_2.equals("gab")) {
+                if (!status.equals("gab")) {
                     mTextSearch.addTextChangedListener(new TextWatcher() {
 
                         @Override
@@ -376,7 +376,7 @@ public class MapFragment extends Fragment implements LocationListener {
             if (mGoogleMap == null) {
                 initilizeMap();
             } else {
-                if (Status_2.equals("gab")) {
+                if (status.equals("gab")) {
                     icon = BitmapDescriptorFactory.fromResource(R.drawable.epingle_dab);
                     mListDabAsynck = new LoadDABAsyncTask();
                     mListDabAsynck.execute();
@@ -479,7 +479,7 @@ public class MapFragment extends Fragment implements LocationListener {
                     }
                     mGoogleMap.setMyLocationEnabled(true);
 
-                    if (Status_2.equals("gab")) {
+                    if (status.equals("gab")) {
                         icon = BitmapDescriptorFactory.fromResource(R.drawable.epingle_dab);
 
                         mListDabAsynck = new LoadDABAsyncTask();

@@ -79,7 +79,7 @@ import java.util.Locale;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Map and list of agences or DABs, with the mode chosen by the static Status_2. It receives
+ * Map and list of agences or DABs, with the mode chosen by the static status. It receives
  * location updates registered in initilizeMap().
  */
 public class MapFragmenthuawei extends Fragment implements LocationListener {
@@ -90,7 +90,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
      */
     public static ArrayList<com.welrador.stb.models.Agence> filtredListAgenceMap = new ArrayList<>();
     private static View view;
-    public static String Status_2 = "";
+    public static String status = "";
     public static ListeDABResults mLisTDAB;
     private static final int DURATION = 400; //ms
 
@@ -207,7 +207,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
 
         // "gab" selects the ATM header and hint. Any other value, including the initial empty
         // string, gets the agence texts.
-        if (Status_2.equals("gab")) {
+        if (status.equals("gab")) {
 
             text_header.setText(getActivity().getResources().getString(R.string.trouver_agence));
             search_text.setHint(getActivity().getResources().getString(R.string.trouver_agence));
@@ -222,7 +222,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
             public void onClick(View v) {
                 // "gab" filters the DAB adapter. Any other value, the empty default included,
                 // filters the agence adapter, as on load.
-                if (!Status_2.equals("gab")) {
+                if (!status.equals("gab")) {
                     mTextSearch.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
@@ -386,7 +386,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
             if (hMap == null) {
                 initilizeMap();
             } else {
-                if (Status_2.equals("gab")) {
+                if (status.equals("gab")) {
                     icon = BitmapDescriptorFactory.fromResource(R.drawable.epingle_dab);
                     mListDabAsynck = new LoadDABAsyncTask();
                     mListDabAsynck.execute();
@@ -470,7 +470,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
                     return;
                 }
                 hMap.setMyLocationEnabled(true);
-                if (Status_2.equals("gab")) {
+                if (status.equals("gab")) {
                     icon = BitmapDescriptorFactory.fromResource(R.drawable.epingle_dab);
                     mListDabAsynck = new LoadDABAsyncTask();
                     mListDabAsynck.execute();

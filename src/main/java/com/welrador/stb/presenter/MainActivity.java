@@ -61,10 +61,10 @@ public class MainActivity extends AbstractCustomActionBarActivity implements Vie
         if (id == R.id.home_gab || id == R.id.home_agence) {
             String status = id == R.id.home_gab ? "gab" : "agence";
             if (Utils.checkGooglePlayServicesAvailability(this)) {
-                MapFragment.Status_2 = status;
+                MapFragment.status = status;
                 show(new MapFragment());
             } else {
-                MapFragmenthuawei.Status_2 = status;
+                MapFragmenthuawei.status = status;
                 show(new MapFragmenthuawei());
             }
         } else if (id == R.id.home_tmm) {
