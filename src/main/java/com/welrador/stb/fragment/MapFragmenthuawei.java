@@ -440,8 +440,8 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
         AbstractCustomActionBarActivity.mbtnNHome.setVisibility(View.GONE);
     }
 
-    static final LatLng HAMBURG = new LatLng(37.3231, 10.933218);
-    static final LatLng KIEL = new LatLng(32.33441, 8.729238);
+    static final LatLng NORTH_EAST = new LatLng(37.3231, 10.933218);
+    static final LatLng SOUTH_WEST = new LatLng(32.33441, 8.729238);
     private HuaweiMap hMap;
 
     BitmapDescriptor icon;
@@ -496,22 +496,22 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000L, 10F, this);
             }
             if (hMap != null) {
-                LocationManager locationManager1 = (LocationManager) mActivityChild
+                LocationManager locationManagerMap = (LocationManager) mActivityChild
                         .getSystemService(getContext().LOCATION_SERVICE);
-                String provider = locationManager1.getBestProvider(new Criteria(), true);
+                String provider = locationManagerMap.getBestProvider(new Criteria(), true);
 
                 if (provider != null) {
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    Location lastKnownLocation = locationManager1.getLastKnownLocation(provider);
+                    Location lastKnownLocation = locationManagerMap.getLastKnownLocation(provider);
                     if (lastKnownLocation != null) {
                         onLocationChanged(lastKnownLocation);
                     }
                 }
                 // Updates from the best enabled provider arrive every 20000 ms with no minimum
                 // distance.
-                locationManager1.requestLocationUpdates(provider, 20000, 0, this);
+                locationManagerMap.requestLocationUpdates(provider, 20000, 0, this);
 
 
             }
@@ -617,8 +617,8 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
             // The camera is fitted to the box spanned by the two fixed points with 0 padding. Any
             // exception from the camera move is ignored.
             LatLngBounds.Builder bld = new LatLngBounds.Builder();
-            bld.include(HAMBURG);
-            bld.include(KIEL);
+            bld.include(NORTH_EAST);
+            bld.include(SOUTH_WEST);
             hMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bld.build(), 0));
         }catch (Exception e){
 
@@ -683,8 +683,8 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
         });
         try {
             LatLngBounds.Builder bld = new LatLngBounds.Builder();
-            bld.include(HAMBURG);
-            bld.include(KIEL);
+            bld.include(NORTH_EAST);
+            bld.include(SOUTH_WEST);
 
             hMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bld.build(), 0));
         }catch (Exception e){
@@ -811,29 +811,29 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
      * outgoing view turns to 90 degrees and is hidden; the incoming one starts at -90 degrees, is
      * shown and turns back to 0.
      */
-    public void flip(final View yView, final View Image, final int duration) {
+    public void flip(final View front, final View back, final int duration) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AnimatorSet set = new AnimatorSet();
             // The zero-duration steps switch visibility and the starting angle exactly between the
             // two timed half-turns.
             set.playSequentially(
-                    ObjectAnimator.ofFloat(yView, "rotationY", 90).setDuration(duration / 2),
-                    ObjectAnimator.ofInt(yView, "visibility", View.GONE).setDuration(0),
-                    ObjectAnimator.ofFloat(Image, "rotationY", -90).setDuration(0),
-                    ObjectAnimator.ofInt(Image, "visibility", View.VISIBLE).setDuration(0),
-                    ObjectAnimator.ofFloat(Image, "rotationY", 0).setDuration(duration / 2)
+                    ObjectAnimator.ofFloat(front, "rotationY", 90).setDuration(duration / 2),
+                    ObjectAnimator.ofInt(front, "visibility", View.GONE).setDuration(0),
+                    ObjectAnimator.ofFloat(back, "rotationY", -90).setDuration(0),
+                    ObjectAnimator.ofInt(back, "visibility", View.VISIBLE).setDuration(0),
+                    ObjectAnimator.ofFloat(back, "rotationY", 0).setDuration(duration / 2)
             );
             set.start();
         } else {
-            yView.animate().rotationY(90).setDuration(duration / 2).setListener(new AnimatorListenerAdapter() {
+            front.animate().rotationY(90).setDuration(duration / 2).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
-                    yView.setVisibility(View.GONE);
-                    Image.setRotationY(-90);
-                    Image.setVisibility(View.VISIBLE);
+                    front.setVisibility(View.GONE);
+                    back.setRotationY(-90);
+                    back.setVisibility(View.VISIBLE);
                     // ViewPropertyAnimator keeps its listener for later animations on the same
                     // view. Clearing it stops a listener set when this view was the outgoing one
                     // from firing again and starting a second flip.
-                    Image.animate().rotationY(0).setDuration(duration / 2).setListener(null);
+                    back.animate().rotationY(0).setDuration(duration / 2).setListener(null);
                 }
             });
         }
