@@ -261,11 +261,11 @@ public class HistoriqueVirementCompteCarteFragment extends Fragment implements O
 	}
 
 	@Override
-	public void callback(String pathToSpecificCompte, int position) {
+	public void callback(String numCompte, int position) {
 		// Only a value ending in "788" is accepted. Otherwise the panel stays open and the
 		// selection is unchanged. Accepting reloads the list for the chosen account.
-		if (pathToSpecificCompte.substring(pathToSpecificCompte.length() - 3).equals("788")) {
-			selectedAccountText.setText(pathToSpecificCompte);
+		if (numCompte.substring(numCompte.length() - 3).equals("788")) {
+			selectedAccountText.setText(numCompte);
 			popOverPosition = position;
 			slideUp.animateOut();
 			new ListVirementsAsyncTask().execute();

@@ -1668,8 +1668,8 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
         authorisationcode.addProperty(getString(R.string.token3), Utils.token3);
         try {
             RestVirement service = StbRestManager.getRetroFit(getActivity()).create(RestVirement.class);
-            Call<AuthorizationCodeReponse> accountDetailsResponseCall = (service.getAuthorizationCode("application/json", authorisationcode));
-            accountDetailsResponseCall.enqueue(new Callback<AuthorizationCodeReponse>() {
+            Call<AuthorizationCodeReponse> authorizationCodeResponseCall = (service.getAuthorizationCode("application/json", authorisationcode));
+            authorizationCodeResponseCall.enqueue(new Callback<AuthorizationCodeReponse>() {
                 @Override
                 public void onResponse(Call<AuthorizationCodeReponse> call, Response<AuthorizationCodeReponse> response) {
                     if (getActivity() == null) return;
@@ -1720,8 +1720,8 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
         access.addProperty("code", PreferenceManger.getInstance(getActivity().getApplicationContext()).getStringPreference("app.stb.welrador.app.authorizationCode"));
         try {
             RestVirement service = StbRestManager.getRetroFit(getActivity().getApplicationContext()).create(RestVirement.class);
-            Call<AccessTokenReponse> accountDetailsResponseCall = (service.getAccessCode("application/json", access));
-            accountDetailsResponseCall.enqueue(new Callback<AccessTokenReponse>() {
+            Call<AccessTokenReponse> accessTokenResponseCall = (service.getAccessCode("application/json", access));
+            accessTokenResponseCall.enqueue(new Callback<AccessTokenReponse>() {
                 @Override
                 public void onResponse(Call<AccessTokenReponse> call, Response<AccessTokenReponse> response) {
                     if (getActivity() == null) return;

@@ -105,8 +105,8 @@ public class VirementPermanantCompteaCompte extends Fragment implements View.OnC
     @Override
     public void callback(String compte, int pos) {
         // Only accounts ending in 788 can be used for this transfer
-        String numCompte = compte.substring(compte.length() - 3);
-        if (numCompte.equals("788")) {
+        String finCompte = compte.substring(compte.length() - 3);
+        if (finCompte.equals("788")) {
             selectedAccountText.setText(compte);
             popOverPosition = pos;
             slideUp.animateOut();
