@@ -48,7 +48,7 @@ public class ListMessageRecusFragment extends Fragment {
 	ListView mListe;
 
 	public ListMessageResults mListMessagesRecus;
-	String posMessage;
+	String idMessage;
 	MessageRecuAdapter adapter;
 
 	View view;
@@ -115,7 +115,7 @@ public class ListMessageRecusFragment extends Fragment {
 				if (Utils.isConnectedTointernet(getActivity())) {
 					// The background task reads this field. A second tap before the first update
 					// finishes overwrites it.
-					posMessage = mListMessagesRecus.getmListeMessages()
+					idMessage = mListMessagesRecus.getmListeMessages()
 							.get(position).getId();
 					new updateStatusAsyncTask().execute();
 				} else {
@@ -241,7 +241,7 @@ public class ListMessageRecusFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			try {
 				mListStatus = STBApiManager.getInstance().updateMessageStatus(
-						posMessage, getActivity());
+						idMessage, getActivity());
 			} catch (CertificateException e) {
 				e.printStackTrace();
 			} catch (UnrecoverableKeyException e) {

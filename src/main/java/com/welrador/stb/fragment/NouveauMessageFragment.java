@@ -206,9 +206,9 @@ public class NouveauMessageFragment extends Fragment implements IListnerCallBakc
     }
 
     @Override
-    public void callback(String mString, int Postion) {
-        mTextDestination.setText(mString);
-        if (mString.equals("Mon Agence") || mString.equals("Visio Conference")) {
+    public void callback(String destination, int position) {
+        mTextDestination.setText(destination);
+        if (destination.equals("Mon Agence") || destination.equals("Visio Conference")) {
             codeDestination = 1;
         } else {
             codeDestination = 2;
