@@ -148,9 +148,9 @@ public class RechargeSimFragment extends Fragment implements View.OnClickListene
         list.add("Tunisie Telecom");
         list.add("Ooredoo");
 
-        OperateurAdapter courtAdapter = new OperateurAdapter(getActivity(), R.layout.layout_spinner_operateur, list);
+        OperateurAdapter operateurAdapter = new OperateurAdapter(getActivity(), R.layout.layout_spinner_operateur, list);
 
-        spinnerOper.setAdapter(courtAdapter);
+        spinnerOper.setAdapter(operateurAdapter);
         return view;
     }
 

@@ -332,9 +332,9 @@ public class SimulationPlaFragment extends Fragment implements IListnerCallBakcC
             @Override
             public void run() {
                 try {
-                    Fragment account = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
-                    if (account != null)
-                        getFragmentManager().beginTransaction().remove(account).commit();
+                    Fragment menuFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
+                    if (menuFragment != null)
+                        getFragmentManager().beginTransaction().remove(menuFragment).commit();
                 } catch (NullPointerException e) {
                     Log.e("null pointer", "null pointer");
                 }

@@ -322,12 +322,12 @@ public class TauxChangeFragment extends Fragment {
      * trailing zeros. For example, 100 at rate 3.2 with unite 1 gives "31.25", and 50 at rate 2.5
      * with unite 10 gives "200". Empty or non-numeric input gives "0".
      */
-    private void updateView(int index, double achat, int unite) {
+    private void updateView(int index, double taux, int unite) {
         Log.e("test5", "test5");
         try {
             DecimalFormat df = new DecimalFormat("#.##");
             Log.e("test5", "test5");
-            mListDevises.getmListeDevDevises().get(index).setMontantConversion(df.format((Double.parseDouble(mTextValeur.getText().toString()) / achat) * unite));
+            mListDevises.getmListeDevDevises().get(index).setMontantConversion(df.format((Double.parseDouble(mTextValeur.getText().toString()) / taux) * unite));
             Log.e("test6", "test6");
         } catch (NumberFormatException ex) {
             mListDevises.getmListeDevDevises().get(index).setMontantConversion("0");
