@@ -93,9 +93,9 @@ public class NouveauMessageFragment extends Fragment implements IListnerCallBakc
             if (Utils.isTvHardwar(getActivity()) || Utils.isTabletHardwar(getActivity())) {
                 view.findViewById(R.id.fragment_menu).setVisibility(View.VISIBLE);
                 LeftMenu leftFragment = new LeftMenu();
-                FragmentTransaction transaction2 = getChildFragmentManager().beginTransaction();
-                transaction2.replace(R.id.fragment_menu, leftFragment);
-                transaction2.commit();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_menu, leftFragment);
+                transaction.commit();
             }
 
         }

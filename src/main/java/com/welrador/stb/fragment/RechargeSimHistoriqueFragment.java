@@ -128,10 +128,10 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
                 ((MainActivity) getActivity()).getCalendarButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertFragment fragment2 = new AlertFragment(RechargeSimHistoriqueFragment.this);
+                        AlertFragment alertFragment = new AlertFragment(RechargeSimHistoriqueFragment.this);
                         // Request code 1 is the value onActivityResult checks before reloading.
-                        fragment2.setTargetFragment(RechargeSimHistoriqueFragment.this, 1);
-                        fragment2.show(getFragmentManager(), "Alert Date");
+                        alertFragment.setTargetFragment(RechargeSimHistoriqueFragment.this, 1);
+                        alertFragment.show(getFragmentManager(), "Alert Date");
                     }
                 });
             } else {
@@ -139,9 +139,9 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
                 ((CompteActivity) getActivity()).getCalendarButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertFragment fragment2 = new AlertFragment(RechargeSimHistoriqueFragment.this);
-                        fragment2.setTargetFragment(RechargeSimHistoriqueFragment.this, 1);
-                        fragment2.show(getFragmentManager(), "Alert Date");
+                        AlertFragment alertFragment = new AlertFragment(RechargeSimHistoriqueFragment.this);
+                        alertFragment.setTargetFragment(RechargeSimHistoriqueFragment.this, 1);
+                        alertFragment.show(getFragmentManager(), "Alert Date");
                     }
                 });
             }

@@ -66,10 +66,10 @@ public class RechargesSimFragment extends Fragment {
             Log.e("ID", "vir 2");
 
             Fragment fragment = new LeftMenu();
-            FragmentTransaction ft1 = getChildFragmentManager()
+            FragmentTransaction ft = getChildFragmentManager()
                     .beginTransaction();
-            ft1.replace(R.id.fragment_menu, fragment);
-            ft1.commit();
+            ft.replace(R.id.fragment_menu, fragment);
+            ft.commit();
         }
         Log.e("ID", "vir 3");
 
