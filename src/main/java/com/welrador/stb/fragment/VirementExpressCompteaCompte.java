@@ -698,21 +698,20 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
                             } else if (response.body().getStatus().trim().equals(REJECTED)) {
                                 Log.i("rep", "onResponse vir 1 REJECTED");
                                 Utils.showErrorCrouton(getActivity(), response.body().getMessage());
-                                String s2 = null;
+                                String decodedMessage = null;
                                 try {
                                     // The message is turned back into ISO-8859-1 bytes and decoded
                                     // as UTF-8. This repairs UTF-8 text that was read as Latin-1:
                                     // for example, "Ã©" becomes "é". Only the repaired text is
                                     // reported back; the croutons show the message as received.
                                     // Both charsets are standard in Java, so the catch is not
-                                    // expected to run, and s2 would stay null if it did.
+                                    // expected to run, and decodedMessage would stay null if it did.
                                     byte ptext[] = response.body().getMessage().getBytes("ISO-8859-1");
-                                    String value = new String(ptext, "UTF-8");
-                                    s2 = value;
+                                    decodedMessage = new String(ptext, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
-                                asyncErrorVirementEpress = new ValidateVirementEpressAsyncTask(idVirement, "false", s2);
+                                asyncErrorVirementEpress = new ValidateVirementEpressAsyncTask(idVirement, "false", decodedMessage);
                                 asyncErrorVirementEpress.execute();
                                 alertDialog.dismiss();
                                 buttonValidate.setClickable(true);
