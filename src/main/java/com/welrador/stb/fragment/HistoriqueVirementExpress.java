@@ -502,11 +502,11 @@ public class HistoriqueVirementExpress extends Fragment implements IListnerCallB
                     // Tri par date de création décroissante
                     Collections.sort(listeSortedVirements, new Comparator<Virement>() {
                         @Override
-                        public int compare(Virement standing1, Virement standing2) {
+                        public int compare(Virement lhs, Virement rhs) {
                             // Comparing the second item to the first reverses the natural order.
                             // The creation strings are compared as text, ignoring case, not as
                             // dates.
-                            return standing2.getCreation().compareToIgnoreCase(standing1.getCreation());
+                            return rhs.getCreation().compareToIgnoreCase(lhs.getCreation());
                         }
                     });
                     listeVirement.setAdapter(new VirementExpressAdapter(listeSortedVirements,
