@@ -79,7 +79,7 @@ import java.util.Locale;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Map and list of agences or DABs, with the mode chosen by the static Status_2. It receives
+ * Map and list of agences or DABs, with the mode chosen by the static status. It receives
  * location updates registered in initilizeMap().
  */
 public class MapFragmenthuawei extends Fragment implements LocationListener {
@@ -90,7 +90,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
      */
     public static ArrayList<com.welrador.stb.models.Agence> filtredListAgenceMap = new ArrayList<>();
     private static View view;
-    public static String Status_2 = "";
+    public static String status = "";
     public static ListeDABResults mLisTDAB;
     private static final int DURATION = 400; //ms
 
@@ -207,7 +207,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
 
         // "gab" selects the ATM header and hint. Any other value, including the initial empty
         // string, gets the agence texts.
-        if (Status_2.equals("gab")) {
+        if (status.equals("gab")) {
 
             text_header.setText(getActivity().getResources().getString(R.string.trouver_agence));
             search_text.setHint(getActivity().getResources().getString(R.string.trouver_agence));
@@ -222,7 +222,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
             public void onClick(View v) {
                 // "gab" filters the DAB adapter. Any other value, the empty default included,
                 // filters the agence adapter, as on load.
-                if (!Status_2.equals("gab")) {
+                if (!status.equals("gab")) {
                     mTextSearch.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
@@ -260,7 +260,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
                         // flip() hides the map after the first half-turn and makes the list
                         // VISIBLE in its end callback. Setting GONE here only keeps the list
                         // hidden until then.
-                        flip(mLayoutMap, liste, 400);
+                        flip(mLayoutMap, liste, DURATION);
                         liste.setVisibility(View.GONE);
                         tagName = "map";
                         mTextSearch.setEnabled(true);
@@ -272,7 +272,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
 
                     } else {
                         btn_liste.setImageDrawable(getResources().getDrawable(R.drawable.btn_liste));
-                        flip(liste, mLayoutMap, 400);
+                        flip(liste, mLayoutMap, DURATION);
                         tagName = "liste";
                         mTextSearch.setEnabled(false);
                         mEmptyText.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
                         text_header.setText(getActivity().getResources().getString(R.string.trouver_agence));
                         // Same sequence as in the agence branch: the list stays hidden until the
                         // flip's end callback shows it.
-                        flip(mLayoutMap, liste, 400);
+                        flip(mLayoutMap, liste, DURATION);
                         liste.setVisibility(View.GONE);
                         tagName = "map";
                         mTextSearch.setEnabled(true);
@@ -326,7 +326,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
 
                     } else {
                         btn_liste.setImageDrawable(getResources().getDrawable(R.drawable.btn_liste));
-                        flip(liste, mLayoutMap, 400);
+                        flip(liste, mLayoutMap, DURATION);
                         tagName = "liste";
                         mTextSearch.setEnabled(false);
                         mEmptyText.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
             if (hMap == null) {
                 initilizeMap();
             } else {
-                if (Status_2.equals("gab")) {
+                if (status.equals("gab")) {
                     icon = BitmapDescriptorFactory.fromResource(R.drawable.epingle_dab);
                     mListDabAsynck = new LoadDABAsyncTask();
                     mListDabAsynck.execute();
@@ -440,8 +440,8 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
         AbstractCustomActionBarActivity.mbtnNHome.setVisibility(View.GONE);
     }
 
-    static final LatLng HAMBURG = new LatLng(37.3231, 10.933218);
-    static final LatLng KIEL = new LatLng(32.33441, 8.729238);
+    static final LatLng NORTH_EAST = new LatLng(37.3231, 10.933218);
+    static final LatLng SOUTH_WEST = new LatLng(32.33441, 8.729238);
     private HuaweiMap hMap;
 
     BitmapDescriptor icon;
@@ -470,7 +470,7 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
                     return;
                 }
                 hMap.setMyLocationEnabled(true);
-                if (Status_2.equals("gab")) {
+                if (status.equals("gab")) {
                     icon = BitmapDescriptorFactory.fromResource(R.drawable.epingle_dab);
                     mListDabAsynck = new LoadDABAsyncTask();
                     mListDabAsynck.execute();
@@ -496,22 +496,22 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000L, 10F, this);
             }
             if (hMap != null) {
-                LocationManager locationManager1 = (LocationManager) mActivityChild
+                LocationManager locationManagerMap = (LocationManager) mActivityChild
                         .getSystemService(getContext().LOCATION_SERVICE);
-                String provider = locationManager1.getBestProvider(new Criteria(), true);
+                String provider = locationManagerMap.getBestProvider(new Criteria(), true);
 
                 if (provider != null) {
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    Location lastKnownLocation = locationManager1.getLastKnownLocation(provider);
+                    Location lastKnownLocation = locationManagerMap.getLastKnownLocation(provider);
                     if (lastKnownLocation != null) {
                         onLocationChanged(lastKnownLocation);
                     }
                 }
                 // Updates from the best enabled provider arrive every 20000 ms with no minimum
                 // distance.
-                locationManager1.requestLocationUpdates(provider, 20000, 0, this);
+                locationManagerMap.requestLocationUpdates(provider, 20000, 0, this);
 
 
             }
@@ -617,8 +617,8 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
             // The camera is fitted to the box spanned by the two fixed points with 0 padding. Any
             // exception from the camera move is ignored.
             LatLngBounds.Builder bld = new LatLngBounds.Builder();
-            bld.include(HAMBURG);
-            bld.include(KIEL);
+            bld.include(NORTH_EAST);
+            bld.include(SOUTH_WEST);
             hMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bld.build(), 0));
         }catch (Exception e){
 
@@ -683,8 +683,8 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
         });
         try {
             LatLngBounds.Builder bld = new LatLngBounds.Builder();
-            bld.include(HAMBURG);
-            bld.include(KIEL);
+            bld.include(NORTH_EAST);
+            bld.include(SOUTH_WEST);
 
             hMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bld.build(), 0));
         }catch (Exception e){
@@ -811,29 +811,29 @@ public class MapFragmenthuawei extends Fragment implements LocationListener {
      * outgoing view turns to 90 degrees and is hidden; the incoming one starts at -90 degrees, is
      * shown and turns back to 0.
      */
-    public void flip(final View yView, final View Image, final int duration) {
+    public void flip(final View front, final View back, final int duration) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AnimatorSet set = new AnimatorSet();
             // The zero-duration steps switch visibility and the starting angle exactly between the
             // two timed half-turns.
             set.playSequentially(
-                    ObjectAnimator.ofFloat(yView, "rotationY", 90).setDuration(duration / 2),
-                    ObjectAnimator.ofInt(yView, "visibility", View.GONE).setDuration(0),
-                    ObjectAnimator.ofFloat(Image, "rotationY", -90).setDuration(0),
-                    ObjectAnimator.ofInt(Image, "visibility", View.VISIBLE).setDuration(0),
-                    ObjectAnimator.ofFloat(Image, "rotationY", 0).setDuration(duration / 2)
+                    ObjectAnimator.ofFloat(front, "rotationY", 90).setDuration(duration / 2),
+                    ObjectAnimator.ofInt(front, "visibility", View.GONE).setDuration(0),
+                    ObjectAnimator.ofFloat(back, "rotationY", -90).setDuration(0),
+                    ObjectAnimator.ofInt(back, "visibility", View.VISIBLE).setDuration(0),
+                    ObjectAnimator.ofFloat(back, "rotationY", 0).setDuration(duration / 2)
             );
             set.start();
         } else {
-            yView.animate().rotationY(90).setDuration(duration / 2).setListener(new AnimatorListenerAdapter() {
+            front.animate().rotationY(90).setDuration(duration / 2).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
-                    yView.setVisibility(View.GONE);
-                    Image.setRotationY(-90);
-                    Image.setVisibility(View.VISIBLE);
+                    front.setVisibility(View.GONE);
+                    back.setRotationY(-90);
+                    back.setVisibility(View.VISIBLE);
                     // ViewPropertyAnimator keeps its listener for later animations on the same
                     // view. Clearing it stops a listener set when this view was the outgoing one
                     // from firing again and starting a second flip.
-                    Image.animate().rotationY(0).setDuration(duration / 2).setListener(null);
+                    back.animate().rotationY(0).setDuration(duration / 2).setListener(null);
                 }
             });
         }

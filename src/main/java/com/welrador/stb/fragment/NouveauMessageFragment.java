@@ -93,9 +93,9 @@ public class NouveauMessageFragment extends Fragment implements IListnerCallBakc
             if (Utils.isTvHardwar(getActivity()) || Utils.isTabletHardwar(getActivity())) {
                 view.findViewById(R.id.fragment_menu).setVisibility(View.VISIBLE);
                 LeftMenu leftFragment = new LeftMenu();
-                FragmentTransaction transaction2 = getChildFragmentManager().beginTransaction();
-                transaction2.replace(R.id.fragment_menu, leftFragment);
-                transaction2.commit();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_menu, leftFragment);
+                transaction.commit();
             }
 
         }
@@ -206,9 +206,9 @@ public class NouveauMessageFragment extends Fragment implements IListnerCallBakc
     }
 
     @Override
-    public void callback(String mString, int Postion) {
-        mTextDestination.setText(mString);
-        if (mString.equals("Mon Agence") || mString.equals("Visio Conference")) {
+    public void callback(String destination, int position) {
+        mTextDestination.setText(destination);
+        if (destination.equals("Mon Agence") || destination.equals("Visio Conference")) {
             codeDestination = 1;
         } else {
             codeDestination = 2;

@@ -1,5 +1,6 @@
 package com.welrador.stb.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -127,10 +128,10 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
                 ((MainActivity) getActivity()).getCalendarButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertFragment fragment2 = new AlertFragment(RechargeSimHistoriqueFragment.this);
+                        AlertFragment alertFragment = new AlertFragment(RechargeSimHistoriqueFragment.this);
                         // Request code 1 is the value onActivityResult checks before reloading.
-                        fragment2.setTargetFragment(RechargeSimHistoriqueFragment.this, 1);
-                        fragment2.show(getFragmentManager(), "Alert Date");
+                        alertFragment.setTargetFragment(RechargeSimHistoriqueFragment.this, 1);
+                        alertFragment.show(getFragmentManager(), "Alert Date");
                     }
                 });
             } else {
@@ -138,9 +139,9 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
                 ((CompteActivity) getActivity()).getCalendarButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertFragment fragment2 = new AlertFragment(RechargeSimHistoriqueFragment.this);
-                        fragment2.setTargetFragment(RechargeSimHistoriqueFragment.this, 1);
-                        fragment2.show(getFragmentManager(), "Alert Date");
+                        AlertFragment alertFragment = new AlertFragment(RechargeSimHistoriqueFragment.this);
+                        alertFragment.setTargetFragment(RechargeSimHistoriqueFragment.this, 1);
+                        alertFragment.show(getFragmentManager(), "Alert Date");
                     }
                 });
             }
@@ -175,7 +176,7 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
         Iterator<Compte> it = compteListItem.iterator();
 
         while (it.hasNext()) {
-            Compte compteLitemParcour = (Compte) it.next();
+            Compte compteLitemParcour = it.next();
             if (compteLitemParcour.isAutorizeVirement()) {
                 compteListItemAutorisation.add(compteLitemParcour);
             }
@@ -210,7 +211,7 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
                 // filter.
                 alertDialog = new AlertDialog.Builder(getActivity()).create();
                 LayoutInflater inflater = getLayoutInflater();
-                View convertView = (View) inflater.inflate(R.layout.layout_dialog_search, null);
+                View convertView = inflater.inflate(R.layout.layout_dialog_search, null);
                 ImageView close = convertView.findViewById(R.id.close);
                 EditText editTel = convertView.findViewById(R.id.editTel);
                 CheckBox chckSucc = convertView.findViewById(R.id.checkSucc);
@@ -333,8 +334,8 @@ public class RechargeSimHistoriqueFragment extends Fragment implements View.OnCl
                             // every branch.
                             if (Utils.compareDate(dateDebut, dateFin)) {
                                 // Delivers the result straight to the target fragment with request
-                                // code 1 and RESULT_OK (-1), and with no data Intent.
-                                getTargetFragment().onActivityResult(1, -1, null);
+                                // code 1 and RESULT_OK, and with no data Intent.
+                                getTargetFragment().onActivityResult(1, Activity.RESULT_OK, null);
                             } else {
                                 Utils.showCrouton(getActivity(), getResources().getString(
                                         R.string.text_date_invalid));

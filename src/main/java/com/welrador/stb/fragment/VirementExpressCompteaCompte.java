@@ -698,21 +698,20 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
                             } else if (response.body().getStatus().trim().equals(REJECTED)) {
                                 Log.i("rep", "onResponse vir 1 REJECTED");
                                 Utils.showErrorCrouton(getActivity(), response.body().getMessage());
-                                String s2 = null;
+                                String decodedMessage = null;
                                 try {
                                     // The message is turned back into ISO-8859-1 bytes and decoded
                                     // as UTF-8. This repairs UTF-8 text that was read as Latin-1:
                                     // for example, "Ã©" becomes "é". Only the repaired text is
                                     // reported back; the croutons show the message as received.
                                     // Both charsets are standard in Java, so the catch is not
-                                    // expected to run, and s2 would stay null if it did.
+                                    // expected to run, and decodedMessage would stay null if it did.
                                     byte ptext[] = response.body().getMessage().getBytes("ISO-8859-1");
-                                    String value = new String(ptext, "UTF-8");
-                                    s2 = value;
+                                    decodedMessage = new String(ptext, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
-                                asyncErrorVirementEpress = new ValidateVirementEpressAsyncTask(idVirement, "false", s2);
+                                asyncErrorVirementEpress = new ValidateVirementEpressAsyncTask(idVirement, "false", decodedMessage);
                                 asyncErrorVirementEpress.execute();
                                 alertDialog.dismiss();
                                 buttonValidate.setClickable(true);
@@ -1668,8 +1667,8 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
         authorisationcode.addProperty(getString(R.string.token3), Utils.token3);
         try {
             RestVirement service = StbRestManager.getRetroFit(getActivity()).create(RestVirement.class);
-            Call<AuthorizationCodeReponse> accountDetailsResponseCall = (service.getAuthorizationCode("application/json", authorisationcode));
-            accountDetailsResponseCall.enqueue(new Callback<AuthorizationCodeReponse>() {
+            Call<AuthorizationCodeReponse> authorizationCodeResponseCall = (service.getAuthorizationCode("application/json", authorisationcode));
+            authorizationCodeResponseCall.enqueue(new Callback<AuthorizationCodeReponse>() {
                 @Override
                 public void onResponse(Call<AuthorizationCodeReponse> call, Response<AuthorizationCodeReponse> response) {
                     if (getActivity() == null) return;
@@ -1720,8 +1719,8 @@ public class VirementExpressCompteaCompte extends Fragment implements View.OnCli
         access.addProperty("code", PreferenceManger.getInstance(getActivity().getApplicationContext()).getStringPreference("app.stb.welrador.app.authorizationCode"));
         try {
             RestVirement service = StbRestManager.getRetroFit(getActivity().getApplicationContext()).create(RestVirement.class);
-            Call<AccessTokenReponse> accountDetailsResponseCall = (service.getAccessCode("application/json", access));
-            accountDetailsResponseCall.enqueue(new Callback<AccessTokenReponse>() {
+            Call<AccessTokenReponse> accessTokenResponseCall = (service.getAccessCode("application/json", access));
+            accessTokenResponseCall.enqueue(new Callback<AccessTokenReponse>() {
                 @Override
                 public void onResponse(Call<AccessTokenReponse> call, Response<AccessTokenReponse> response) {
                     if (getActivity() == null) return;
