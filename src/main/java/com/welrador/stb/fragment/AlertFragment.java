@@ -142,12 +142,12 @@ public class AlertFragment extends DialogFragment {
             // date gets a coleur_espaceclien background with white text.
             caldroidFragmentDebut.clearSelectedDates();
 
-            ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.white));
-            ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
+            ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.white));
+            ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
 
-            caldroidFragmentDebut.setBackgroundDrawableForDate(blue, selectedDateDebut);
+            caldroidFragmentDebut.setBackgroundDrawableForDate(white, selectedDateDebut);
             caldroidFragmentDebut.setTextColorForDate(R.color.black, selectedDateDebut);
-            caldroidFragmentDebut.setBackgroundDrawableForDate(white, date);
+            caldroidFragmentDebut.setBackgroundDrawableForDate(blue, date);
             caldroidFragmentDebut.setTextColorForDate(R.color.white, date);
             caldroidFragmentDebut.refreshView();
 
@@ -193,13 +193,13 @@ public class AlertFragment extends DialogFragment {
             caldroidFragmentFin.clearSelectedDates();
 
 
-            ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.white));
-            ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
+            ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.white));
+            ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
 
 
-            caldroidFragmentFin.setBackgroundDrawableForDate(blue, selectedDateFin);
+            caldroidFragmentFin.setBackgroundDrawableForDate(white, selectedDateFin);
             caldroidFragmentFin.setTextColorForDate(R.color.black, selectedDateFin);
-            caldroidFragmentFin.setBackgroundDrawableForDate(white, date);
+            caldroidFragmentFin.setBackgroundDrawableForDate(blue, date);
             caldroidFragmentFin.setTextColorForDate(R.color.white, date);
             caldroidFragmentFin.refreshView();
 

@@ -265,14 +265,14 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
         final CaldroidListener listenerDateDebut = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.white));
-                ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
+                ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.white));
+                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
                 // Repaints the previously picked date in white with black text, then marks the new
                 // one, so only one date per calendar stays highlighted.
                 caldroidFragmentDebut.clearSelectedDates();
-                caldroidFragmentDebut.setBackgroundDrawableForDate(blue, selectedDateDebut);
+                caldroidFragmentDebut.setBackgroundDrawableForDate(white, selectedDateDebut);
                 caldroidFragmentDebut.setTextColorForDate(R.color.black, selectedDateDebut);
-                caldroidFragmentDebut.setBackgroundDrawableForDate(green, date);
+                caldroidFragmentDebut.setBackgroundDrawableForDate(blue, date);
                 caldroidFragmentDebut.setTextColorForDate(R.color.white, date);
                 caldroidFragmentDebut.refreshView();
                 // Written to the shared static field right away, before Valider is pressed.
@@ -300,12 +300,12 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
         final CaldroidListener listenerDateFin = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.white));
-                ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
+                ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.white));
+                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
                 caldroidFragmentFin.clearSelectedDates();
-                caldroidFragmentFin.setBackgroundDrawableForDate(blue, selectedDateFin);
+                caldroidFragmentFin.setBackgroundDrawableForDate(white, selectedDateFin);
                 caldroidFragmentFin.setTextColorForDate(R.color.black, selectedDateFin);
-                caldroidFragmentFin.setBackgroundDrawableForDate(green, date);
+                caldroidFragmentFin.setBackgroundDrawableForDate(blue, date);
                 caldroidFragmentFin.setTextColorForDate(R.color.white, date);
                 caldroidFragmentFin.refreshView();
                 dateFin = formatter.format(date);

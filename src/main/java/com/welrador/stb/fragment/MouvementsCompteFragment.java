@@ -815,16 +815,16 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
             @Override
             public void onSelectDate(Date date, View view) {
 
-                ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.white));
-                ColorDrawable clien = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
+                ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.white));
+                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
 
                 // The previous pick is painted back to plain colours before the new date is
                 // highlighted, since clearing the selection alone leaves those colours.
                 caldroidFragmentFin.clearSelectedDates();
-                caldroidFragmentFin.setBackgroundDrawableForDate(green, selectedDateFin);
+                caldroidFragmentFin.setBackgroundDrawableForDate(white, selectedDateFin);
                 caldroidFragmentFin.setTextColorForDate(R.color.black, selectedDateFin);
 
-                caldroidFragmentFin.setBackgroundDrawableForDate(clien, date);
+                caldroidFragmentFin.setBackgroundDrawableForDate(blue, date);
                 caldroidFragmentFin.setTextColorForDate(R.color.white, date);
                 caldroidFragmentFin.refreshView();
 
@@ -862,14 +862,14 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
             @Override
             public void onSelectDate(Date date, View view) {
 
-                ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.white));
-                ColorDrawable clien = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
+                ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.white));
+                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
 
                 caldroidFragmentDebut.clearSelectedDates();
-                caldroidFragmentDebut.setBackgroundDrawableForDate(green, selectedDateDebut);
+                caldroidFragmentDebut.setBackgroundDrawableForDate(white, selectedDateDebut);
                 caldroidFragmentDebut.setTextColorForDate(R.color.black, selectedDateDebut);
 
-                caldroidFragmentDebut.setBackgroundDrawableForDate(clien, date);
+                caldroidFragmentDebut.setBackgroundDrawableForDate(blue, date);
                 caldroidFragmentDebut.setTextColorForDate(R.color.white, date);
                 caldroidFragmentDebut.refreshView();
 

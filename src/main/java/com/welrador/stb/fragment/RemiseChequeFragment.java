@@ -261,10 +261,10 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
         final CaldroidListener listenerDateDebut = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                Drawable nDrawable = new ColorDrawable(getResources().getColor(R.color.white));
+                Drawable whiteDrawable = new ColorDrawable(getResources().getColor(R.color.white));
                 Drawable blueDrawable = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
                 caldroidFragmentDebut.clearSelectedDates();
-                caldroidFragmentDebut.setBackgroundDrawableForDate(nDrawable, selectedDateDebut);
+                caldroidFragmentDebut.setBackgroundDrawableForDate(whiteDrawable, selectedDateDebut);
                 caldroidFragmentDebut.setTextColorForDate(R.color.black, selectedDateDebut);
                 caldroidFragmentDebut.setBackgroundDrawableForDate(blueDrawable, date);
                 caldroidFragmentDebut.setTextColorForDate(R.color.white, date);
@@ -296,10 +296,10 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
         final CaldroidListener listenerDateFin = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                Drawable nDrawable = new ColorDrawable(getResources().getColor(R.color.white));
+                Drawable whiteDrawable = new ColorDrawable(getResources().getColor(R.color.white));
                 Drawable blueDrawable = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
                 caldroidFragmentFin.clearSelectedDates();
-                caldroidFragmentFin.setBackgroundDrawableForDate(nDrawable, selectedDateFin);
+                caldroidFragmentFin.setBackgroundDrawableForDate(whiteDrawable, selectedDateFin);
                 caldroidFragmentFin.setTextColorForDate(R.color.black, selectedDateFin);
                 caldroidFragmentFin.setBackgroundDrawableForDate(blueDrawable, date);
                 caldroidFragmentFin.setTextColorForDate(R.color.white, date);
