@@ -54,14 +54,14 @@ public class AVAFragment extends Fragment implements IListnerCallBakcChoice {
      * it selected. When offline, the label changes but mCompteUser stays the previous account.
      */
     @Override
-    public void callback(String ctitle, int position) {
-        mTextNumCompte.setText(ctitle);
+    public void callback(String numCompte, int position) {
+        mTextNumCompte.setText(numCompte);
         popOverPosition = position;
         slideUp.animateOut();
 
         if (Utils.isConnectedTointernet(getActivity())) {
 
-            mCompteUser = Utils.getComptByNumber(ctitle);
+            mCompteUser = Utils.getComptByNumber(numCompte);
             updateUserInterface();
         } else {
 

@@ -177,12 +177,12 @@ public class IncidentsFragment extends Fragment implements IListnerCallBakcChoic
 
 
     @Override
-    public void callback(String type, int position) {
+    public void callback(String numCompte, int position) {
         popOverPosition = position;
-        mTextNumCompte.setText(type);
+        mTextNumCompte.setText(numCompte);
         slideUp.animateOut();
         if (Utils.isConnectedTointernet(getActivity())) {
-            mCompteUser = Utils.getComptByNumber(type);
+            mCompteUser = Utils.getComptByNumber(numCompte);
             incidentsChequeDefFragment.refreshUI(mCompteUser.getNumCompte());
             incidentChequeProvFragment.refreshUI(mCompteUser.getNumCompte());
         } else {

@@ -215,11 +215,11 @@ public class ListImpayesFragment extends Fragment implements IListnerCallBakcCho
 	}
 	
 	@Override
-	public void callback(String accounName , int position) {
+	public void callback(String numCompte, int position) {
 		popOverPosition = position;
-		mTextNumCompte.setText(accounName);
+		mTextNumCompte.setText(numCompte);
 		// The next load reads currentCompte, so it must be set before updateUserInterface.
-		currentCompte = Utils.getComptByNumber(accounName);
+		currentCompte = Utils.getComptByNumber(numCompte);
 		slideUp.animateOut();
 		if (Utils.isConnectedTointernet(getActivity())) {
 			updateUserInterface();

@@ -275,18 +275,18 @@ public class ListeCartesFragment extends Fragment implements
 	}
 
 	/**
-	 * index is the chosen menu position and text the account number. The label and highlight
+	 * index is the chosen menu position and numCompte the account number. The label and highlight
 	 * change even offline, but the account, preference and card list are only updated when
 	 * connected.
 	 */
 	@Override
-	public void callback(String text, int index) {
+	public void callback(String numCompte, int index) {
 		popOverPosition = index;
-		mTextNumCompte.setText(text);
+		mTextNumCompte.setText(numCompte);
 		slideUp.animateOut();
 
 		if (Utils.isConnectedTointernet(getActivity())) {
-			mCompteUser = Utils.getComptByNumber(text);
+			mCompteUser = Utils.getComptByNumber(numCompte);
 			PreferenceManger.getInstance(getActivity()).putStringPreference(
 					"app.stb.welrador.app.compte", mCompteUser.getNumCompte());
 

@@ -180,15 +180,15 @@ public class ListePlacementFragment extends Fragment implements IListnerCallBakc
     }
 
     @Override
-    public void callback(String number, int positon) {
+    public void callback(String numCompte, int position) {
         // This position is stored so the next opening of the panel highlights this account.
-        popOverPosition = positon;
-        mTextNumCompte.setText(number);
+        popOverPosition = position;
+        mTextNumCompte.setText(numCompte);
         slideUp.animateOut();
         // The label and panel update even when offline. mCompteUser only changes when connected,
         // so offline the label can show a number other than the account whose list is displayed.
         if (Utils.isConnectedTointernet(getActivity())) {
-            mCompteUser = Utils.getComptByNumber(number);
+            mCompteUser = Utils.getComptByNumber(numCompte);
             // A new task is created each time because an AsyncTask can run only once. The earlier
             // task is not cancelled, and both write the same mListPlacements field.
             mLoadListPlacement = new LoadListePlacementAsyncTask();
