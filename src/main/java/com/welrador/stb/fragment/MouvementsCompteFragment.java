@@ -358,11 +358,11 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
      * change and a reload starts only when online, while the label changes either way.
      */
     @Override
-    public void callback(String selctedItem, int position) {
+    public void callback(String numCompte, int position) {
         popOverPosition = position;
-        mTextNumCompte.setText(selctedItem);
+        mTextNumCompte.setText(numCompte);
         slideUp.animateOut();
-        currentCompte = Utils.getComptByNumber(selctedItem);
+        currentCompte = Utils.getComptByNumber(numCompte);
         dateDebut = formatter.format(addDays(new Date(), -7));
         dateFin = formatter.format(new Date());
         PreferenceManger.getInstance(getActivity()).putStringPreference("DateDebutMouvements", dateDebut);

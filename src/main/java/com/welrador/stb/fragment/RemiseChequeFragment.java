@@ -189,13 +189,13 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
 
     /////////////////////////////
     @Override
-    public void callback(String data, int position) {
+    public void callback(String numCompte, int position) {
         // Picking an account resets the range to the last 7 days. For example, on 15/03/2024 the
         // range becomes 08/03/2024 to 15/03/2024.
         popOverPosition = position;
-        numberCompte.setText(data);
+        numberCompte.setText(numCompte);
         slideUp.animateOut();
-        currentCompte = Utils.getComptByNumber(data);
+        currentCompte = Utils.getComptByNumber(numCompte);
         // addDays changes the Date it is given, so it gets a fresh Date here.
         dateDebut = formatter.format(addDays(new Date(), -7));
         dateFin = formatter.format(new Date());

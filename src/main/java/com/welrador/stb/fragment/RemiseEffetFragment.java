@@ -120,10 +120,10 @@ public class RemiseEffetFragment extends Fragment implements IListnerCallBakcCho
     }
 
     @Override
-    public void callback(String accounName, int position) {
+    public void callback(String numCompte, int position) {
         popOverPosition = position;
-        mTextNumCompte.setText(accounName);
-        currentCompte = Utils.getComptByNumber(accounName);
+        mTextNumCompte.setText(numCompte);
+        currentCompte = Utils.getComptByNumber(numCompte);
         slideUp.animateOut();
         if (Utils.isConnectedTointernet(getActivity())) {
             new LoadListRemiseEffet().execute();

@@ -188,11 +188,11 @@ public class RibFragment extends Fragment implements IListnerCallBakcChoice {
      * Switching accounts only redraws local fields. No network or preference work is done here.
      */
     @Override
-    public void callback(String data, int position) {
+    public void callback(String numCompte, int position) {
         popOverPosition = position;
-        mTextNumCompte.setText(data);
+        mTextNumCompte.setText(numCompte);
         slideUp.animateOut();
-        mCompteUser = Utils.getComptByNumber(data);
+        mCompteUser = Utils.getComptByNumber(numCompte);
         updateUI(mCompteUser);
     }
 

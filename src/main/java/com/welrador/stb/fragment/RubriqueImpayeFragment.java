@@ -206,11 +206,11 @@ public class RubriqueImpayeFragment extends Fragment implements IListnerCallBakc
 	}
 
 	/**
-	 * action is the chosen account number and position is its row in the picker. The position is
+	 * numCompte is the chosen account number and position is its row in the picker. The position is
 	 * stored so the next opening highlights that row.
 	 */
 	@Override
-	public void callback(String action, int position) {
+	public void callback(String numCompte, int position) {
 		slideUp.animateOut();
 		
 		// Offline, the label, the stored position, mCompteUser and the three lists keep the
@@ -218,8 +218,8 @@ public class RubriqueImpayeFragment extends Fragment implements IListnerCallBakc
 		if(Utils.isConnectedTointernet(getActivity()))
 		{
 			popOverPosition=position;
-			mTextNumCompte.setText(action);
-			mCompteUser = Utils.getComptByNumber(action);
+			mTextNumCompte.setText(numCompte);
+			mCompteUser = Utils.getComptByNumber(numCompte);
 			mListeIncidentChequeFragment.refreshUI(mCompteUser.getNumCompte());
 			mListeImpayesCommercialFragment.refreshUI(mCompteUser.getNumCompte());
 			mListeImpayeFinancierFragment.refreshUI(mCompteUser.getNumCompte());
