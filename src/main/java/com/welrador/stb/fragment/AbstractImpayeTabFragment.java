@@ -51,8 +51,8 @@ public abstract class AbstractImpayeTabFragment<T> extends Fragment {
         return view;
     }
 
-    public void refreshUI(String s) {
-        numCompte = s;
+    public void refreshUI(String numCompte) {
+        this.numCompte = numCompte;
         // A tab whose view is not created yet loads the new account in onCreateView.
         if (getView() != null) {
             new LoadListeAsyncTask().execute();

@@ -55,9 +55,9 @@ public class IncidentChequeProvFragment extends Fragment {
     }
 
 
-    public void refreshUI(String s) {
+    public void refreshUI(String numCompte) {
 
-        numCompte = s;
+        this.numCompte = numCompte;
 
         new LoadListeIncidentProvAsyncTask().execute();
 

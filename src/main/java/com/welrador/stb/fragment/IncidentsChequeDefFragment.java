@@ -53,9 +53,9 @@ public class IncidentsChequeDefFragment extends Fragment {
         return view;
     }
 
-    public void refreshUI(String s) {
+    public void refreshUI(String numCompte) {
 
-        numCompte = s;
+        this.numCompte = numCompte;
 
         new LoadListeIncidentDefAsyncTask().execute();
 
