@@ -97,7 +97,7 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
     private SlideUp slideUp;
     private final String []TYPE_COMPTE = new String[] { "PAAA01", "PAAA04", "PAAA08", "PAAB03", "PAAB04", "PABA01", "PABA02", "PABA03", "PABA05", "PABB01","PACA01", "PACA02", "PACA03","PACB01" };
     String mIdNombreCheque;
-    String mIdNombreCrarnet;
+    String mIdNombreCarnet;
     String mIdTypeCheque;
 
     /**
@@ -263,14 +263,14 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
                     // "Personne physique" accounts always send "1".
                     if(!mListCompteCheques.getCurrentProcessedCompte().getCategorie().equals("Personne physique")) {
                         if (mTextNombreCarnet.getText().toString().matches("\\d{1,9}") && Integer.parseInt(mTextNombreCarnet.getText().toString()) <= 5 && Integer.parseInt(mTextNombreCarnet.getText().toString()) >= 0) {
-                            mIdNombreCrarnet = mTextNombreCarnet.getText().toString();
+                            mIdNombreCarnet = mTextNombreCarnet.getText().toString();
                         } else {
 
                             Utils.showCrouton(getActivity(), getResources().getString(R.string.marge_nombre_cheque));
                             return;
                         }
                     }else {
-                        mIdNombreCrarnet = "1";
+                        mIdNombreCarnet = "1";
                     }
                     // The account sent is the text shown in mTextNumCompte. The count and type ids
                     // are whatever the loaders or the last picker choice left in mIdNombreCheque
@@ -323,10 +323,10 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
     }
 
     @Override
-    public void callback(String data, int postion) {
+    public void callback(String data, int position) {
         if(flag == 1){
             mTextNumCompte.setText(data);
-            popOverPosition = postion;
+            popOverPosition = position;
             slideUp.animateOut();
         }
         if(flag == 2){
@@ -426,20 +426,20 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
                     PreferenceManger.getInstance(getActivity()).putStringPreference("app.stb.welrador.app.typepersonne",mListCompteCheques.getCurrentProcessedCompte().getCategorie());
                     mEmptyText.setVisibility(View.GONE);
                     mFrameLayout.setVisibility(View.VISIBLE);
-                    List<String> nombreCompte = new ArrayList<>();
+                    List<String> accounts = new ArrayList<>();
 
                     for (int i = 0; i < mListCompteCheques.getmListeCompte().size(); i++) {
-                        nombreCompte.add(((Compte) mListCompteCheques.getmListeCompte().get(i)).getNumCompte());
+                        accounts.add(((Compte) mListCompteCheques.getmListeCompte().get(i)).getNumCompte());
                     }
                     adapterCompte = new ArrayAdapter<String>(getActivity(),
-                            R.layout.item_spinner_year, nombreCompte);
+                            R.layout.item_spinner_year, accounts);
                     // The first account in the list is selected by default, both as the user's
                     // account and as the displayed account number.
-                    mCompteUser = Utils.getComptByNumber(nombreCompte.get(0));
+                    mCompteUser = Utils.getComptByNumber(accounts.get(0));
                     // The account picker is built again from these accounts.
                     comptesMenuAdapter = null;
 
-                    mTextNumCompte.setText(nombreCompte.get(0));
+                    mTextNumCompte.setText(accounts.get(0));
 
                 }else{
 
@@ -490,17 +490,17 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
             mValiderDemande.setEnabled(true);
             if(mListNombreCheques != null && mListNombreCheques.isSuccess()){
                 if(mListNombreCheques.getmListeType().size() > 0) {
-                    List<String> nombreCompte = new ArrayList<>();
+                    List<String> nombres = new ArrayList<>();
 
                     for (int i = 0; i < mListNombreCheques.getmListeType().size(); i++) {
-                        nombreCompte.add(((NombreCheque) mListNombreCheques.getmListeType().get(i)).getNombre());
+                        nombres.add(((NombreCheque) mListNombreCheques.getmListeType().get(i)).getNombre());
                     }
                     adapterNombres = new ArrayAdapter<String>(getActivity(),
-                            R.layout.item_spinner_year, nombreCompte);
+                            R.layout.item_spinner_year, nombres);
                     // Preselects the first count so a submission without opening the picker still
                     // sends an id.
-                    mIdNombreCheque = getIdNombre(nombreCompte.get(0));
-                    mTextNombreCheque.setText(nombreCompte.get(0));
+                    mIdNombreCheque = getIdNombre(nombres.get(0));
+                    mTextNombreCheque.setText(nombres.get(0));
                 }
             }
 
@@ -544,17 +544,17 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
             mValiderDemande.setEnabled(true);
             if(mListTypeCheque != null && mListTypeCheque.isSuccess()){
                 if(mListTypeCheque.getmListeType().size() > 0) {
-                    List<String> nombreCompte = new ArrayList<>();
+                    List<String> types = new ArrayList<>();
                     for (int i = 0; i < mListTypeCheque.getmListeType().size(); i++) {
-                        nombreCompte.add(((TypeCarnet) mListTypeCheque.getmListeType().get(i)).getType());
+                        types.add(((TypeCarnet) mListTypeCheque.getmListeType().get(i)).getType());
                     }
                     adapterTypes = new ArrayAdapter<String>(getActivity(),
-                            R.layout.item_spinner_year, nombreCompte);
+                            R.layout.item_spinner_year, types);
 
                     // Preselects the first type so a submission without opening the picker still
                     // sends an id.
-                    mIdTypeCheque = getIdType(nombreCompte.get(0));
-                    mTextTypeCheque.setText(nombreCompte.get(0));
+                    mIdTypeCheque = getIdType(types.get(0));
+                    mTextTypeCheque.setText(types.get(0));
 
                 }
             }
@@ -579,7 +579,7 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
             // Cleared first, so an earlier request's answer is never shown for this one.
             mDemandeCheque = null;
             try {
-                mDemandeCheque = STBApiManager.getInstance().demandeCheque(Utils.mCompteForecast.getCurrentUser().getId(),mTextNumCompte.getText().toString(),mIdNombreCheque,mIdTypeCheque,mIdNombreCrarnet,getActivity());
+                mDemandeCheque = STBApiManager.getInstance().demandeCheque(Utils.mCompteForecast.getCurrentUser().getId(),mTextNumCompte.getText().toString(),mIdNombreCheque,mIdTypeCheque,mIdNombreCarnet,getActivity());
             } catch (CertificateException e) {
                 e.printStackTrace();
             } catch (UnrecoverableKeyException e) {
