@@ -23,8 +23,6 @@ import com.welrador.stb.app.STBApplication;
 import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Compte;
 import com.welrador.stb.models.CompteListItem;
-import com.welrador.stb.models.NombreCheque;
-import com.welrador.stb.models.TypeCarnet;
 import com.welrador.stb.results.DemandeChequeResults;
 import com.welrador.stb.results.ListCompteChequeResults;
 import com.welrador.stb.results.NombreChequeResults;
@@ -345,11 +343,11 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
     public String getIdNombre(String nombre){
         if(mListNombreCheques.getmListeType().size() > 0){
             for(int i=0;i<mListNombreCheques.getmListeType().size();i++){
-                if(((NombreCheque) mListNombreCheques.getmListeType().get(i)).getNombre().equals(nombre)){
-                    return ((NombreCheque) mListNombreCheques.getmListeType().get(i)).getId();
+                if(mListNombreCheques.getmListeType().get(i).getNombre().equals(nombre)){
+                    return mListNombreCheques.getmListeType().get(i).getId();
                 }
             }
-            return ((NombreCheque) mListNombreCheques.getmListeType().get(0)).getId();
+            return mListNombreCheques.getmListeType().get(0).getId();
         }else{
             return null;
         }
@@ -360,11 +358,11 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
     public String getIdType(String type){
         if(mListTypeCheque.getmListeType().size() > 0){
             for(int i=0;i<mListTypeCheque.getmListeType().size();i++){
-                if(((TypeCarnet) mListTypeCheque.getmListeType().get(i)).getType().equals(type)){
-                    return ((TypeCarnet) mListTypeCheque.getmListeType().get(i)).getId();
+                if(mListTypeCheque.getmListeType().get(i).getType().equals(type)){
+                    return mListTypeCheque.getmListeType().get(i).getId();
                 }
             }
-            return ((TypeCarnet) mListTypeCheque.getmListeType().get(0)).getId();
+            return mListTypeCheque.getmListeType().get(0).getId();
         }else{
             return null;
         }
@@ -429,7 +427,7 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
                     List<String> accounts = new ArrayList<>();
 
                     for (int i = 0; i < mListCompteCheques.getmListeCompte().size(); i++) {
-                        accounts.add(((Compte) mListCompteCheques.getmListeCompte().get(i)).getNumCompte());
+                        accounts.add(mListCompteCheques.getmListeCompte().get(i).getNumCompte());
                     }
                     adapterCompte = new ArrayAdapter<String>(getActivity(),
                             R.layout.item_spinner_year, accounts);
@@ -493,7 +491,7 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
                     List<String> nombres = new ArrayList<>();
 
                     for (int i = 0; i < mListNombreCheques.getmListeType().size(); i++) {
-                        nombres.add(((NombreCheque) mListNombreCheques.getmListeType().get(i)).getNombre());
+                        nombres.add(mListNombreCheques.getmListeType().get(i).getNombre());
                     }
                     adapterNombres = new ArrayAdapter<String>(getActivity(),
                             R.layout.item_spinner_year, nombres);
@@ -546,7 +544,7 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
                 if(mListTypeCheque.getmListeType().size() > 0) {
                     List<String> types = new ArrayList<>();
                     for (int i = 0; i < mListTypeCheque.getmListeType().size(); i++) {
-                        types.add(((TypeCarnet) mListTypeCheque.getmListeType().get(i)).getType());
+                        types.add(mListTypeCheque.getmListeType().get(i).getType());
                     }
                     adapterTypes = new ArrayAdapter<String>(getActivity(),
                             R.layout.item_spinner_year, types);
