@@ -133,7 +133,7 @@ public class BoursesFragment extends Fragment implements IListnerCallBakcChoice 
         // Account numbers are collected in list order, and index 0 becomes the default account. An
         // empty list makes get(0) throw IndexOutOfBoundsException.
         for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-            countryArray.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+            countryArray.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
         }
         adapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.item_spinner_year,

@@ -138,7 +138,7 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
         if (Utils.mCompteForecast.getmListeCompte().size() > 0) {
             ArrayList<String> list = new ArrayList<String>();
             for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-                list.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+                list.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
             }
             // The header shows and loading uses the stored account, or the first menu item when
             // none is stored.

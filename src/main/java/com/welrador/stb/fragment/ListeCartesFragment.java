@@ -18,7 +18,6 @@ import com.welrador.stb.R;
 import com.welrador.stb.adapter.ComptesMenuAdapter;
 import com.welrador.stb.adapter.ListeCarteAdapter;
 import com.welrador.stb.manager.STBApiManager;
-import com.welrador.stb.models.Carte;
 import com.welrador.stb.models.Compte;
 import com.welrador.stb.presenter.CompteActivity;
 import com.welrador.stb.ui.CustomFontTextview;
@@ -133,7 +132,7 @@ public class ListeCartesFragment extends Fragment implements
 
 		for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
 			listeNumAccounts
-					.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i))
+					.add(Utils.mCompteForecast.getmListeCompte().get(i)
 							.getNumCompte());
 		}
 
@@ -193,7 +192,7 @@ public class ListeCartesFragment extends Fragment implements
 
 				// Index i is taken from Utils.mCarteForecast. The adapter was built from that same
 				// object, so positions line up.
-				CarteBancaireFragment.mCurrentCarte = (Carte) Utils.mCarteForecast
+				CarteBancaireFragment.mCurrentCarte = Utils.mCarteForecast
 						.getmListeCartes().get(i);
 				// Added on top with a back-stack entry, so Back removes the card screen and shows
 				// this list again.

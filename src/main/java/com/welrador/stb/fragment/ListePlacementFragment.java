@@ -113,7 +113,7 @@ public class ListePlacementFragment extends Fragment implements IListnerCallBakc
         mEmptyText = (CustomFontTextview) rootView.findViewById(R.id.empty_text);
         ArrayList<String> numComptes = new ArrayList<String>();
         for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-            numComptes.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+            numComptes.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
         }
         // The first account is the default; without accounts the empty text shows.
         if (numComptes.isEmpty()) {

@@ -140,7 +140,7 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
         if (Utils.mCompteForecast.getmListeCompte().size() > 0) {
             ArrayList<String> listCompte = new ArrayList<String>();
             for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-                listCompte.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+                listCompte.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
             }
             // The label shows and loading uses the stored account, or the first menu item when
             // none is stored.

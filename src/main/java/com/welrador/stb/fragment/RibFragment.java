@@ -128,7 +128,7 @@ public class RibFragment extends Fragment implements IListnerCallBakcChoice {
         // Without accounts the fields stay empty.
         ArrayList<String> listCompte = new ArrayList<String>();
         for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-            listCompte.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+            listCompte.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
         }
         if (listCompte.isEmpty()) {
             return view;

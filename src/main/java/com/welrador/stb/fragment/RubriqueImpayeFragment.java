@@ -143,7 +143,7 @@ public class RubriqueImpayeFragment extends Fragment implements IListnerCallBakc
 		// Account numbers are kept in list order; the first one drives the initial selection.
 		for(int i=0;i<Utils.mCompteForecast.getmListeCompte().size();i++)
 		{
-			comptes.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+			comptes.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
 		}
 
 		Utils.sendTrackerDetails(this.getClass().getSimpleName());
