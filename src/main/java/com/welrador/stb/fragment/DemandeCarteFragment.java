@@ -91,8 +91,8 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
     SmoothProgressBar mPocketBar ;
     int popOverPosition = 0 ;
     LoadListeCompteCarteAsyncTask mListeCompteCartesAsynctask;
-    LoadTypeCarteAsyncTask mListeCartesAsynctask;
-    DemandeCarteAsyncTask mDemadeCarteAsynctask ;
+    LoadTypeCarteAsyncTask mTypeCartesAsynctask;
+    DemandeCarteAsyncTask mDemandeCarteAsynctask ;
     /**
      * Both parameters are ignored. The fragment carries no arguments.
      */
@@ -140,8 +140,8 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
                 // Every tap while connected starts a new request. The task disables the button
                 // while it runs, so a second tap does not send the request again.
                 if(Utils.isConnectedTointernet(getActivity())) {
-                    mDemadeCarteAsynctask = new DemandeCarteAsyncTask();
-                    mDemadeCarteAsynctask.execute();
+                    mDemandeCarteAsynctask = new DemandeCarteAsyncTask();
+                    mDemandeCarteAsynctask.execute();
                 }
                 else
                     Utils.showCrouton(getActivity(), getResources().getString(R.string.text_connexion));
@@ -262,8 +262,8 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
         // arrives, so the first account list is for type "1"; the type load reloads it for another
         // first type.
         if(Utils.isConnectedTointernet(getActivity())) {
-            mListeCartesAsynctask = new LoadTypeCarteAsyncTask();
-            mListeCartesAsynctask.execute();
+            mTypeCartesAsynctask = new LoadTypeCarteAsyncTask();
+            mTypeCartesAsynctask.execute();
             mListeCompteCartesAsynctask = new LoadListeCompteCarteAsyncTask ();
             mListeCompteCartesAsynctask.execute();
         }
@@ -325,12 +325,12 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
         super.onDetach();
         // Only tasks in the RUNNING state are cancelled. A task still PENDING is left alone.
         // cancel(true) also interrupts the background thread.
-        if((mListeCartesAsynctask!= null)&& (mListeCartesAsynctask.getStatus() == AsyncTask.Status.RUNNING))
-            mListeCartesAsynctask.cancel(true);
+        if((mTypeCartesAsynctask!= null)&& (mTypeCartesAsynctask.getStatus() == AsyncTask.Status.RUNNING))
+            mTypeCartesAsynctask.cancel(true);
         if((mListeCompteCartesAsynctask!= null)&& (mListeCompteCartesAsynctask.getStatus() == AsyncTask.Status.RUNNING))
             mListeCompteCartesAsynctask.cancel(true);
-        if((mDemadeCarteAsynctask!= null)&& (mDemadeCarteAsynctask.getStatus() == AsyncTask.Status.RUNNING))
-            mDemadeCarteAsynctask.cancel(true);
+        if((mDemandeCarteAsynctask!= null)&& (mDemandeCarteAsynctask.getStatus() == AsyncTask.Status.RUNNING))
+            mDemandeCarteAsynctask.cancel(true);
     }
 
     /**
@@ -339,27 +339,27 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
      * popOverPosition is overwritten by every pick, whichever picker it came from.
      */
     @Override
-    public void callback(String nomCompte, int popoverPosition) {
+    public void callback(String label, int popoverPosition) {
         popOverPosition = popoverPosition;
         if (flag == 2){
-        mTextNumCompte.setText (nomCompte);
+        mTextNumCompte.setText (label);
         slideUp.animateOut();
         }
         else if (flag == 1){
-            mTextTypeCarte.setText(nomCompte);
+            mTextTypeCarte.setText(label);
             // The card type id is looked up by its label. The account list is then reloaded,
             // because which accounts are offered depends on mIdTypeCarte.
-            mIdTypeCarte = getIdType(nomCompte);
+            mIdTypeCarte = getIdType(label);
             popoverView.dissmissPopover(true);
             mListeCompteCartesAsynctask = new LoadListeCompteCarteAsyncTask ();
             mListeCompteCartesAsynctask.execute();
         }
         else{
-            mTypeIdentite.setText(nomCompte);
+            mTypeIdentite.setText(label);
             popoverView.dissmissPopover(true);
             // This literal must match the label added to the identity list in onCreateView. Any
             // other label, including "Passeport", maps to "2".
-            if (nomCompte.equals("Carte d'Identit\u00e9"))
+            if (label.equals("Carte d'Identit\u00e9"))
                 mIndiceIdentite = "1";
             else
                 mIndiceIdentite = "2";
@@ -500,7 +500,7 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
         String codePostal = "";
         String tel = "";
         String mobile = "";
-        String proffession = "";
+        String profession = "";
 
         @Override
         protected void onPreExecute() {
@@ -525,7 +525,7 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
             codePostal = mCodePostal.getText().toString();
             tel = mTel.getText().toString();
             mobile = mMobile.getText().toString();
-            proffession = mProfession.getText().toString();
+            profession = mProfession.getText().toString();
         }
 
         @SuppressWarnings("unchecked")
@@ -540,7 +540,7 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
                 // if no identity type was picked.
                 mDemandeCartes = STBApiManager.getInstance().demandeCartes(Utils.mCompteForecast.getCurrentUser().getId(), numCompte,
                         mIdTypeCarte, natureAvaText,NoAVA,porteur,mIndicePorteur,nom,mIndiceIdentite,typeIdentite,date, adresse,
-                        ville, codePostal ,tel,mobile, proffession ,getActivity());
+                        ville, codePostal ,tel,mobile, profession ,getActivity());
             } catch (CertificateException e) {
                 e.printStackTrace();
             } catch (UnrecoverableKeyException e) {
