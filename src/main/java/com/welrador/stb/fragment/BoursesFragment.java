@@ -129,17 +129,17 @@ public class BoursesFragment extends Fragment implements IListnerCallBakcChoice 
 
         // Must run after setupWithViewPager, which creates the tabs that getTabAt reads.
         setupTabIcons();
-        ArrayList<String> countryArray = new ArrayList<String>();
+        ArrayList<String> accounts = new ArrayList<String>();
         // Account numbers are collected in list order, and index 0 becomes the default account. An
         // empty list makes get(0) throw IndexOutOfBoundsException.
         for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-            countryArray.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
+            accounts.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
         }
         adapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.item_spinner_year,
-                countryArray);
+                accounts);
 
-        mCompteUser = Utils.getComptByNumber(countryArray.get(0));
+        mCompteUser = Utils.getComptByNumber(accounts.get(0));
         mTextNumCompte = (CustomFontTextview) view.findViewById(R.id.text_num_compte);
         mTextNumCompte.setText(mCompteUser.getNumCompte() + "");
         mLayoutCompte.setOnClickListener(new View.OnClickListener() {

@@ -116,12 +116,12 @@ public class EngagementsFragment extends Fragment implements IListnerCallBakcCho
 		// A request is made only if the forecast succeeded and has at least one account. Otherwise
 		// the list is hidden and the empty text shown.
 		if ((Utils.mCompteForecast.isSuccess())&&(Utils.mCompteForecast.getmListeCompte().size() > 0)) {
-			ArrayList<String> strings1 = new ArrayList<>();
+			ArrayList<String> accounts = new ArrayList<>();
 			for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-				strings1.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
+				accounts.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
 			}
 			adapter = new ArrayAdapter<String>(getActivity(),
-			    R.layout.item_spinner_year, strings1);
+			    R.layout.item_spinner_year, accounts);
 			// Defaults to the first account, in line with popOverPosition 0.
 			currentCompte =  Utils.mCompteForecast.getmListeCompte().get(0);
 			mTextNumCompte.setText(""+ currentCompte.getNumCompte());

@@ -90,11 +90,11 @@ public class ListImpayesFragment extends Fragment implements IListnerCallBakcCho
 		// The menu and the first request exist only when the forecast succeeded with at least one
 		// account; otherwise the empty text shows and nothing is loaded.
 		if(Utils.mCompteForecast.isSuccess() && Utils.mCompteForecast.getmListeCompte().size() > 0){
-			List<String> years = new ArrayList<String>();
+			List<String> accounts = new ArrayList<String>();
 			for(int i = 0 ;i < Utils.mCompteForecast.getmListeCompte().size() ; i++){
-				years.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
+				accounts.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
 			}
-			adapter = new ArrayAdapter<String>(getActivity() , R.layout.item_spinner_year , years);
+			adapter = new ArrayAdapter<String>(getActivity() , R.layout.item_spinner_year , accounts);
 
 			// The first account is the default, matching popOverPosition starting at 0.
 			currentCompte = Utils.mCompteForecast.getmListeCompte().get(0);	
