@@ -46,8 +46,8 @@ public class AlertFragment extends DialogFragment {
         super();
     }
 
-    public void setMlistener(AlertFragmentListener glistener) {
-        mlistener = glistener;
+    public void setMlistener(AlertFragmentListener listener) {
+        mlistener = listener;
 
     }
 

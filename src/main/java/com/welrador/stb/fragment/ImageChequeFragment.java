@@ -23,7 +23,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class ImageChequeFragment extends Fragment {
 
-    public static final String PARAMS_RESCTO = "face=r&";
+    public static final String PARAMS_RECTO = "face=r&";
     public static final String PARAMS_VERSO = "face=v&";
     public static final String URL_IMAGE_RACINE = Constants.BASE_URL + "ws/image.php?";
 
@@ -36,7 +36,7 @@ public class ImageChequeFragment extends Fragment {
     ImageChequeResults imgChequeResults;
     View view;
 
-    public static ImageChequeFragment newInstance(String paramRia, String paramRef) {
+    public static ImageChequeFragment newInstance(String paramRib, String paramRef) {
         ImageChequeFragment f = new ImageChequeFragment();
         return f;
     }
@@ -69,7 +69,7 @@ public class ImageChequeFragment extends Fragment {
         rib = mBundle.getString("com.rib");
         ref = mBundle.getString("com.ref");
 
-        String rectoUrl = URL_IMAGE_RACINE + PARAMS_RESCTO + "rib=" + rib + "&ref=" + ref + "&token=" + PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.token");
+        String rectoUrl = URL_IMAGE_RACINE + PARAMS_RECTO + "rib=" + rib + "&ref=" + ref + "&token=" + PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.token");
         String versoUrl = URL_IMAGE_RACINE + PARAMS_VERSO + "rib=" + rib + "&ref=" + ref + "&token=" + PreferenceManger.getInstance(getActivity()).getStringPreference("app.stb.welrador.app.token");
 
         try {

@@ -68,7 +68,7 @@ public class ListeCompteFragment extends Fragment {
 
 		Utils.sendTrackerDetails(getClass().getSimpleName());
 
-		final ListView lisCompte = (ListView) view
+		final ListView listComptes = (ListView) view
 				.findViewById(R.id.list_comptes);
 
 		Log.i("TEST", "TEST COMPTE");
@@ -76,9 +76,9 @@ public class ListeCompteFragment extends Fragment {
 		// With no accounts, the name is left unset and the list gets no adapter or click listener.
 		if (Utils.mCompteForecast.getmListeCompte().size() > 0) {
 			mTextNom.setText(Utils.mCompteForecast.getCurrentUser().getNom());
-			lisCompte.setAdapter(new ListeCompteAdapter(getActivity(),
+			listComptes.setAdapter(new ListeCompteAdapter(getActivity(),
 					getActivity(), Utils.mCompteForecast.getmListeCompte()));
-			lisCompte.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			listComptes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> av, View view, int pos,
 						long id) {

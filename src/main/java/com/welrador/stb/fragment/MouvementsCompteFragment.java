@@ -299,9 +299,9 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
                     Log.e("com.ref", mLisTOperation.getmMouvementsForCompte().get(position).getRefPiece());
                     Log.e("value with treatement", mLisTOperation.getmMouvementsForCompte().get(position).getRefPiece().substring(5));
 
-                    ImageChequeFragment newfragmeent = new ImageChequeFragment();
-                    newfragmeent.setArguments(bundle);
-                    getFragmentManager().beginTransaction().add(R.id.fragmentContainer, newfragmeent, "").addToBackStack(ImageChequeFragment.class.getCanonicalName()).commit();
+                    ImageChequeFragment newFragment = new ImageChequeFragment();
+                    newFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction().add(R.id.fragmentContainer, newFragment, "").addToBackStack(ImageChequeFragment.class.getCanonicalName()).commit();
                 }
             }
         });
