@@ -41,7 +41,7 @@ public class EffetsNonEchouFragment extends Fragment implements IListnerCallBakc
 	private Activity mActivityChild;
 	TextView mTextEmpty;
 	private GifImageView mPocketBar;
-	LoadEffets impayeAsynctask;
+	LoadEffets effetsAsynctask;
 	ComptesMenuAdapter comptesMenuAdapter;
 	private ArrayAdapter<String> adapter;
 	CustomFontTextview mTextNumCompte;
@@ -119,8 +119,8 @@ public class EffetsNonEchouFragment extends Fragment implements IListnerCallBakc
 
 			// Without a connection only a message is shown, and the list keeps its initial state.
 			if (Utils.isConnectedTointernet(getActivity())) {
-				impayeAsynctask = new LoadEffets();
-				impayeAsynctask.execute();
+				effetsAsynctask = new LoadEffets();
+				effetsAsynctask.execute();
 			} else {
 				Utils.showCrouton(getActivity(), this.getResources().getString(R.string.text_connexion));
 			}
@@ -147,8 +147,8 @@ public class EffetsNonEchouFragment extends Fragment implements IListnerCallBakc
 		
 		// Cancels only a task still running. After cancel(true), onCancelled runs instead of
 		// onPostExecute, so the views are not touched after detach.
-		if((impayeAsynctask != null) && (impayeAsynctask.getStatus() == AsyncTask.Status.RUNNING)) {
-			impayeAsynctask.cancel(true);
+		if((effetsAsynctask != null) && (effetsAsynctask.getStatus() == AsyncTask.Status.RUNNING)) {
+			effetsAsynctask.cancel(true);
 		}
 		
 	}
@@ -172,8 +172,8 @@ public class EffetsNonEchouFragment extends Fragment implements IListnerCallBakc
 
 		// A fresh task is needed on every switch because an AsyncTask instance can be executed
 		// only once.
-		impayeAsynctask = new LoadEffets();
-		impayeAsynctask.execute();
+		effetsAsynctask = new LoadEffets();
+		effetsAsynctask.execute();
 	}
 
 	class LoadEffets extends AsyncTask<Void, Integer, Void> {

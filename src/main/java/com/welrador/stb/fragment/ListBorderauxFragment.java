@@ -49,8 +49,8 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
 
     private GifImageView mPocketBar;
 
-    private ListView mRemiseChequeRecycler;
-    private BorderauxAdapter listRemiseChequeAdapter;
+    private ListView mListBorderaux;
+    private BorderauxAdapter borderauxAdapter;
     private CustomFontTextview noData;
     /**
      * Shared by this fragment and the static AlertFragment. Every date string here and in the
@@ -81,10 +81,10 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_effets_borderaux, container, false);
         mPocketBar = (GifImageView) view.findViewById(R.id.pocket);
-        mRemiseChequeRecycler = (ListView) view.findViewById(R.id.remiseChequeRecycler);
+        mListBorderaux = (ListView) view.findViewById(R.id.remiseChequeRecycler);
         noData = (CustomFontTextview) view.findViewById(R.id.noData);
-        listRemiseChequeAdapter = new BorderauxAdapter(getActivity());
-        mRemiseChequeRecycler.setAdapter(listRemiseChequeAdapter);
+        borderauxAdapter = new BorderauxAdapter(getActivity());
+        mListBorderaux.setAdapter(borderauxAdapter);
         dateStartEnd = (CustomFontTextview) view.findViewById(R.id.date_start_end);
         // Shows the range as it is when the view is built, which may be one kept from an earlier
         // instance.
@@ -412,12 +412,12 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
             }
             final ArrayList<Borderaux> list = result.getmLIstBorderaux();
             // Each result gets a new adapter instead of updating the one created in onCreateView.
-            listRemiseChequeAdapter = new BorderauxAdapter(getActivity(), list);
-            mRemiseChequeRecycler.setAdapter(listRemiseChequeAdapter);
+            borderauxAdapter = new BorderauxAdapter(getActivity(), list);
+            mListBorderaux.setAdapter(borderauxAdapter);
 
             // The click handler reads from the list captured for this result, so positions match
             // the rows now shown.
-            mRemiseChequeRecycler.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            mListBorderaux.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
