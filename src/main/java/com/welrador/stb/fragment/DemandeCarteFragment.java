@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
-import android.view.animation.Interpolator;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -166,9 +165,8 @@ public class DemandeCarteFragment extends Fragment implements IListnerCallBakcCh
 
         mTypeIdentiteAdapter = new ArrayAdapter(getActivity(), R.layout.item_spinner_year, ListArray);
         mPocketBar = (SmoothProgressBar) view.findViewById(R.id.pocket);
-        Interpolator linearInterpolator = new AccelerateInterpolator();
         mPocketBar.setIndeterminateDrawable(new SmoothProgressDrawable.Builder(getActivity())
-                .interpolator(linearInterpolator).build());
+                .interpolator(new AccelerateInterpolator()).build());
         mTextNumCompte = (CustomFontTextview) view.findViewById(R.id.text_num_compte);
         mTextTypeCarte = (CustomFontTextview) view.findViewById(R.id.text_type);
         mNatureAVA = (EditText) view.findViewById(R.id.edit_nature_ava);

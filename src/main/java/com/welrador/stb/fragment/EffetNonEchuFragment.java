@@ -47,10 +47,9 @@ public class EffetNonEchuFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		
-		View view = inflater.inflate(R.layout.fragment_effet_non_echu, container, false);
+		return inflater.inflate(R.layout.fragment_effet_non_echu, container, false);
 
 
-		return view;
 	}
 	
 	/**

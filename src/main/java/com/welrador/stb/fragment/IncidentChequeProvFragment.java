@@ -113,8 +113,7 @@ public class IncidentChequeProvFragment extends Fragment {
                 listProvCheques.setVisibility(View.VISIBLE);
                 mEmptyText.setVisibility(View.GONE);
 
-                IncidentsProvChequeAdapter accountsListAdapter = new IncidentsProvChequeAdapter(getActivity(), listIncidentProvChequeResult.getListIncidentProvCheque());
-                listProvCheques.setAdapter(accountsListAdapter);
+                listProvCheques.setAdapter(new IncidentsProvChequeAdapter(getActivity(), listIncidentProvChequeResult.getListIncidentProvCheque()));
             } else {
                 listProvCheques.setVisibility(View.GONE);
                 mEmptyText.setVisibility(View.VISIBLE);

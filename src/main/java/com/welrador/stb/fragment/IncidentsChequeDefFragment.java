@@ -109,8 +109,7 @@ public class IncidentsChequeDefFragment extends Fragment {
                 listDefCheques.setVisibility(View.VISIBLE);
                 mEmptyText.setVisibility(View.GONE);
 
-                IncidentsDefChequeAdapter accountsListAdapter = new IncidentsDefChequeAdapter(getActivity(), listIncidentDefChequeResult.getListIncidentDefCheque());
-                listDefCheques.setAdapter(accountsListAdapter);
+                listDefCheques.setAdapter(new IncidentsDefChequeAdapter(getActivity(), listIncidentDefChequeResult.getListIncidentDefCheque()));
             } else {
                 listDefCheques.setVisibility(View.GONE);
                 mEmptyText.setVisibility(View.VISIBLE);

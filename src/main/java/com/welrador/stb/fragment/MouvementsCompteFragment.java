@@ -465,8 +465,7 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
                 liste.setVisibility(View.VISIBLE);
                 // The currency comes from the selected menu entry, so popOverPosition must be a
                 // valid index into accountMenuItems.
-                MouvementsAdapter lisAdapter = new MouvementsAdapter(getActivity(), mLisTOperation.getmMouvementsForCompte(), Utils.accountMenuItems.get(popOverPosition).getDevise());
-                liste.setAdapter(lisAdapter);
+                liste.setAdapter(new MouvementsAdapter(getActivity(), mLisTOperation.getmMouvementsForCompte(), Utils.accountMenuItems.get(popOverPosition).getDevise()));
                 // The chart screen reads the operations from this static field, so it shows the
                 // last list loaded here.
                 ChartActivity.mLisTOperation = mLisTOperation;
