@@ -61,7 +61,7 @@ public class CarteBancaireFragment extends Fragment implements AlertFragmentList
     ListView listeCartes;
     TextView mTextTypeCarte;
     TextView mTextePlafondType;
-    TextView MTextePlafondDab;
+    TextView mTextePlafondDab;
     private ListOperationCarteResults mLisTOperation;
     private SmoothProgressBar mPocketBar;
     CustomFontTextview mEmptyText;
@@ -138,7 +138,7 @@ public class CarteBancaireFragment extends Fragment implements AlertFragmentList
         mPocketBar.setIndeterminateDrawable(new SmoothProgressDrawable.Builder(getActivity()).interpolator(new AccelerateInterpolator()).build());
         mTextTypeCarte = (TextView) view.findViewById(R.id.type_carte);
         mTextePlafondType = (TextView) view.findViewById(R.id.plafond_type);
-        MTextePlafondDab = (TextView) view.findViewById(R.id.plafond_dab);
+        mTextePlafondDab = (TextView) view.findViewById(R.id.plafond_dab);
         listeCartes = (ListView) view.findViewById(R.id.list_paiement);
         updateInfoCarte(mCurrentCarte);
 
@@ -168,7 +168,7 @@ public class CarteBancaireFragment extends Fragment implements AlertFragmentList
     public void updateInfoCarte(Carte mCurrentCarte) {
         mTextTypeCarte.setText("Carte: " + mCurrentCarte.getTypeCarte());
         mTextePlafondType.setText("Plafond TPE: " + mCurrentCarte.getPlafondTpe());
-        MTextePlafondDab.setText("Plafond DAB: " + mCurrentCarte.getPlafondDab());
+        mTextePlafondDab.setText("Plafond DAB: " + mCurrentCarte.getPlafondDab());
 
 
     }
