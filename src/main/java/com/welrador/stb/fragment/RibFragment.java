@@ -34,7 +34,7 @@ public class RibFragment extends Fragment implements IListnerCallBakcChoice {
     ComptesMenuAdapter comptesMenuAdapter;
     RelativeLayout mLayoutCompte;
     CustomFontTextview mTextNumCompte;
-    android.view.View view;
+    View view;
     Compte mCompteUser;
     CustomFontTextview mTextIban;
     CustomFontTextview mTextRib;
