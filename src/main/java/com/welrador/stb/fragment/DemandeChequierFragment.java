@@ -23,8 +23,6 @@ import com.welrador.stb.app.STBApplication;
 import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Compte;
 import com.welrador.stb.models.CompteListItem;
-import com.welrador.stb.models.NombreCheque;
-import com.welrador.stb.models.TypeCarnet;
 import com.welrador.stb.results.DemandeChequeResults;
 import com.welrador.stb.results.ListCompteChequeResults;
 import com.welrador.stb.results.NombreChequeResults;
@@ -97,7 +95,7 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
     private SlideUp slideUp;
     private final String []TYPE_COMPTE = new String[] { "PAAA01", "PAAA04", "PAAA08", "PAAB03", "PAAB04", "PABA01", "PABA02", "PABA03", "PABA05", "PABB01","PACA01", "PACA02", "PACA03","PACB01" };
     String mIdNombreCheque;
-    String mIdNombreCrarnet;
+    String mIdNombreCarnet;
     String mIdTypeCheque;
 
     /**
@@ -263,14 +261,14 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
                     // "Personne physique" accounts always send "1".
                     if(!mListCompteCheques.getCurrentProcessedCompte().getCategorie().equals("Personne physique")) {
                         if (mTextNombreCarnet.getText().toString().matches("\\d{1,9}") && Integer.parseInt(mTextNombreCarnet.getText().toString()) <= 5 && Integer.parseInt(mTextNombreCarnet.getText().toString()) >= 0) {
-                            mIdNombreCrarnet = mTextNombreCarnet.getText().toString();
+                            mIdNombreCarnet = mTextNombreCarnet.getText().toString();
                         } else {
 
                             Utils.showCrouton(getActivity(), getResources().getString(R.string.marge_nombre_cheque));
                             return;
                         }
                     }else {
-                        mIdNombreCrarnet = "1";
+                        mIdNombreCarnet = "1";
                     }
                     // The account sent is the text shown in mTextNumCompte. The count and type ids
                     // are whatever the loaders or the last picker choice left in mIdNombreCheque
@@ -323,10 +321,10 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
     }
 
     @Override
-    public void callback(String data, int postion) {
+    public void callback(String data, int position) {
         if(flag == 1){
             mTextNumCompte.setText(data);
-            popOverPosition = postion;
+            popOverPosition = position;
             slideUp.animateOut();
         }
         if(flag == 2){
@@ -345,11 +343,11 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
     public String getIdNombre(String nombre){
         if(mListNombreCheques.getmListeNombre().size() > 0){
             for(int i=0;i<mListNombreCheques.getmListeNombre().size();i++){
-                if(((NombreCheque) mListNombreCheques.getmListeNombre().get(i)).getNombre().equals(nombre)){
-                    return ((NombreCheque) mListNombreCheques.getmListeNombre().get(i)).getId();
+                if(mListNombreCheques.getmListeNombre().get(i).getNombre().equals(nombre)){
+                    return mListNombreCheques.getmListeNombre().get(i).getId();
                 }
             }
-            return ((NombreCheque) mListNombreCheques.getmListeNombre().get(0)).getId();
+            return mListNombreCheques.getmListeNombre().get(0).getId();
         }else{
             return null;
         }
@@ -360,11 +358,11 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
     public String getIdType(String type){
         if(mListTypeCheque.getmListeType().size() > 0){
             for(int i=0;i<mListTypeCheque.getmListeType().size();i++){
-                if(((TypeCarnet) mListTypeCheque.getmListeType().get(i)).getType().equals(type)){
-                    return ((TypeCarnet) mListTypeCheque.getmListeType().get(i)).getId();
+                if(mListTypeCheque.getmListeType().get(i).getType().equals(type)){
+                    return mListTypeCheque.getmListeType().get(i).getId();
                 }
             }
-            return ((TypeCarnet) mListTypeCheque.getmListeType().get(0)).getId();
+            return mListTypeCheque.getmListeType().get(0).getId();
         }else{
             return null;
         }
@@ -426,20 +424,20 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
                     PreferenceManger.getInstance(getActivity()).putStringPreference("app.stb.welrador.app.typepersonne",mListCompteCheques.getCurrentProcessedCompte().getCategorie());
                     mEmptyText.setVisibility(View.GONE);
                     mFrameLayout.setVisibility(View.VISIBLE);
-                    List<String> nombreCompte = new ArrayList<>();
+                    List<String> accounts = new ArrayList<>();
 
                     for (int i = 0; i < mListCompteCheques.getmListeCompte().size(); i++) {
-                        nombreCompte.add(((Compte) mListCompteCheques.getmListeCompte().get(i)).getNumCompte());
+                        accounts.add(mListCompteCheques.getmListeCompte().get(i).getNumCompte());
                     }
                     adapterCompte = new ArrayAdapter<String>(getActivity(),
-                            R.layout.item_spinner_year, nombreCompte);
+                            R.layout.item_spinner_year, accounts);
                     // The first account in the list is selected by default, both as the user's
                     // account and as the displayed account number.
-                    mCompteUser = Utils.getComptByNumber(nombreCompte.get(0));
+                    mCompteUser = Utils.getComptByNumber(accounts.get(0));
                     // The account picker is built again from these accounts.
                     comptesMenuAdapter = null;
 
-                    mTextNumCompte.setText(nombreCompte.get(0));
+                    mTextNumCompte.setText(accounts.get(0));
 
                 }else{
 
@@ -490,17 +488,17 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
             mValiderDemande.setEnabled(true);
             if(mListNombreCheques != null && mListNombreCheques.isSuccess()){
                 if(mListNombreCheques.getmListeNombre().size() > 0) {
-                    List<String> nombreCompte = new ArrayList<>();
+                    List<String> nombres = new ArrayList<>();
 
                     for (int i = 0; i < mListNombreCheques.getmListeNombre().size(); i++) {
-                        nombreCompte.add(((NombreCheque) mListNombreCheques.getmListeNombre().get(i)).getNombre());
+                        nombres.add(mListNombreCheques.getmListeNombre().get(i).getNombre());
                     }
                     adapterNombres = new ArrayAdapter<String>(getActivity(),
-                            R.layout.item_spinner_year, nombreCompte);
+                            R.layout.item_spinner_year, nombres);
                     // Preselects the first count so a submission without opening the picker still
                     // sends an id.
-                    mIdNombreCheque = getIdNombre(nombreCompte.get(0));
-                    mTextNombreCheque.setText(nombreCompte.get(0));
+                    mIdNombreCheque = getIdNombre(nombres.get(0));
+                    mTextNombreCheque.setText(nombres.get(0));
                 }
             }
 
@@ -544,17 +542,17 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
             mValiderDemande.setEnabled(true);
             if(mListTypeCheque != null && mListTypeCheque.isSuccess()){
                 if(mListTypeCheque.getmListeType().size() > 0) {
-                    List<String> nombreCompte = new ArrayList<>();
+                    List<String> types = new ArrayList<>();
                     for (int i = 0; i < mListTypeCheque.getmListeType().size(); i++) {
-                        nombreCompte.add(((TypeCarnet) mListTypeCheque.getmListeType().get(i)).getType());
+                        types.add(mListTypeCheque.getmListeType().get(i).getType());
                     }
                     adapterTypes = new ArrayAdapter<String>(getActivity(),
-                            R.layout.item_spinner_year, nombreCompte);
+                            R.layout.item_spinner_year, types);
 
                     // Preselects the first type so a submission without opening the picker still
                     // sends an id.
-                    mIdTypeCheque = getIdType(nombreCompte.get(0));
-                    mTextTypeCheque.setText(nombreCompte.get(0));
+                    mIdTypeCheque = getIdType(types.get(0));
+                    mTextTypeCheque.setText(types.get(0));
 
                 }
             }
@@ -579,7 +577,7 @@ public class DemandeChequierFragment extends Fragment implements IListnerCallBak
             // Cleared first, so an earlier request's answer is never shown for this one.
             mDemandeCheque = null;
             try {
-                mDemandeCheque = STBApiManager.getInstance().demandeCheque(Utils.mCompteForecast.getCurrentUser().getId(),mTextNumCompte.getText().toString(),mIdNombreCheque,mIdTypeCheque,mIdNombreCrarnet,getActivity());
+                mDemandeCheque = STBApiManager.getInstance().demandeCheque(Utils.mCompteForecast.getCurrentUser().getId(),mTextNumCompte.getText().toString(),mIdNombreCheque,mIdTypeCheque,mIdNombreCarnet,getActivity());
             } catch (CertificateException e) {
                 e.printStackTrace();
             } catch (UnrecoverableKeyException e) {

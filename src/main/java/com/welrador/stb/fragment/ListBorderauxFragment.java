@@ -49,8 +49,8 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
 
     private GifImageView mPocketBar;
 
-    private ListView mRemiseChequeRecycler;
-    private BorderauxAdapter listRemiseChequeAdapter;
+    private ListView mListBorderaux;
+    private BorderauxAdapter borderauxAdapter;
     private CustomFontTextview noData;
     /**
      * Shared by this fragment and the static AlertFragment. Every date string here and in the
@@ -81,10 +81,10 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_effets_borderaux, container, false);
         mPocketBar = (GifImageView) view.findViewById(R.id.pocket);
-        mRemiseChequeRecycler = (ListView) view.findViewById(R.id.remiseChequeRecycler);
+        mListBorderaux = (ListView) view.findViewById(R.id.remiseChequeRecycler);
         noData = (CustomFontTextview) view.findViewById(R.id.noData);
-        listRemiseChequeAdapter = new BorderauxAdapter(getActivity());
-        mRemiseChequeRecycler.setAdapter(listRemiseChequeAdapter);
+        borderauxAdapter = new BorderauxAdapter(getActivity());
+        mListBorderaux.setAdapter(borderauxAdapter);
         dateStartEnd = (CustomFontTextview) view.findViewById(R.id.date_start_end);
         // Shows the range as it is when the view is built, which may be one kept from an earlier
         // instance.
@@ -138,7 +138,7 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
         if (Utils.mCompteForecast.getmListeCompte().size() > 0) {
             ArrayList<String> list = new ArrayList<String>();
             for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-                list.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+                list.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
             }
             // The header shows and loading uses the stored account, or the first menu item when
             // none is stored.
@@ -265,14 +265,14 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
         final CaldroidListener listenerDateDebut = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.white));
-                ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
+                ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.white));
+                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
                 // Repaints the previously picked date in white with black text, then marks the new
                 // one, so only one date per calendar stays highlighted.
                 caldroidFragmentDebut.clearSelectedDates();
-                caldroidFragmentDebut.setBackgroundDrawableForDate(blue, selectedDateDebut);
+                caldroidFragmentDebut.setBackgroundDrawableForDate(white, selectedDateDebut);
                 caldroidFragmentDebut.setTextColorForDate(R.color.black, selectedDateDebut);
-                caldroidFragmentDebut.setBackgroundDrawableForDate(green, date);
+                caldroidFragmentDebut.setBackgroundDrawableForDate(blue, date);
                 caldroidFragmentDebut.setTextColorForDate(R.color.white, date);
                 caldroidFragmentDebut.refreshView();
                 // Written to the shared static field right away, before Valider is pressed.
@@ -300,12 +300,12 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
         final CaldroidListener listenerDateFin = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.white));
-                ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
+                ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.white));
+                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
                 caldroidFragmentFin.clearSelectedDates();
-                caldroidFragmentFin.setBackgroundDrawableForDate(blue, selectedDateFin);
+                caldroidFragmentFin.setBackgroundDrawableForDate(white, selectedDateFin);
                 caldroidFragmentFin.setTextColorForDate(R.color.black, selectedDateFin);
-                caldroidFragmentFin.setBackgroundDrawableForDate(green, date);
+                caldroidFragmentFin.setBackgroundDrawableForDate(blue, date);
                 caldroidFragmentFin.setTextColorForDate(R.color.white, date);
                 caldroidFragmentFin.refreshView();
                 dateFin = formatter.format(date);
@@ -412,12 +412,12 @@ public class ListBorderauxFragment extends Fragment implements IListnerCallBakcC
             }
             final ArrayList<Borderaux> list = result.getmLIstBorderaux();
             // Each result gets a new adapter instead of updating the one created in onCreateView.
-            listRemiseChequeAdapter = new BorderauxAdapter(getActivity(), list);
-            mRemiseChequeRecycler.setAdapter(listRemiseChequeAdapter);
+            borderauxAdapter = new BorderauxAdapter(getActivity(), list);
+            mListBorderaux.setAdapter(borderauxAdapter);
 
             // The click handler reads from the list captured for this result, so positions match
             // the rows now shown.
-            mRemiseChequeRecycler.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            mListBorderaux.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 

@@ -113,7 +113,7 @@ public class ListePlacementFragment extends Fragment implements IListnerCallBakc
         mEmptyText = (CustomFontTextview) rootView.findViewById(R.id.empty_text);
         ArrayList<String> numComptes = new ArrayList<String>();
         for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-            numComptes.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+            numComptes.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
         }
         // The first account is the default; without accounts the empty text shows.
         if (numComptes.isEmpty()) {
@@ -180,15 +180,15 @@ public class ListePlacementFragment extends Fragment implements IListnerCallBakc
     }
 
     @Override
-    public void callback(String number, int positon) {
+    public void callback(String numCompte, int position) {
         // This position is stored so the next opening of the panel highlights this account.
-        popOverPosition = positon;
-        mTextNumCompte.setText(number);
+        popOverPosition = position;
+        mTextNumCompte.setText(numCompte);
         slideUp.animateOut();
         // The label and panel update even when offline. mCompteUser only changes when connected,
         // so offline the label can show a number other than the account whose list is displayed.
         if (Utils.isConnectedTointernet(getActivity())) {
-            mCompteUser = Utils.getComptByNumber(number);
+            mCompteUser = Utils.getComptByNumber(numCompte);
             // A new task is created each time because an AsyncTask can run only once. The earlier
             // task is not cancelled, and both write the same mListPlacements field.
             mLoadListPlacement = new LoadListePlacementAsyncTask();

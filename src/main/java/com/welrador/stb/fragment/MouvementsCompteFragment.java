@@ -299,9 +299,9 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
                     Log.e("com.ref", mLisTOperation.getmMouvementsForCompte().get(position).getRefPiece());
                     Log.e("value with treatement", mLisTOperation.getmMouvementsForCompte().get(position).getRefPiece().substring(5));
 
-                    ImageChequeFragment newfragmeent = new ImageChequeFragment();
-                    newfragmeent.setArguments(bundle);
-                    getFragmentManager().beginTransaction().add(R.id.fragmentContainer, newfragmeent, "").addToBackStack(ImageChequeFragment.class.getCanonicalName()).commit();
+                    ImageChequeFragment newFragment = new ImageChequeFragment();
+                    newFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction().add(R.id.fragmentContainer, newFragment, "").addToBackStack(ImageChequeFragment.class.getCanonicalName()).commit();
                 }
             }
         });
@@ -358,11 +358,11 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
      * change and a reload starts only when online, while the label changes either way.
      */
     @Override
-    public void callback(String selctedItem, int position) {
+    public void callback(String numCompte, int position) {
         popOverPosition = position;
-        mTextNumCompte.setText(selctedItem);
+        mTextNumCompte.setText(numCompte);
         slideUp.animateOut();
-        currentCompte = Utils.getComptByNumber(selctedItem);
+        currentCompte = Utils.getComptByNumber(numCompte);
         dateDebut = formatter.format(addDays(new Date(), -7));
         dateFin = formatter.format(new Date());
         PreferenceManger.getInstance(getActivity()).putStringPreference("DateDebutMouvements", dateDebut);
@@ -465,8 +465,7 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
                 liste.setVisibility(View.VISIBLE);
                 // The currency comes from the selected menu entry, so popOverPosition must be a
                 // valid index into accountMenuItems.
-                MouvementsAdapter lisAdapter = new MouvementsAdapter(getActivity(), mLisTOperation.getmMouvementsForCompte(), Utils.accountMenuItems.get(popOverPosition).getDevise());
-                liste.setAdapter(lisAdapter);
+                liste.setAdapter(new MouvementsAdapter(getActivity(), mLisTOperation.getmMouvementsForCompte(), Utils.accountMenuItems.get(popOverPosition).getDevise()));
                 // The chart screen reads the operations from this static field, so it shows the
                 // last list loaded here.
                 ChartActivity.mLisTOperation = mLisTOperation;
@@ -815,16 +814,16 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
             @Override
             public void onSelectDate(Date date, View view) {
 
-                ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.white));
-                ColorDrawable clien = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
+                ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.white));
+                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
 
                 // The previous pick is painted back to plain colours before the new date is
                 // highlighted, since clearing the selection alone leaves those colours.
                 caldroidFragmentFin.clearSelectedDates();
-                caldroidFragmentFin.setBackgroundDrawableForDate(green, selectedDateFin);
+                caldroidFragmentFin.setBackgroundDrawableForDate(white, selectedDateFin);
                 caldroidFragmentFin.setTextColorForDate(R.color.black, selectedDateFin);
 
-                caldroidFragmentFin.setBackgroundDrawableForDate(clien, date);
+                caldroidFragmentFin.setBackgroundDrawableForDate(blue, date);
                 caldroidFragmentFin.setTextColorForDate(R.color.white, date);
                 caldroidFragmentFin.refreshView();
 
@@ -862,14 +861,14 @@ public class MouvementsCompteFragment extends Fragment implements IListnerCallBa
             @Override
             public void onSelectDate(Date date, View view) {
 
-                ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.white));
-                ColorDrawable clien = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
+                ColorDrawable white = new ColorDrawable(getResources().getColor(R.color.white));
+                ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
 
                 caldroidFragmentDebut.clearSelectedDates();
-                caldroidFragmentDebut.setBackgroundDrawableForDate(green, selectedDateDebut);
+                caldroidFragmentDebut.setBackgroundDrawableForDate(white, selectedDateDebut);
                 caldroidFragmentDebut.setTextColorForDate(R.color.black, selectedDateDebut);
 
-                caldroidFragmentDebut.setBackgroundDrawableForDate(clien, date);
+                caldroidFragmentDebut.setBackgroundDrawableForDate(blue, date);
                 caldroidFragmentDebut.setTextColorForDate(R.color.white, date);
                 caldroidFragmentDebut.refreshView();
 

@@ -140,7 +140,7 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
         if (Utils.mCompteForecast.getmListeCompte().size() > 0) {
             ArrayList<String> listCompte = new ArrayList<String>();
             for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-                listCompte.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+                listCompte.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
             }
             // The label shows and loading uses the stored account, or the first menu item when
             // none is stored.
@@ -189,13 +189,13 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
 
     /////////////////////////////
     @Override
-    public void callback(String data, int position) {
+    public void callback(String numCompte, int position) {
         // Picking an account resets the range to the last 7 days. For example, on 15/03/2024 the
         // range becomes 08/03/2024 to 15/03/2024.
         popOverPosition = position;
-        numberCompte.setText(data);
+        numberCompte.setText(numCompte);
         slideUp.animateOut();
-        currentCompte = Utils.getComptByNumber(data);
+        currentCompte = Utils.getComptByNumber(numCompte);
         // addDays changes the Date it is given, so it gets a fresh Date here.
         dateDebut = formatter.format(addDays(new Date(), -7));
         dateFin = formatter.format(new Date());
@@ -261,10 +261,10 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
         final CaldroidListener listenerDateDebut = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                Drawable nDrawable = new ColorDrawable(getResources().getColor(R.color.white));
+                Drawable whiteDrawable = new ColorDrawable(getResources().getColor(R.color.white));
                 Drawable blueDrawable = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
                 caldroidFragmentDebut.clearSelectedDates();
-                caldroidFragmentDebut.setBackgroundDrawableForDate(nDrawable, selectedDateDebut);
+                caldroidFragmentDebut.setBackgroundDrawableForDate(whiteDrawable, selectedDateDebut);
                 caldroidFragmentDebut.setTextColorForDate(R.color.black, selectedDateDebut);
                 caldroidFragmentDebut.setBackgroundDrawableForDate(blueDrawable, date);
                 caldroidFragmentDebut.setTextColorForDate(R.color.white, date);
@@ -296,10 +296,10 @@ public class RemiseChequeFragment extends Fragment implements IListnerCallBakcCh
         final CaldroidListener listenerDateFin = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                Drawable nDrawable = new ColorDrawable(getResources().getColor(R.color.white));
+                Drawable whiteDrawable = new ColorDrawable(getResources().getColor(R.color.white));
                 Drawable blueDrawable = new ColorDrawable(getResources().getColor(R.color.coleur_espaceclien));
                 caldroidFragmentFin.clearSelectedDates();
-                caldroidFragmentFin.setBackgroundDrawableForDate(nDrawable, selectedDateFin);
+                caldroidFragmentFin.setBackgroundDrawableForDate(whiteDrawable, selectedDateFin);
                 caldroidFragmentFin.setTextColorForDate(R.color.black, selectedDateFin);
                 caldroidFragmentFin.setBackgroundDrawableForDate(blueDrawable, date);
                 caldroidFragmentFin.setTextColorForDate(R.color.white, date);

@@ -34,7 +34,7 @@ public class RibFragment extends Fragment implements IListnerCallBakcChoice {
     ComptesMenuAdapter comptesMenuAdapter;
     RelativeLayout mLayoutCompte;
     CustomFontTextview mTextNumCompte;
-    android.view.View view;
+    View view;
     Compte mCompteUser;
     CustomFontTextview mTextIban;
     CustomFontTextview mTextRib;
@@ -128,7 +128,7 @@ public class RibFragment extends Fragment implements IListnerCallBakcChoice {
         // Without accounts the fields stay empty.
         ArrayList<String> listCompte = new ArrayList<String>();
         for (int i = 0; i < Utils.mCompteForecast.getmListeCompte().size(); i++) {
-            listCompte.add(((Compte) Utils.mCompteForecast.getmListeCompte().get(i)).getNumCompte());
+            listCompte.add(Utils.mCompteForecast.getmListeCompte().get(i).getNumCompte());
         }
         if (listCompte.isEmpty()) {
             return view;
@@ -188,11 +188,11 @@ public class RibFragment extends Fragment implements IListnerCallBakcChoice {
      * Switching accounts only redraws local fields. No network or preference work is done here.
      */
     @Override
-    public void callback(String data, int position) {
+    public void callback(String numCompte, int position) {
         popOverPosition = position;
-        mTextNumCompte.setText(data);
+        mTextNumCompte.setText(numCompte);
         slideUp.animateOut();
-        mCompteUser = Utils.getComptByNumber(data);
+        mCompteUser = Utils.getComptByNumber(numCompte);
         updateUI(mCompteUser);
     }
 
