@@ -39,9 +39,7 @@ public class HistoriqueCommandeAdapter extends BaseAdapter {
 
 	@Override
 	public HistoriqueDemandeCheque getItem(int position) {
-		// Each element is cast to HistoriqueDemandeCheque, so an element of another type throws
-		// ClassCastException.
-		return (HistoriqueDemandeCheque) mLisTDemandes.getmListeDemandes().get(position);
+		return mLisTDemandes.getmListeDemandes().get(position);
 	}
 
 	@Override
@@ -68,17 +66,17 @@ public class HistoriqueCommandeAdapter extends BaseAdapter {
 
 		// type_carnet, num_compte and etat_demande show raw values. The two counts and the date
 		// get French labels.
-		type_carnet.setText(((HistoriqueDemandeCheque) mLisTDemandes.getmListeDemandes().get(position)).getTypeCarnet());
-		num_compte.setText(((HistoriqueDemandeCheque) mLisTDemandes.getmListeDemandes().get(position)).getNumCompte());
-		nb_cheques.setText("Nombre Chéques: "+((HistoriqueDemandeCheque) mLisTDemandes.getmListeDemandes().get(position)).getNbCheques());
-		nb_carnets.setText("Nombre Carnets: "+((HistoriqueDemandeCheque) mLisTDemandes.getmListeDemandes().get(position)).getNbCarnets());
-		etat_demande.setText(((HistoriqueDemandeCheque) mLisTDemandes.getmListeDemandes().get(position)).getEtatDemande());
-		date_demande.setText("Date: "+((HistoriqueDemandeCheque) mLisTDemandes.getmListeDemandes().get(position)).getDateDemande());
+		type_carnet.setText(mLisTDemandes.getmListeDemandes().get(position).getTypeCarnet());
+		num_compte.setText(mLisTDemandes.getmListeDemandes().get(position).getNumCompte());
+		nb_cheques.setText("Nombre Chéques: "+mLisTDemandes.getmListeDemandes().get(position).getNbCheques());
+		nb_carnets.setText("Nombre Carnets: "+mLisTDemandes.getmListeDemandes().get(position).getNbCarnets());
+		etat_demande.setText(mLisTDemandes.getmListeDemandes().get(position).getEtatDemande());
+		date_demande.setText("Date: "+mLisTDemandes.getmListeDemandes().get(position).getDateDemande());
 		// Status colours come from the server as hex without the leading '#'
-		etat_demande.setBackgroundColor(Color.parseColor("#"+((HistoriqueDemandeCheque) mLisTDemandes.getmListeDemandes().get(position)).getCouleurFond()));
+		etat_demande.setBackgroundColor(Color.parseColor("#"+mLisTDemandes.getmListeDemandes().get(position).getCouleurFond()));
 		// Both colours must parse once '#' is prefixed. "FF0000" gives red, while an empty or
 		// malformed value makes Color.parseColor throw IllegalArgumentException.
-		etat_demande.setTextColor(Color.parseColor("#"+((HistoriqueDemandeCheque) mLisTDemandes.getmListeDemandes().get(position)).getCouleurTexte()));
+		etat_demande.setTextColor(Color.parseColor("#"+mLisTDemandes.getmListeDemandes().get(position).getCouleurTexte()));
 
 		
 		return view;

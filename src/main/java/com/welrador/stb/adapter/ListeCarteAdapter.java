@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welrador.stb.R;
-import com.welrador.stb.models.Carte;
 import com.welrador.stb.results.ListCartesResults;
 import com.welrador.stb.ui.CustomFontTextview;
 
@@ -56,20 +55,19 @@ public class ListeCarteAdapter extends BaseAdapter {
 		 TextView dateExpiration = (TextView) view.findViewById(R.id.text_date_expiration);
 		 TextView validite = (TextView) view.findViewById(R.id.text_validite);
 			
-		 // Entries are cast to Carte, so the list must hold only Carte objects.
-		 validite.setText(((Carte) list.getmListeCartes().get(position)).getEtatCarte());
+		 validite.setText(list.getmListeCartes().get(position).getEtatCarte());
 
 	    // The match is case-sensitive after trimming. A state containing "Active" is white;
 	    // anything else, e.g. "Inactive", is red.
-	    if(((Carte) list.getmListeCartes().get(position)).getEtatCarte().trim().contains("Active")) {
+	    if(list.getmListeCartes().get(position).getEtatCarte().trim().contains("Active")) {
 	    	validite.setTextColor(Color.parseColor("#FFFFFF"));
 	    }else{
 	    	validite.setTextColor(Color.parseColor("#FF0000"));
 	    }
 		 
-		 type.setText(((Carte) list.getmListeCartes().get(position)).getTypeCarte());
+		 type.setText(list.getmListeCartes().get(position).getTypeCarte());
 
-		 dateExpiration.setText("Date expiration: "+((Carte) list.getmListeCartes().get(position)).getDateExpiration());
+		 dateExpiration.setText("Date expiration: "+list.getmListeCartes().get(position).getDateExpiration());
 		
 		
 

@@ -16,7 +16,6 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.welrador.stb.R;
-import com.welrador.stb.models.MouvementsCompte;
 import com.welrador.stb.results.ListOperationCompteResults;
 import com.welrador.stb.ui.MyMarkerView;
 import com.welrador.stb.utils.Utils;
@@ -111,12 +110,12 @@ public class ChartActivity extends Activity {
 		ArrayList labelList = new  ArrayList ();
 
 		for(int index = 0; index < mLisTOperation.getmMouvementsForCompte().size(); index++) {
-			if (((MouvementsCompte) mLisTOperation.getmMouvementsForCompte().get(index)).getSens().equals("Debit")) {
-				entries1.add(new BarEntry((float) (((MouvementsCompte) mLisTOperation.getmMouvementsForCompte().get(index)).getMontant()*-1), index));
-				labelList.add(index ,((MouvementsCompte) mLisTOperation.getmMouvementsForCompte().get(index)).getDateOperation());
+			if (mLisTOperation.getmMouvementsForCompte().get(index).getSens().equals("Debit")) {
+				entries1.add(new BarEntry((float) (mLisTOperation.getmMouvementsForCompte().get(index).getMontant()*-1), index));
+				labelList.add(index ,mLisTOperation.getmMouvementsForCompte().get(index).getDateOperation());
 			}else {
-				entries1.add(new BarEntry((float) (((MouvementsCompte) mLisTOperation.getmMouvementsForCompte().get(index)).getMontant()), index));
-				labelList.add(index ,((MouvementsCompte) mLisTOperation.getmMouvementsForCompte().get(index)).getDateOperation());
+				entries1.add(new BarEntry((float) (mLisTOperation.getmMouvementsForCompte().get(index).getMontant()), index));
+				labelList.add(index ,mLisTOperation.getmMouvementsForCompte().get(index).getDateOperation());
 			}
 
 		}

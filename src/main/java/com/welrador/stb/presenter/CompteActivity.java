@@ -221,12 +221,12 @@ public class CompteActivity extends AbstractCustomActionBarActivity {
 				/*****************Constructor Menu data**************/
 				for (int position = 0; position < Utils.mCompteForecast.getmListeCompte().size(); position++) {
 					CompteListItem item = new CompteListItem();
-					item.setNumCompte(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getNumCompte());
-					item.setSolde(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getSolde() +" "+((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getCodeDevice());
-					item.setTypeCompte(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getLibelleNature());
-					item.setRib(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getRib());
-					item.setDevise(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getCodeDevice());
-					item.setAutorizeVirement(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).isAutorizeVirement());
+					item.setNumCompte(Utils.mCompteForecast.getmListeCompte().get(position).getNumCompte());
+					item.setSolde(Utils.mCompteForecast.getmListeCompte().get(position).getSolde() +" "+Utils.mCompteForecast.getmListeCompte().get(position).getCodeDevice());
+					item.setTypeCompte(Utils.mCompteForecast.getmListeCompte().get(position).getLibelleNature());
+					item.setRib(Utils.mCompteForecast.getmListeCompte().get(position).getRib());
+					item.setDevise(Utils.mCompteForecast.getmListeCompte().get(position).getCodeDevice());
+					item.setAutorizeVirement(Utils.mCompteForecast.getmListeCompte().get(position).isAutorizeVirement());
 					Utils.accountMenuItems.add(item);
 				}
 

@@ -25,7 +25,6 @@ import com.welrador.stb.R;
 import com.welrador.stb.app.STBApplication;
 import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Compte;
-import com.welrador.stb.models.DemandeCarte;
 import com.welrador.stb.results.ConfirmChangePasswordResults;
 import com.welrador.stb.results.DemandeChangePasswordResults;
 import com.welrador.stb.utils.PreferenceManger;
@@ -335,7 +334,7 @@ public class LoginActivity extends Activity implements FahListener {
                 }
             });
             if (results != null && results.isSuccess()) {
-                if (((DemandeCarte) results.getmListeDemande().get(0)).getMessage().equalsIgnoreCase("success")) {
+                if (results.getmListeDemande().get(0).getMessage().equalsIgnoreCase("success")) {
                     Utils.isFirst = false;
                     alertDialogOtp.dismiss();
                     alert.setMessage("Votre mot de passe a été changé avec succés");
@@ -413,7 +412,7 @@ public class LoginActivity extends Activity implements FahListener {
             super.onPostExecute(results);
             dialogProgress.dismiss();
             if (results != null && results.isSuccess()) {
-                if (((DemandeCarte) results.getmListeDemande().get(0)).getMessage().equalsIgnoreCase("success")) {
+                if (results.getmListeDemande().get(0).getMessage().equalsIgnoreCase("success")) {
                     alertDialog.dismiss();
                     builderOtp = new AlertDialog.Builder(LoginActivity.this);
                     alertDialogOtp = builderOtp.create();

@@ -662,7 +662,7 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
     public void onVirementMenuClickListener(int position) {
         navigateToVirement(position);
         // The position is logged at error level each time a virement entry is clicked.
-        Log.e("Virement Clicked", String.valueOf(String.valueOf(position)));
+        Log.e("Virement Clicked", String.valueOf(position));
 
     }
     /**
