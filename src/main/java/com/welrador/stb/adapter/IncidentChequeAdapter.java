@@ -20,24 +20,24 @@ import java.util.ArrayList;
 public class IncidentChequeAdapter extends BaseAdapter {
 
 	private final LayoutInflater mInflater;
-	ArrayList<IncidentCheque> mListImncidents;
+	ArrayList<IncidentCheque> mListIncidents;
 	Activity activity;
 	
 	
 	public IncidentChequeAdapter(Activity activity,ArrayList<IncidentCheque> mListImp) {
 		this.mInflater = LayoutInflater.from(activity);
-		this.mListImncidents=mListImp;
+		this.mListIncidents=mListImp;
 		this.activity=activity;
 	}
 
 	@Override
 	public int getCount() {
-		return mListImncidents.size();
+		return mListIncidents.size();
 	}
 
 	@Override
 	public IncidentCheque getItem(int position) {
-		return mListImncidents.get(position);
+		return mListIncidents.get(position);
 	}
 
 	@Override

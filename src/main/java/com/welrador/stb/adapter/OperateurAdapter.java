@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class OperateurAdapter extends ArrayAdapter<String> {
 
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     List<String> operateurs;
     Activity context;
@@ -29,7 +29,7 @@ public class OperateurAdapter extends ArrayAdapter<String> {
         super(context, textViewResourceId, operateurs);
         this.context = context;
         this.operateurs = operateurs;
-        inflter = (LayoutInflater.from(context));
+        inflater = (LayoutInflater.from(context));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class OperateurAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call and convertView is never reused. With a null root,
         // the root layout params from the XML are not applied.
-        View retView = inflter.inflate(R.layout.layout_spinner_operator, null, false);
+        View retView = inflater.inflate(R.layout.layout_spinner_operator, null, false);
 
         ImageView iconImageView = (ImageView) retView.findViewById(R.id.iconMotif);
         // Positions 0, 1 and 2 get fixed icons. From position 3 on, the icon from the layout

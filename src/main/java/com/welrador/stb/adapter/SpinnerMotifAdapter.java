@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class SpinnerMotifAdapter extends ArrayAdapter<String> {
 
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     List<String> motifs;
     Activity context;
 
@@ -26,7 +26,7 @@ public class SpinnerMotifAdapter extends ArrayAdapter<String> {
         super(applicationContext, textViewResourceId, motifs);
         this.context = applicationContext;
         this.motifs = motifs;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SpinnerMotifAdapter extends ArrayAdapter<String> {
     public View getView(int i, View view, ViewGroup parent) {
         // The view is inflated with a null parent, so the layout params on the root of
         // layout_spinner_motif are not applied. A new view is created on every call.
-        view = inflter.inflate(R.layout.layout_spinner_motif, null, false);
+        view = inflater.inflate(R.layout.layout_spinner_motif, null, false);
         ImageView img = (ImageView) view.findViewById(R.id.iconMotif);
          // Icons are tied to positions, not to the text. Position 0 and any position above 8 keep
          // the layout's default image. Reordering the motifs list changes which icon each text

@@ -202,9 +202,9 @@ public abstract class AbstractCustomActionBarActivity extends FragmentActivity {
      * on restore.
      */
     public void addFragment(Fragment fragment,
-                            Bundle bundle, String tag, boolean replace, FragmentActivity activiy) {
+                            Bundle bundle, String tag, boolean replace, FragmentActivity activity) {
         Log.e("Addfragment Method", "Fragment Added");
-        FragmentManager fm = activiy.getSupportFragmentManager();
+        FragmentManager fm = activity.getSupportFragmentManager();
         Fragment f;
         f = fm.findFragmentById(getRes());
 

@@ -134,7 +134,7 @@ public class ChangmentPassword extends Activity implements FahListener {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    logintWithFingerPrint();
+                    loginWithFingerPrint();
                 } else
                     Utils.showErrorCrouton(ChangmentPassword.this,getResources().
                             getString(R.string.login_with_finger_print));
@@ -218,7 +218,7 @@ public class ChangmentPassword extends Activity implements FahListener {
         }
     }
 
-    private void logintWithFingerPrint(){
+    private void loginWithFingerPrint(){
         if (!PreferenceManger.getInstance(this).getStringPreference("app.stb.welrador.app.login").equals("") &&
                 !PreferenceManger.getInstance(this).getStringPreference("app.stb.welrador.app.mdp").equals("")) {
             if (mFAH.isHardwareEnable()) {

@@ -63,8 +63,8 @@ public class ChartActivity extends Activity {
 									@Override
 									public void onClick(View v) {
 										mMaterialDialog.dismiss();
-										boolean isStroed =	mChart.saveToGallery("Courbe"+System.currentTimeMillis(), 50);	
-										if (isStroed) {
+										boolean isStored =	mChart.saveToGallery("Courbe"+System.currentTimeMillis(), 50);	
+										if (isStored) {
 											Utils.showCroutonInfo(ChartActivity.this, getResources().getString(R.string.msg_save_image_success));
 										}else {
 											Utils.showCroutonInfo(ChartActivity.this, getResources().getString(R.string.msg_save_image_failed));

@@ -467,7 +467,7 @@ public class CompteActivity extends AbstractCustomActionBarActivity {
 			}
 		}
 	}
-	public void showDialofSecurity(Activity activity) {
+	public void showDialogSecurity(Activity activity) {
 
 		final  AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 		alertDialog.setCancelable(false);

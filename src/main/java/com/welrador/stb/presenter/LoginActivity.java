@@ -121,7 +121,7 @@ public class LoginActivity extends Activity implements FahListener {
      * Cette méthode lance l'écoute de l'empreinte digitale si un login et un mot de passe sont enregistrés
      * et si le matériel le permet, sinon elle affiche un message d'erreur
      */
-    private void logintWithFingerPrint() {
+    private void loginWithFingerPrint() {
         if (!PreferenceManger.getInstance(this).getStringPreference("app.stb.welrador.app.login").equals("")
                 && !PreferenceManger.getInstance(this).getStringPreference("app.stb.welrador.app.mdp").equals("")) {
             if (mFAH.isHardwareEnable()) {
@@ -197,7 +197,7 @@ public class LoginActivity extends Activity implements FahListener {
             public void onClick(View v) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    logintWithFingerPrint();
+                    loginWithFingerPrint();
                 } else {
                     Utils.showErrorCrouton(LoginActivity.this,
                             getResources().getString(R.string.login_with_finger_print));

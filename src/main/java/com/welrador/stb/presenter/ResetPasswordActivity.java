@@ -36,7 +36,7 @@ public class ResetPasswordActivity extends Activity {
 
 	EditText userNameEditText ,
 			 newPasswordEditText ,
-			 confirmNewPassowrdEditText,
+			 confirmNewPasswordEditText,
 			 confirmationOtpEditText;
 	
 	Button validerButton,
@@ -63,7 +63,7 @@ public class ResetPasswordActivity extends Activity {
 		validerButton = (Button) findViewById(R.id.passe_oubliee_btn);
         userNameEditText = (EditText) findViewById(R.id.login_auth_edit);
 		newPasswordEditText = (EditText) findViewById(R.id.new_auth_password);
-		confirmNewPassowrdEditText = (EditText) findViewById(R.id.conf_auth_password);
+		confirmNewPasswordEditText = (EditText) findViewById(R.id.conf_auth_password);
 		
 		authForm = (LinearLayout) findViewById(R.id.formLayout);
 		otpForm = (LinearLayout) findViewById(R.id.otp_form);
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends Activity {
 			Utils.showErrorCrouton(this,"Veuillez spécifier votre nouveau mot de passe, svp.");
 			return false;
 		}
-		if (confirmNewPassowrdEditText.getText().toString().equals("")) {
+		if (confirmNewPasswordEditText.getText().toString().equals("")) {
 			Utils.showErrorCrouton(this,"Veuillez confirmer votre nouveau mot de passe, svp.");
 			return false;
 		}
@@ -144,17 +144,17 @@ public class ResetPasswordActivity extends Activity {
 			} else {
 				newPasswordEditText.setError(getResources().getString(R.string.upper_case));
 			}
-			confirmNewPassowrdEditText.setText("");
+			confirmNewPasswordEditText.setText("");
 			return false;
 		}
 		return true;
 	}
 	
 	private boolean isPasswordsOkay(){
-		if (newPasswordEditText.getText().toString().equals(confirmNewPassowrdEditText.getText().toString()) ) {
+		if (newPasswordEditText.getText().toString().equals(confirmNewPasswordEditText.getText().toString()) ) {
 			return true;
 		}
-		confirmNewPassowrdEditText.setText("");
+		confirmNewPasswordEditText.setText("");
 		Utils.showErrorCrouton(this,"les mots de passes ne sont pas identiques.");
 		return false;
 	}
@@ -210,7 +210,7 @@ public class ResetPasswordActivity extends Activity {
 				// Once the OTP has been sent, the typed credentials are wiped from the hidden
 				// form.
 				newPasswordEditText.setText("");
-				confirmNewPassowrdEditText.setText("");
+				confirmNewPasswordEditText.setText("");
 				userNameEditText.setText("");
 			} else {
 				Utils.showErrorCrouton(ResetPasswordActivity.this,"Login incorrect.");

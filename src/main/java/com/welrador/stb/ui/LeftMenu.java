@@ -65,7 +65,7 @@ import me.drakeet.materialdialog.MaterialDialog;
  */
 public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuClickListener ,ActionsAdapter.onEffetsMenuClickListener  {
 
-    ActionsAdapter mAdpaterAction;
+    ActionsAdapter mAdapterAction;
     ListView mListActionSideMenu;
     Context mContext;
     /**
@@ -73,8 +73,8 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
      * been attached to a context.
      */
     boolean isClickEventReady = false;
-    RelativeLayout mLayoutDecconexio;
-    ImageView mImgDecconexion;
+    RelativeLayout mLayoutDeconnexion;
+    ImageView mImgDeconnexion;
     CustomFontTextview mTextDeconnexion;
     MaterialDialog mMaterialDialog;
     DeviceViremantAutorizeResponse mListeDemande;
@@ -97,13 +97,13 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
 		// the cast or setText fails.
 		View view = inflater.inflate(R.layout.fragment_left_menu, container, false);
 		mListActionSideMenu = (ListView) view.findViewById(R.id.list_item_side_menu);
-        mLayoutDecconexio = (RelativeLayout)view.findViewById(R.id.deconnexion);
-        mImgDecconexion = (ImageView)view.findViewById(R.id.decoonexion_img);
+        mLayoutDeconnexion = (RelativeLayout)view.findViewById(R.id.deconnexion);
+        mImgDeconnexion = (ImageView)view.findViewById(R.id.decoonexion_img);
         mTextDeconnexion = (CustomFontTextview)view.findViewById(R.id.text_deconnexion);
         mTextDeconnexion.setText(getResources().getString(R.string.deconnexion));
         // The logout row. With a session open it clears the session state and restarts
         // MainActivity. With no session open it only shows the authentication screen.
-        mLayoutDecconexio.setOnClickListener(new View.OnClickListener() {
+        mLayoutDeconnexion.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
                 // The order matters: the cached account data and token are dropped before
@@ -151,12 +151,12 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
     iconsArray.recycle();
 	// The row labels and icons come from two separate arrays and are passed to the adapter side by
 	// side.
-	mAdpaterAction = new ActionsAdapter(getActivity(), getResources().getStringArray(R.array.action_navigation_text),icons);
+	mAdapterAction = new ActionsAdapter(getActivity(), getResources().getStringArray(R.array.action_navigation_text),icons);
     // The adapter reports clicks on the virement and effets sub-entries through these two
     // callbacks, not through the item click listener.
-    mAdpaterAction.setOnVirementMenuClickListener(LeftMenu.this);
-	mAdpaterAction.setOnEffetsMenuClickListener(LeftMenu.this);
-	mListActionSideMenu.setAdapter(mAdpaterAction);
+    mAdapterAction.setOnVirementMenuClickListener(LeftMenu.this);
+	mAdapterAction.setOnEffetsMenuClickListener(LeftMenu.this);
+	mListActionSideMenu.setAdapter(mAdapterAction);
 		mListActionSideMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -653,9 +653,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
      * virement listener is attached to this adapter.
      */
     public void updateUIInterface(){
-        mAdpaterAction = new ActionsAdapter(getActivity());
-        mAdpaterAction.setOnVirementMenuClickListener(LeftMenu.this);
-        mListActionSideMenu.setAdapter(mAdpaterAction);
+        mAdapterAction = new ActionsAdapter(getActivity());
+        mAdapterAction.setOnVirementMenuClickListener(LeftMenu.this);
+        mListActionSideMenu.setAdapter(mAdapterAction);
     }
 
     @Override
