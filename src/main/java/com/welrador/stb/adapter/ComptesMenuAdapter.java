@@ -35,24 +35,24 @@ public class ComptesMenuAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public ComptesMenuAdapter(ArrayList<CompteListItem> comptes, Context context, int sP) {
+    public ComptesMenuAdapter(ArrayList<CompteListItem> comptes, Context context, int selectedPosition) {
         super();
         this.comptes = comptes;
         this.context = context;
         mInflater = LayoutInflater.from(context);
-        this.selectedPosition = sP;
+        this.selectedPosition = selectedPosition;
         isVirement = false;
     }
 
     /**
      * With isVirement true, rows are shaded by the suffix of the account number (see getView).
      */
-    public ComptesMenuAdapter(ArrayList<CompteListItem> comptes, Context context, int sP, boolean isVirement) {
+    public ComptesMenuAdapter(ArrayList<CompteListItem> comptes, Context context, int selectedPosition, boolean isVirement) {
         super();
         this.comptes = comptes;
         this.context = context;
         mInflater = LayoutInflater.from(context);
-        this.selectedPosition = sP;
+        this.selectedPosition = selectedPosition;
         this.isVirement = isVirement;
     }
 

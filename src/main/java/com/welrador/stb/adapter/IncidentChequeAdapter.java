@@ -24,9 +24,9 @@ public class IncidentChequeAdapter extends BaseAdapter {
 	Activity activity;
 	
 	
-	public IncidentChequeAdapter(Activity activity,ArrayList<IncidentCheque> mListImp) {
+	public IncidentChequeAdapter(Activity activity,ArrayList<IncidentCheque> mListIncidents) {
 		this.mInflater = LayoutInflater.from(activity);
-		this.mListIncidents=mListImp;
+		this.mListIncidents=mListIncidents;
 		this.activity=activity;
 	}
 

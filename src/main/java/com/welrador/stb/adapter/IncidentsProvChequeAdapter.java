@@ -51,23 +51,23 @@ public class IncidentsProvChequeAdapter extends BaseAdapter {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_incident_cheque_prov, parent, false);
         }
 
-        // The id, not the local variable name, decides which field a value lands in. Every field
-        // is rewritten on each call, so no text from an earlier row stays on a recycled view.
-        TextView expediteur = (TextView) view.findViewById(R.id.numCheque);
+        // Every field is rewritten on each call, so no text from an earlier row stays on a recycled
+        // view.
+        TextView numCheque = (TextView) view.findViewById(R.id.numCheque);
         TextView montant = (TextView) view.findViewById(R.id.montant);
-        TextView dateC = (TextView) view.findViewById(R.id.motif);
-        TextView typeOperation = (TextView) view.findViewById(R.id.date);
+        TextView motif = (TextView) view.findViewById(R.id.motif);
+        TextView date = (TextView) view.findViewById(R.id.date);
 
-        expediteur.setText( incidentProvCheques.get(position).getNumCheque());
+        numCheque.setText( incidentProvCheques.get(position).getNumCheque());
 
 
         montant.setText( incidentProvCheques.get(position).getMontant());
 
 
-        dateC.setText( incidentProvCheques.get(position).getMotif());
+        motif.setText( incidentProvCheques.get(position).getMotif());
 
 
-        typeOperation.setText( incidentProvCheques.get(position).getDateImpaye());
+        date.setText( incidentProvCheques.get(position).getDateImpaye());
 
 
         return view;

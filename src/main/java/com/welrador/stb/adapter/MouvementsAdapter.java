@@ -27,10 +27,10 @@ public class MouvementsAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     String codeDevise;
 
-    public MouvementsAdapter(Activity activity, ArrayList<MouvementsCompte> listechequier, String devise) {
+    public MouvementsAdapter(Activity activity, ArrayList<MouvementsCompte> listeMouvements, String devise) {
 
         // The given list replaces the empty default, so a null argument makes getCount throw.
-        this.list = listechequier;
+        this.list = listeMouvements;
 
         this.activity = activity;
 

@@ -69,7 +69,7 @@ public class MouvementsCarteAdapter extends BaseAdapter {
         // station, date_operation the date, and date_valeur the time.
         CustomFontTextview leType = (CustomFontTextview) convertView.findViewById(R.id.type_paiement);
         TextView leRef = (TextView) convertView.findViewById(R.id.referencer);
-        TextView leStation = (TextView) convertView.findViewById(R.id.date_operation);
+        TextView leDate = (TextView) convertView.findViewById(R.id.date_operation);
         TextView leHeure = (TextView) convertView.findViewById(R.id.date_valeur);
         TextView leCodeAut = (TextView) convertView.findViewById(R.id.text_code_autorisation);
         CustomFontTextview leMontant = (CustomFontTextview) convertView.findViewById(R.id.valeur);
@@ -81,7 +81,7 @@ public class MouvementsCarteAdapter extends BaseAdapter {
         // "45,500 TND".
         leType.setText(unMouvCarte.getNatureMvt() + " TND");
         leRef.setText("Station: " + unMouvCarte.getLibStation());
-        leStation.setText("Date: " + unMouvCarte.getDateTrans());
+        leDate.setText("Date: " + unMouvCarte.getDateTrans());
         leHeure.setText("Heure: " + unMouvCarte.getTimeTrans());
         leCodeAut.setText("Code Autorisation: " + unMouvCarte.getCodeAut());
         leMontant.setText(unMouvCarte.getMontant() + " TND");

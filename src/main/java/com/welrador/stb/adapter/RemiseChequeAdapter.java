@@ -44,10 +44,10 @@ public class RemiseChequeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View officeAgency, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled row is reused when one is given, and only a null one is inflated. Every field
         // below must be set on each call, or a reused row would keep the previous cheque's text.
-        View row = officeAgency;
+        View row = convertView;
         if (row == null) {
             LayoutInflater inflater = LayoutInflater.from(activity);
             row = inflater.inflate(R.layout.layout_remise_cheque, parent, false);

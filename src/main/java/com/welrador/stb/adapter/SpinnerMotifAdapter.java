@@ -22,11 +22,11 @@ public class SpinnerMotifAdapter extends ArrayAdapter<String> {
     List<String> motifs;
     Activity context;
 
-    public SpinnerMotifAdapter(Activity applicationContext, int textViewResourceId, List<String> motifs) {
-        super(applicationContext, textViewResourceId, motifs);
-        this.context = applicationContext;
+    public SpinnerMotifAdapter(Activity context, int textViewResourceId, List<String> motifs) {
+        super(context, textViewResourceId, motifs);
+        this.context = context;
         this.motifs = motifs;
-        inflater = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(context));
     }
 
     @Override
