@@ -33,8 +33,7 @@ public class ListRemiseChequeAdapter extends RecyclerView.Adapter<ListRemiseCheq
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_remise_cheque, parent, false);
-        RemiseChequeViewHolder holder = new RemiseChequeViewHolder(v);
-        return holder;
+        return new RemiseChequeViewHolder(v);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class ListeBeneficaireAdapter extends BaseSwipeAdapter {
      */
     @Override
     public View generateView(int position, ViewGroup parent) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_liste_beneficiaire, parent, false);
-        return v;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_liste_beneficiaire, parent, false);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class ListeCarteAdapter extends BaseAdapter {
 		 mInflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 View view = convertView;
 		 if (view == null) {
-		  LayoutInflater inflater = mInflater;
-		  view = inflater.inflate(R.layout.liste_carte_bancaire_item, parent, false);
+		  view = mInflater.inflate(R.layout.liste_carte_bancaire_item, parent, false);
 		 }
 		 CustomFontTextview type = (CustomFontTextview) view.findViewById(R.id.text_type_carte);
 		 TextView dateExpiration = (TextView) view.findViewById(R.id.text_date_expiration);

@@ -50,8 +50,7 @@ public class TitreAdapter extends BaseAdapter {
         // The inflater is fetched from the activity on each call and stored in mInflater. The
         // constructor never sets it, so mInflater only holds a value after getView has run at
         // least once.
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.mInflater = layoutInflater;
+        this.mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_titre, parent, false);

@@ -103,8 +103,7 @@ public class CompteActivity extends AbstractCustomActionBarActivity {
 		LayoutInflater li = getLayoutInflater();
 		View alerttView = li.inflate(R.layout.dialog_password_layout, null);
 		TextView txtmsg = (TextView) alerttView.findViewById(R.id.txtmsg);
-		String mgg = PreferenceManger.getInstance(CompteActivity.this).getStringPreference("app.stb.welrador.app.message");
-		txtmsg.setText(mgg);
+		txtmsg.setText(PreferenceManger.getInstance(CompteActivity.this).getStringPreference("app.stb.welrador.app.message"));
 
 		Button btnOk = (Button)alerttView.findViewById(R.id.com);
 		Button btnChanger = (Button)alerttView.findViewById(R.id.changer);

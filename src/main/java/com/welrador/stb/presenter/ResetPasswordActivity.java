@@ -91,8 +91,7 @@ public class ResetPasswordActivity extends Activity {
 						Utils.showErrorCrouton(ResetPasswordActivity.this,
 								"Veuillez introduire le code de confirmation, svp.");
 					} else{
-						ConfirmPasswordChangeAsync command = new ConfirmPasswordChangeAsync();
-						command.execute();
+						new ConfirmPasswordChangeAsync().execute();
 					}
 				} else {
 					Utils.showCroutonInfo(ResetPasswordActivity.this,"Veuillez vérifier votre connexion, svp.");
@@ -107,8 +106,7 @@ public class ResetPasswordActivity extends Activity {
 					// Short-circuit order matters: the match check runs only once every field is
 					// filled and the password passes the rules, so only one error shows per tap.
 					if (verifUserInput() && isPasswordsOkay()) {
-						DemandeChangePasswordAsync command = new DemandeChangePasswordAsync();
-						command.execute();
+						new DemandeChangePasswordAsync().execute();
 					}
 				} else {
 					Utils.showCroutonInfo(ResetPasswordActivity.this,"Veuillez vérifier votre connexion, svp.");
