@@ -287,7 +287,7 @@ public abstract class AbstractCustomActionBarActivity extends FragmentActivity {
                 @Override
                 public void onClick(View arg0) {
                     Bundle mBundle = new Bundle();
-                    mBundle.putInt("app.stb.welrador.fromauth", 14); // type menu message
+                    mBundle.putInt("app.stb.welrador.fromauth", Constants.POSITON_MESSAGERIE); // type menu message
                     addFragment(new NouveauMessageFragment(), mBundle,
                             NouveauMessageFragment.class.getCanonicalName(), false,
                             AbstractCustomActionBarActivity.this);

@@ -133,7 +133,7 @@ public class ChangmentPassword extends Activity implements FahListener {
         mFingerPrintButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     loginWithFingerPrint();
                 } else
                     Utils.showErrorCrouton(ChangmentPassword.this,getResources().

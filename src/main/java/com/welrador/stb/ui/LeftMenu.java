@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.welrador.stb.R;
 import com.welrador.stb.adapter.ActionsAdapter;
 import com.welrador.stb.app.AbstractCustomActionBarActivity;
+import com.welrador.stb.app.Constants;
 import com.welrador.stb.app.STBApplication;
 import com.welrador.stb.fragment.AVAFragment;
 import com.welrador.stb.fragment.AuthentificationFragment;
@@ -132,7 +133,7 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                 if(! STBApplication.ismIsConnected()){
                     Bundle bundle = new Bundle();
                     // fromauth 0 matches the account row (case 0) in the item switch.
-                    bundle.putInt("app.stb.welrador.fromauth",0);
+                    bundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_COMPTES);
                     ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
                             bundle, AuthentificationFragment.class.getCanonicalName(),
                             true,getActivity());
@@ -165,9 +166,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
 				// The fromauth value goes along with the authentication screen as well.
 				if(LeftMenu.this.isClickEventReady){
 					switch (position) {
-                        case 0:  {
+                        case Constants.POSITON_COMPTES:  {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",0);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_COMPTES);
                             // go to auth after compte
                             if(! STBApplication.ismIsConnected()){
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -192,9 +193,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // Compte Clicked.
                         }break;
 
-                        case 1: {
+                        case Constants.POSITON_RIB: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",1);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_RIB);
                             if (!STBApplication.ismIsConnected()){
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
                                         dataBundle, AuthentificationFragment.class.getCanonicalName(),
@@ -226,9 +227,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // RIB Clicked.
                         }break;
 
-                        case 2: {
+                        case Constants.POSITON_CREDITS: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",2);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_CREDITS);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -254,9 +255,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // Engagements Clicked.
                         }break;
 
-                        case 3: {
+                        case Constants.POSITON_IMPAYES: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",3);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_IMPAYES);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -285,9 +286,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
 
                         }break;
 
-                        case 4: {
+                        case Constants.POSITON_INCIDENTS: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",4);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_INCIDENTS);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -319,9 +320,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                         }break;
 
                         // Row 5 has no case; the effets callback handles fromauth 5.
-                        case 6: {
+                        case Constants.POSITON_REMISE: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",6);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_REMISE);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -352,9 +353,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // Remise Cheque Clicked.
                            }break;
 
-                        case 7: {
+                        case Constants.POSITON_PLACEMENTS: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",7);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_PLACEMENTS);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -385,9 +386,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // Liste de Placements Clicked.
                         }break;
 
-                        case 8: {
+                        case Constants.POSITON_BOURSES: {
                            Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",8);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_BOURSES);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -417,9 +418,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // Bourses Clicked.
                         }break;
 
-                        case 9: {
+                        case Constants.POSITON_CARTES_BANCAIRES: {
                            Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",9);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_CARTES_BANCAIRES);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -452,9 +453,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                         }break;
 
                         // Row 10 has no case; the virement callback handles fromauth 10.
-                        case 11: {
+                        case Constants.POSITON_RECHARGES: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",11);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_RECHARGES);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -487,9 +488,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // Recharges Sim Clicked.
                         }break;
 
-                        case 12: {
+                        case Constants.POSITON_AVA: {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("app.stb.welrador.fromauth",12);
+                            bundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_AVA);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -521,9 +522,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // AVA Clicked.
                         }break;
 
-                        case 13: {
+                        case Constants.POSITON_OPPOSITIONS: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",13);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_OPPOSITIONS);
                             if (!STBApplication.ismIsConnected()){
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
                                         dataBundle, AuthentificationFragment.class.getCanonicalName(),
@@ -550,9 +551,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // Opposition Clicked.
                         }break;
 
-                        case 14: {
+                        case Constants.POSITON_MESSAGERIE: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",14);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_MESSAGERIE);
                             if (!STBApplication.ismIsConnected()){
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
                                         dataBundle, AuthentificationFragment.class.getCanonicalName(),
@@ -580,9 +581,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // Messagerie Clicked.
                         }break;
 
-                        case 15: {
+                        case Constants.POSITON_PARAMETRES: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",15);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_PARAMETRES);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -612,9 +613,9 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
                             // Parametres Clicked.
                          }break;
 
-                        case 16: {
+                        case Constants.POSITON_VISICONFERENCE: {
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt("app.stb.welrador.fromauth",16);
+                            dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_VISICONFERENCE);
                             if (!STBApplication.ismIsConnected()){
 
                                 ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
@@ -672,7 +673,7 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
      */
     private void navigateToVirement(int position){
         Bundle dataBundle = new Bundle();
-        dataBundle.putInt("app.stb.welrador.fromauth",10);
+        dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_VIREMENTS);
         // fromauth 10 identifies the transfer flow when authentication is shown instead.
         if (!STBApplication.ismIsConnected()){
 
@@ -741,7 +742,7 @@ public class LeftMenu extends Fragment implements ActionsAdapter.onVirementMenuC
     @Override
     public void onEffetsMenuClickListener(int position) {
         Bundle dataBundle = new Bundle();
-        dataBundle.putInt("app.stb.welrador.fromauth",5);
+        dataBundle.putInt("app.stb.welrador.fromauth",Constants.POSITON_EFFETS);
         if (!STBApplication.ismIsConnected()){
             ((AbstractCustomActionBarActivity) getActivity()).addFragment(new AuthentificationFragment(),
                     dataBundle, AuthentificationFragment.class.getCanonicalName(),
