@@ -133,8 +133,8 @@ public class ChangmentPassword extends Activity implements FahListener {
         mFingerPrintButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    logintWithFingerPrint();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    loginWithFingerPrint();
                 } else
                     Utils.showErrorCrouton(ChangmentPassword.this,getResources().
                             getString(R.string.login_with_finger_print));
@@ -218,7 +218,7 @@ public class ChangmentPassword extends Activity implements FahListener {
         }
     }
 
-    private void logintWithFingerPrint(){
+    private void loginWithFingerPrint(){
         if (!PreferenceManger.getInstance(this).getStringPreference("app.stb.welrador.app.login").equals("") &&
                 !PreferenceManger.getInstance(this).getStringPreference("app.stb.welrador.app.mdp").equals("")) {
             if (mFAH.isHardwareEnable()) {

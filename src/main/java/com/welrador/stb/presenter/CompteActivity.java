@@ -103,8 +103,7 @@ public class CompteActivity extends AbstractCustomActionBarActivity {
 		LayoutInflater li = getLayoutInflater();
 		View alerttView = li.inflate(R.layout.dialog_password_layout, null);
 		TextView txtmsg = (TextView) alerttView.findViewById(R.id.txtmsg);
-		String mgg = PreferenceManger.getInstance(CompteActivity.this).getStringPreference("app.stb.welrador.app.message");
-		txtmsg.setText(mgg);
+		txtmsg.setText(PreferenceManger.getInstance(CompteActivity.this).getStringPreference("app.stb.welrador.app.message"));
 
 		Button btnOk = (Button)alerttView.findViewById(R.id.com);
 		Button btnChanger = (Button)alerttView.findViewById(R.id.changer);
@@ -221,12 +220,12 @@ public class CompteActivity extends AbstractCustomActionBarActivity {
 				/*****************Constructor Menu data**************/
 				for (int position = 0; position < Utils.mCompteForecast.getmListeCompte().size(); position++) {
 					CompteListItem item = new CompteListItem();
-					item.setNumCompte(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getNumCompte());
-					item.setSolde(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getSolde() +" "+((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getCodeDevice());
-					item.setTypeCompte(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getLibelleNature());
-					item.setRib(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getRib());
-					item.setDevise(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).getCodeDevice());
-					item.setAutorizeVirement(((Compte) Utils.mCompteForecast.getmListeCompte().get(position)).isAutorizeVirement());
+					item.setNumCompte(Utils.mCompteForecast.getmListeCompte().get(position).getNumCompte());
+					item.setSolde(Utils.mCompteForecast.getmListeCompte().get(position).getSolde() +" "+Utils.mCompteForecast.getmListeCompte().get(position).getCodeDevice());
+					item.setTypeCompte(Utils.mCompteForecast.getmListeCompte().get(position).getLibelleNature());
+					item.setRib(Utils.mCompteForecast.getmListeCompte().get(position).getRib());
+					item.setDevise(Utils.mCompteForecast.getmListeCompte().get(position).getCodeDevice());
+					item.setAutorizeVirement(Utils.mCompteForecast.getmListeCompte().get(position).isAutorizeVirement());
 					Utils.accountMenuItems.add(item);
 				}
 
@@ -467,7 +466,7 @@ public class CompteActivity extends AbstractCustomActionBarActivity {
 			}
 		}
 	}
-	public void showDialofSecurity(Activity activity) {
+	public void showDialogSecurity(Activity activity) {
 
 		final  AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 		alertDialog.setCancelable(false);

@@ -25,7 +25,6 @@ import com.welrador.stb.R;
 import com.welrador.stb.app.STBApplication;
 import com.welrador.stb.manager.STBApiManager;
 import com.welrador.stb.models.Compte;
-import com.welrador.stb.models.DemandeCarte;
 import com.welrador.stb.results.ConfirmChangePasswordResults;
 import com.welrador.stb.results.DemandeChangePasswordResults;
 import com.welrador.stb.utils.PreferenceManger;
@@ -122,7 +121,7 @@ public class LoginActivity extends Activity implements FahListener {
      * Cette méthode lance l'écoute de l'empreinte digitale si un login et un mot de passe sont enregistrés
      * et si le matériel le permet, sinon elle affiche un message d'erreur
      */
-    private void logintWithFingerPrint() {
+    private void loginWithFingerPrint() {
         if (!PreferenceManger.getInstance(this).getStringPreference("app.stb.welrador.app.login").equals("")
                 && !PreferenceManger.getInstance(this).getStringPreference("app.stb.welrador.app.mdp").equals("")) {
             if (mFAH.isHardwareEnable()) {
@@ -198,7 +197,7 @@ public class LoginActivity extends Activity implements FahListener {
             public void onClick(View v) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    logintWithFingerPrint();
+                    loginWithFingerPrint();
                 } else {
                     Utils.showErrorCrouton(LoginActivity.this,
                             getResources().getString(R.string.login_with_finger_print));
@@ -335,7 +334,7 @@ public class LoginActivity extends Activity implements FahListener {
                 }
             });
             if (results != null && results.isSuccess()) {
-                if (((DemandeCarte) results.getmListeDemande().get(0)).getMessage().equalsIgnoreCase("success")) {
+                if (results.getmListeDemande().get(0).getMessage().equalsIgnoreCase("success")) {
                     Utils.isFirst = false;
                     alertDialogOtp.dismiss();
                     alert.setMessage("Votre mot de passe a été changé avec succés");
@@ -413,7 +412,7 @@ public class LoginActivity extends Activity implements FahListener {
             super.onPostExecute(results);
             dialogProgress.dismiss();
             if (results != null && results.isSuccess()) {
-                if (((DemandeCarte) results.getmListeDemande().get(0)).getMessage().equalsIgnoreCase("success")) {
+                if (results.getmListeDemande().get(0).getMessage().equalsIgnoreCase("success")) {
                     alertDialog.dismiss();
                     builderOtp = new AlertDialog.Builder(LoginActivity.this);
                     alertDialogOtp = builderOtp.create();

@@ -36,7 +36,7 @@ public class ResetPasswordActivity extends Activity {
 
 	EditText userNameEditText ,
 			 newPasswordEditText ,
-			 confirmNewPassowrdEditText,
+			 confirmNewPasswordEditText,
 			 confirmationOtpEditText;
 	
 	Button validerButton,
@@ -63,7 +63,7 @@ public class ResetPasswordActivity extends Activity {
 		validerButton = (Button) findViewById(R.id.passe_oubliee_btn);
         userNameEditText = (EditText) findViewById(R.id.login_auth_edit);
 		newPasswordEditText = (EditText) findViewById(R.id.new_auth_password);
-		confirmNewPassowrdEditText = (EditText) findViewById(R.id.conf_auth_password);
+		confirmNewPasswordEditText = (EditText) findViewById(R.id.conf_auth_password);
 		
 		authForm = (LinearLayout) findViewById(R.id.formLayout);
 		otpForm = (LinearLayout) findViewById(R.id.otp_form);
@@ -91,8 +91,7 @@ public class ResetPasswordActivity extends Activity {
 						Utils.showErrorCrouton(ResetPasswordActivity.this,
 								"Veuillez introduire le code de confirmation, svp.");
 					} else{
-						ConfirmPasswordChangeAsync command = new ConfirmPasswordChangeAsync();
-						command.execute();
+						new ConfirmPasswordChangeAsync().execute();
 					}
 				} else {
 					Utils.showCroutonInfo(ResetPasswordActivity.this,"Veuillez vérifier votre connexion, svp.");
@@ -107,8 +106,7 @@ public class ResetPasswordActivity extends Activity {
 					// Short-circuit order matters: the match check runs only once every field is
 					// filled and the password passes the rules, so only one error shows per tap.
 					if (verifUserInput() && isPasswordsOkay()) {
-						DemandeChangePasswordAsync command = new DemandeChangePasswordAsync();
-						command.execute();
+						new DemandeChangePasswordAsync().execute();
 					}
 				} else {
 					Utils.showCroutonInfo(ResetPasswordActivity.this,"Veuillez vérifier votre connexion, svp.");
@@ -132,7 +130,7 @@ public class ResetPasswordActivity extends Activity {
 			Utils.showErrorCrouton(this,"Veuillez spécifier votre nouveau mot de passe, svp.");
 			return false;
 		}
-		if (confirmNewPassowrdEditText.getText().toString().equals("")) {
+		if (confirmNewPasswordEditText.getText().toString().equals("")) {
 			Utils.showErrorCrouton(this,"Veuillez confirmer votre nouveau mot de passe, svp.");
 			return false;
 		}
@@ -144,17 +142,17 @@ public class ResetPasswordActivity extends Activity {
 			} else {
 				newPasswordEditText.setError(getResources().getString(R.string.upper_case));
 			}
-			confirmNewPassowrdEditText.setText("");
+			confirmNewPasswordEditText.setText("");
 			return false;
 		}
 		return true;
 	}
 	
 	private boolean isPasswordsOkay(){
-		if (newPasswordEditText.getText().toString().equals(confirmNewPassowrdEditText.getText().toString()) ) {
+		if (newPasswordEditText.getText().toString().equals(confirmNewPasswordEditText.getText().toString()) ) {
 			return true;
 		}
-		confirmNewPassowrdEditText.setText("");
+		confirmNewPasswordEditText.setText("");
 		Utils.showErrorCrouton(this,"les mots de passes ne sont pas identiques.");
 		return false;
 	}
@@ -210,7 +208,7 @@ public class ResetPasswordActivity extends Activity {
 				// Once the OTP has been sent, the typed credentials are wiped from the hidden
 				// form.
 				newPasswordEditText.setText("");
-				confirmNewPassowrdEditText.setText("");
+				confirmNewPasswordEditText.setText("");
 				userNameEditText.setText("");
 			} else {
 				Utils.showErrorCrouton(ResetPasswordActivity.this,"Login incorrect.");
